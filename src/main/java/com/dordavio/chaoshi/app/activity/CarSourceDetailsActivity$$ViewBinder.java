@@ -1,0 +1,41 @@
+package com.dordavio.chaoshi.app.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class CarSourceDetailsActivity$$ViewBinder<T extends CarSourceDetailsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.iv_menu, "field 'ivMenu'");
+    target.ivMenu = finder.castView(view, R.id.iv_menu, "field 'ivMenu'");
+    view = finder.findRequiredView(source, R.id.iv_search, "field 'ivSearch'");
+    target.ivSearch = finder.castView(view, R.id.iv_search, "field 'ivSearch'");
+    view = finder.findRequiredView(source, R.id.follow_tv, "field 'followTv'");
+    target.followTv = finder.castView(view, R.id.follow_tv, "field 'followTv'");
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recyclerview, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
+    target.mErrorLayout = finder.castView(view, R.id.error_layout, "field 'mErrorLayout'");
+  }
+
+  /**
+   * Nulls every bound field. Views read after unbind are null.
+   */
+  @Override public void unbind(T target) {
+    target.tvTitle = null;
+    target.ivMenu = null;
+    target.ivSearch = null;
+    target.followTv = null;
+    target.mRecyclerView = null;
+    target.mErrorLayout = null;
+  }
+}

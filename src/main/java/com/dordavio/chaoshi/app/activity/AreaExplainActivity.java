@@ -100,8 +100,8 @@ public class AreaExplainActivity extends BaseAppCompatActivity implements View.O
         // Both lists come from the same cache file. The casts assume each stored list holds
         // Province items.
         AreaCache cache = new AreaCache(getApplicationContext(),"area_privince_city");
-        List<Province> areaList = (List<Province>)cache.getList("areaData");//大区数据
-        List<Province> provinceList = (List<Province>)cache.getList("provinceData");//省份数据
+        List<Province> areaList = (List<Province>)cache.get("areaData");//大区数据
+        List<Province> provinceList = (List<Province>)cache.get("provinceData");//省份数据
         // If either list is missing, nothing is written and every area view keeps its layout text.
         if (areaList == null || provinceList == null) {
             return;

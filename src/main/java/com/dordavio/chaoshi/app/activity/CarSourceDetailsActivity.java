@@ -50,7 +50,7 @@ import com.dordavio.chaoshi.app.widget.BannerGallery;
 import com.dordavio.chaoshi.app.widget.BannerScrollPoints;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import network.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -397,7 +397,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
     /**   加载车源详情 */
 	private void loadDetails() {
 		// With no network, no request is sent. The error layout shows type 1 and a toast appears.
-		if (!NetworkUtils.isNetworkConnected()){
+		if (!NetworkUtils.isNetworkAvailable()){
 			mErrorLayout.setErrorType(1);
 			AppContext.showToast(getResources().getString(R.string.tip_no_internet));
 			return;
@@ -409,7 +409,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 		
         UserApi.getListByPath("api/car/sales/" + saleId, new HttpCallback() {
             @Override
-            public void onError(int httpStatusCode, HttpResponse response, Exception e) {
+            public void onError(int httpStatusCode, Call response, Exception e) {
                 LogUtils.log("车源详情 onError", " == " + (e != null ? e.getMessage() : null));
 				mErrorLayout.setErrorType(1);
 				ApiResult er = new ApiResult();
@@ -432,7 +432,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
             }
 
             @Override
-            public void onSuccess(int httpStatusCode, String response) {
+            public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("车源详情", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 				mErrorLayout.setErrorType(4);
 				ApiResult er = JsonParser.parseResult(response);
@@ -625,7 +625,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 	 * callbacks.
 	 */
 	private void toggleFollow(final boolean isFollowed) {
-		if (!NetworkUtils.isNetworkConnected()){
+		if (!NetworkUtils.isNetworkAvailable()){
 			AppContext.showToast(getResources().getString(R.string.tip_no_internet));
 			return;
 		} else {
@@ -638,7 +638,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 
             UserApi.postByPath(isFollowed ? followUri : unFollowUrl, new HttpCallback() {
                 @Override
-                public void onError(int httpStatusCode, HttpResponse response, Exception error) {
+                public void onError(int httpStatusCode, Call response, Exception error) {
                     LogUtils.log("关注/取消关注 onError", " == " + (error != null ? error.getMessage() : null));
 					dismissLoadingDialog();
 
@@ -660,7 +660,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 				}
 
 				@Override
-				public void onSuccess(int httpStatusCode, String response) {
+				public void onResponse(int httpStatusCode, String response) {
 					LogUtils.log("关注/取消关注", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 					dismissLoadingDialog();
 

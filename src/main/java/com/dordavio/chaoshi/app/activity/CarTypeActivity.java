@@ -187,14 +187,14 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
     private void configureToolbar() {
         // Without a connection no request is sent. The error layout is set and a toast shown, and
         // the user retries by tapping the layout.
-        if (!NetworkUtils.isNetworkConnected()) {//无网络情况
+        if (!NetworkUtils.isNetworkAvailable()) {//无网络情况
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
             mErrorLayout.setErrorType(2);
             UserApi.getCarSpecs(new HttpCallback() {
                 @Override
-                public void onSuccess(int httpStatusCode, String response) {
+                public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("汽车规格", "httpStatusCode == "+httpStatusCode+" // response == " + response);
                     mErrorLayout.setErrorType(4);
 
@@ -233,7 +233,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                public void onError(int httpStatusCode, http.HttpResponse httpResponse, Exception exception) {
+                public void onError(int httpStatusCode, Call httpResponse, Exception exception) {
                     LogUtils.log("汽车规格 onError", " == "+exception.getMessage());
                     mErrorLayout.setErrorType(1);
 

@@ -191,7 +191,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
      */
     private void configureToolbar() {
         // Without a connection no request is sent. The user retries by tapping the error layout.
-        if (!NetworkUtils.isNetworkConnected()) {//无网络情况
+        if (!NetworkUtils.isNetworkAvailable()) {//无网络情况
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
@@ -201,7 +201,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
             String url = "api/company/nature";
             UserApi.getDetailByPath(url, new HttpCallback() {
                 @Override
-                public void onSuccess(int httpStatusCode, String response) {
+                public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("公司性质", "httpStatusCode == "+httpStatusCode+" // response == " + response);
                     mErrorLayout.setErrorType(4);
 
@@ -238,7 +238,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
                 }
 
                 @Override
-                public void onError(int httpStatusCode, http.HttpResponse httpResponse, Exception exception) {
+                public void onError(int httpStatusCode, Call httpResponse, Exception exception) {
                     LogUtils.log("公司性质 onError", " == "+exception.getMessage());
                     mErrorLayout.setErrorType(1);
 

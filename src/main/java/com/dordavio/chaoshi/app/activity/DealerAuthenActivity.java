@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import network.HttpResponse;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -266,8 +266,8 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
         if (!StringUtils.isEmpty(userInfo.getCompanyNatureId())) {
             companyNatureId = userInfo.getCompanyNatureId();
         }
-        if (!StringUtils.isEmpty(userInfo.getCompanyNature())) {
-            companyNatureEdit.setText(userInfo.getCompanyNature());
+        if (!StringUtils.isEmpty(userInfo.getCompanyNatureName())) {
+            companyNatureEdit.setText(userInfo.getCompanyNatureName());
         }
         if (!StringUtils.isEmpty(userInfo.getSpecNames())) {
             companyTypeIds = userInfo.getSpecIds();
@@ -910,7 +910,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
         }
 
         if (StringUtils.isEmpty(photoFile)) {
-            AppContext.showTip("无法保存照片，请检查SD卡是否挂载");
+            AppContext.showToast("无法保存照片，请检查SD卡是否挂载");
         } else {
             //用于保存调用相机拍照后所生成的文件
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -961,7 +961,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
         } else {//提交图片文件
             UserApi.uploadImage(imgPath, new HttpCallback() {
                 @Override
-                public void onError(int httpStatusCode, HttpResponse errorResponse,
+                public void onError(int httpStatusCode, Call errorResponse,
                                     Exception throwable) {
                     LogUtils.log("上传认证照片图片 onError", " == "+throwable.getMessage());
                     dismissLoadingDialog();
@@ -986,7 +986,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                 }
 
                 @Override
-                public void onSuccess(int httpStatusCode, String response) {
+                public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("上传认证照片图片", "httpStatusCode == "+httpStatusCode + " // response == "+response);
                     ApiResult apiResult = JsonParser.parseResult(response);
                     // A handled response, or an unhandled 404, ends this upload with a toast and
@@ -1071,7 +1071,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
         }
         UserApi.getCarSpecs(new HttpCallback() {
             @Override
-            public void onError(int httpStatusCode, HttpResponse errorResponse,
+            public void onError(int httpStatusCode, Call errorResponse,
                                 Exception throwable) {
                 LogUtils.log("汽车规格 onError", " == "+throwable.getMessage());
                 ApiResult apiResult = new ApiResult();
@@ -1095,7 +1095,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
             }
 
             @Override
-            public void onSuccess(int httpStatusCode, String response) {
+            public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("汽车规格", "httpStatusCode == "+httpStatusCode + " // response == "+response);
                 ApiResult apiResult = JsonParser.parseResult(response);
                 boolean isHandled = UserApi.checkResponseCode(activity, httpStatusCode, "", response);
@@ -1172,7 +1172,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                                    idCardFrontUrl, idCardBackUrl, idCardHoldUrl,
                                    businessCardUrl, businessLicenseUrl, isLegalPerson, proxyUrl, shopDoorUrl, new HttpCallback() {
             @Override
-            public void onError(int httpStatusCode, HttpResponse errorResponse,
+            public void onError(int httpStatusCode, Call errorResponse,
                                 Exception throwable) {
                 LogUtils.log("提交经销商认证的数据 onError", " == "+throwable.getMessage());
                 dismissLoadingDialog();
@@ -1200,7 +1200,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
             }
 
             @Override
-            public void onSuccess(int httpStatusCode, String response) {
+            public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("提交经销商认证的数据 ", "httpStatusCode == "+httpStatusCode + " // response == "+response);
                 dismissLoadingDialog();
                 ApiResult apiResult = JsonParser.parseResult(response);
@@ -1241,7 +1241,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
         }
         UserApi.getDetailByPath("api/authentication/dealer", new HttpCallback() {
                     @Override
-                    public void onError(int httpStatusCode, HttpResponse errorResponse,
+                    public void onError(int httpStatusCode, Call errorResponse,
                                         Exception throwable) {
                         LogUtils.log("获取经销商认证详情 onError", " == "+throwable.getMessage());
                         ApiResult apiResult = new ApiResult();
@@ -1265,7 +1265,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                     }
 
                     @Override
-                    public void onSuccess(int httpStatusCode, String response) {
+                    public void onResponse(int httpStatusCode, String response) {
                         LogUtils.log("获取经销商认证详情", "httpStatusCode == "+httpStatusCode + " // response == "+response);
                         ApiResult apiResult = JsonParser.parseResult(response);
                         boolean isHandled = UserApi.checkResponseCode(activity, httpStatusCode, "", response);

@@ -82,7 +82,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 				} else {
 					hasContent = false;
 				}
-				LogUtils.trace(String.valueOf(start) + ".." + String.valueOf(before) + ".." + String.valueOf(count));
+				LogUtils.log(String.valueOf(start) + ".." + String.valueOf(before) + ".." + String.valueOf(count));
 				// Live counter against the 200 limit, e.g. 12 characters shows "12/200".
 				size_tv.setText(s.length() + "/200");
 				// Fires on every change while the length is 200 or more, so each further edit
@@ -194,7 +194,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 		UserApi.submitFeedback(message, new HttpCallback() {
 
 			@Override
-			public void onError(int httpStatusCode, network.HttpResponse response, Exception error) {
+			public void onError(int httpStatusCode, Call response, Exception error) {
 				LogUtils.log("意见反馈 onError", " == " + error.getMessage());
 				dismissLoadingDialog();
 				// Starts from an empty result, replaced only when an error is present, so later
@@ -222,7 +222,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 			}
 
 			@Override
-			public void onSuccess(int httpStatusCode, String response) {
+			public void onResponse(int httpStatusCode, String response) {
 				LogUtils.log("意见反馈", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 				dismissLoadingDialog();
 				ApiResult result = JsonParser.parseResult(response);

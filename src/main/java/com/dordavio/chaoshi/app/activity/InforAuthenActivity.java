@@ -25,7 +25,7 @@ import com.dordavio.chaoshi.app.util.LogUtils;
 import com.dordavio.chaoshi.app.util.StatusBarUtil;
 import com.dordavio.chaoshi.app.util.StringUtils;
 
-import network.HttpResponse;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,7 +139,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
             if (userInfo.getAuthenticationLevel().equals("0")) {
                 // At level 0 the personal button follows getRoleStatus. Values are compared after
                 // trimming, so " 2 " counts as "2".
-                String atonceAuthen = userInfo.getRoleStatus().trim();
+                String atonceAuthen = userInfo.getRoleOneStatus().trim();
                 // At level 0 the dealer button always offers immediate authentication. The click
                 // on it is refused in onClick.
                 dealerAtonceAuthenTv.setText(getResources().getString(R.string.atonce_authen_text));
@@ -157,7 +157,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
             } else if (userInfo.getAuthenticationLevel().equals("1")) {
                 // From level 1 up, the personal step counts as passed and the dealer button
                 // follows getDealerRoleStatus.
-                String atonceAuthen = userInfo.getDealerRoleStatus();
+                String atonceAuthen = userInfo.getRoleTwoStatus();
                 personalAtonceAuthenTv.setText(getResources().getString(R.string.authered_text));
                 if (StringUtils.isEmpty(atonceAuthen) || atonceAuthen.trim().equals("0") || atonceAuthen.trim().equals("1")) {
                     dealerAtonceAuthenTv.setText(getResources().getString(R.string.atonce_authen_text));
@@ -169,7 +169,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
                     dealerAtonceAuthenTv.setText(getResources().getString(R.string.authered_text));
                 }
             } else if (userInfo.getAuthenticationLevel().equals("2")) {
-                String atonceAuthen = userInfo.getDealerRoleStatus();
+                String atonceAuthen = userInfo.getRoleTwoStatus();
                 personalAtonceAuthenTv.setText(getResources().getString(R.string.authered_text));
                 if (StringUtils.isEmpty(atonceAuthen) || atonceAuthen.trim().equals("0") || atonceAuthen.trim().equals("1")) {
                     // This differs from level 1 only here: an empty, "0" or "1" dealer status
@@ -278,7 +278,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
         if (AppContext.getInstance().isLoggedIn()) {
             UserApi.getUserInfo(new HttpCallback() {
                 @Override
-                public void onError(int httpStatusCode, HttpResponse errorResponse, Exception error) {
+                public void onError(int httpStatusCode, Call errorResponse, Exception error) {
                     LogUtils.log("用户信息 onError", " == " + error.getMessage());
                     // Starts from an empty ApiResult, so the later getMessage calls have an object
                     // when no exception is passed.
@@ -301,7 +301,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
                 }
 
                 @Override
-                public void onSuccess(int httpStatusCode, String response) {
+                public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("用户信息 ", "httpStatusCode == " + httpStatusCode + " // response == "
                             + response);
                     dismissLoadingDialog();

@@ -99,7 +99,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		// Recycling must come before clear, since clearing first would leave nothing to recycle.
-		ViewCacheUtils.recycleViews(viewRects);
+		ViewCacheUtils.recycle(viewRects);
 		viewRects.clear();
 		viewRects = null;
 		AppUpdater.reset();

@@ -175,7 +175,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 						confirmDialog.show();
 					}
 
-				}else if (StringUtils.isEmpty(user.getIdentifierQq()) && StringUtils.isEmpty(user.getIdentifierWechat())) {
+				}else if (StringUtils.isEmpty(user.getQqIdentifier()) && StringUtils.isEmpty(user.getWechatIdentifier())) {
 					//未绑定QQ和微信时给出提示
 					if(!AppContext.getInstance().shouldShowBingTips()){
 						AppContext.getInstance().setBingTipsShown(true);
@@ -185,14 +185,14 @@ public class MainActivity extends BaseAppCompatActivity implements
 					// The both-empty case is handled above, so at most one of these two checks can
 					// be true here.
 					if (StringUtils.isEmpty(user
-							.getIdentifierQq())) {
+							.getQqIdentifier())) {
 						if(!AppContext.getInstance().shouldShowBingTips()){
 							AppContext.getInstance().setBingTipsShown(true);
 							showBindDialog(0);
 						}
 					}
 					if (StringUtils.isEmpty(user
-							.getIdentifierWechat())) {
+							.getWechatIdentifier())) {
 						if(!AppContext.getInstance().shouldShowBingTips()){
 							AppContext.getInstance().setBingTipsShown(true);
 							showBindDialog(1);
@@ -201,9 +201,9 @@ public class MainActivity extends BaseAppCompatActivity implements
 				}
 			}else if(AppContext.getInstance().retryCount==AppContext.stateNone){
 				UserInfo user = AppContext.getInstance().loadUser();
-				LogUtils.log("user.getIdentifierQQ()"," ========== "+user.getIdentifierQq());
-				LogUtils.log("user.getIdentifierWechat()"," ========== "+user.getIdentifierWechat());
-				if (StringUtils.isEmpty(user.getIdentifierQq()) && StringUtils.isEmpty(user.getIdentifierWechat())) {
+				LogUtils.log("user.getIdentifierQQ()"," ========== "+user.getQqIdentifier());
+				LogUtils.log("user.getWechatIdentifier()"," ========== "+user.getWechatIdentifier());
+				if (StringUtils.isEmpty(user.getQqIdentifier()) && StringUtils.isEmpty(user.getWechatIdentifier())) {
 					//未绑定QQ和微信时给出提示
 					if(!AppContext.getInstance().shouldShowBingTips()){
 						AppContext.getInstance().setBingTipsShown(true);
@@ -211,14 +211,14 @@ public class MainActivity extends BaseAppCompatActivity implements
 					}
 				}else{
 					if (StringUtils.isEmpty(user
-							.getIdentifierQq())) {
+							.getQqIdentifier())) {
 						if(!AppContext.getInstance().shouldShowBingTips()){
 							AppContext.getInstance().setBingTipsShown(true);
 							showBindDialog(0);
 						}
 					}
 					if (StringUtils.isEmpty(user
-							.getIdentifierWechat())) {
+							.getWechatIdentifier())) {
 						if(!AppContext.getInstance().shouldShowBingTips()){
 							AppContext.getInstance().setBingTipsShown(true);
 							showBindDialog(1);
@@ -559,7 +559,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 		// The setting defaults to true. The check is skipped when offline. The 2000 ms delay gives
 		// the UI time to settle before any update dialog appears.
 		if ( AppContext.getBoolean("DORDAVIO_KEY_CHECK_UPDATE",
-			true)&& NetworkUtils.isNetworkConnected()) {
+			true)&& NetworkUtils.isNetworkAvailable()) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					// autoCheck is cleared before every check run from here.

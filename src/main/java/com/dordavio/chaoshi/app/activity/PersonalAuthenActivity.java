@@ -295,8 +295,8 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 		if (!StringUtils.isEmpty(user.getCompanyAddress())) {
 			companyAddressEdit.setText(user.getCompanyAddress());
 		}
-		if (!StringUtils.isEmpty(user.getCompanyNature())) {
-			companyNatureEdit.setText(user.getCompanyNature());
+		if (!StringUtils.isEmpty(user.getCompanyNatureName())) {
+			companyNatureEdit.setText(user.getCompanyNatureName());
 		}
 
 		if (!StringUtils.isEmpty(user.getSpecNames())) {
@@ -319,15 +319,15 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 	private void setIdCardMode(boolean isIdCardMode) {
 		if (isIdCardMode) {
 			idCardBackground.setColor(Color.parseColor("#14A2FF"));
-			idCardBackground.setStroke(StringUtils.dp2px(this, 1),
+			idCardBackground.setStroke(StringUtils.dpToPx(this, 1),
 					Color.parseColor("#028FFE"));
-			idCardBackground.setCornerRadius(StringUtils.dp2px(this, 4));
+			idCardBackground.setCornerRadius(StringUtils.dpToPx(this, 4));
 			selectIdCardTv.setTextColor(Color.parseColor("#ffffff"));
 
 			businessCardBackground.setColor(Color.parseColor("#ffffff"));
-			businessCardBackground.setStroke(StringUtils.dp2px(this, 1),
+			businessCardBackground.setStroke(StringUtils.dpToPx(this, 1),
 					Color.parseColor("#028FFE"));
-			businessCardBackground.setCornerRadius(StringUtils.dp2px(this, 4));
+			businessCardBackground.setCornerRadius(StringUtils.dpToPx(this, 4));
 			selectBusinessCardTv.setTextColor(Color.parseColor("#028FFE"));
 
 			picTipsTv.setText(getResources().getString(R.string.idcard_pic_tips));
@@ -337,15 +337,15 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			businessCardImg.setVisibility(View.GONE);
 		} else {
 			businessCardBackground.setColor(Color.parseColor("#14A2FF"));
-			businessCardBackground.setStroke(StringUtils.dp2px(this, 1),
+			businessCardBackground.setStroke(StringUtils.dpToPx(this, 1),
 					Color.parseColor("#028FFE"));
-			businessCardBackground.setCornerRadius(StringUtils.dp2px(this, 4));
+			businessCardBackground.setCornerRadius(StringUtils.dpToPx(this, 4));
 			selectBusinessCardTv.setTextColor(Color.parseColor("#ffffff"));
 
 			idCardBackground.setColor(Color.parseColor("#ffffff"));
-			idCardBackground.setStroke(StringUtils.dp2px(this, 1),
+			idCardBackground.setStroke(StringUtils.dpToPx(this, 1),
 					Color.parseColor("#028FFE"));
-			idCardBackground.setCornerRadius(StringUtils.dp2px(this, 4));
+			idCardBackground.setCornerRadius(StringUtils.dpToPx(this, 4));
 			selectIdCardTv.setTextColor(Color.parseColor("#028FFE"));
 
 			picTipsTv.setText(getResources().getString(R.string.businesscard_pic_tips));
@@ -730,7 +730,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			picPath = cursor.getString(columnIndex);
 			cursor.close();
-			LogUtils.debug("个人认证选择图片 压缩前", " ============ " + picPath);
+			LogUtils.log("个人认证选择图片 压缩前", " ============ " + picPath);
 			// Keeps the original file if decoding, scaling or saving fails; exceptions in the try
 			// block are only logged.
 			newPath = picPath;
@@ -766,7 +766,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 				e.printStackTrace();
 			}
 
-			LogUtils.debug("个人认证选择图片 压缩后", " ============ " + newPath);
+			LogUtils.log("个人认证选择图片 压缩后", " ============ " + newPath);
 			if (pendingImageType == 7) {
 				Bitmap photo = ImageUtils.decodeBitmap(newPath);
 				idCardFrontImage = newPath;
@@ -791,7 +791,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			// result always fills the hand-held slot, the only code that uses takePhoto.
 			if (photoUri != null) {
 				picPath = photoUri.getPath();
-				LogUtils.debug("个人认证拍摄图片 压缩前", " ============ " + picPath);
+				LogUtils.log("个人认证拍摄图片 压缩前", " ============ " + picPath);
 				newPath = picPath;
 				try {
 					Bitmap bitmap = ImageUtils.decodeBitmap(picPath);
@@ -819,7 +819,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				LogUtils.debug("个人认证拍摄图片 压缩后", " ============ " + newPath);
+				LogUtils.log("个人认证拍摄图片 压缩后", " ============ " + newPath);
 				if (!StringUtils.isEmpty(newPath)) {
 					Bitmap photo = ImageUtils.decodeBitmap(newPath);
 					idCardHoldImage = newPath;
@@ -849,7 +849,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			}
 		}
 		if (StringUtils.isEmpty(folder)) {
-			AppContext.showLongToast("无法保存照片，请检查SD卡是否挂载");
+			AppContext.showToast("无法保存照片，请检查SD卡是否挂载");
 			return;
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -890,8 +890,8 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 		} else {
 			UserApi.uploadImage(imagePath, new HttpCallback() {
 				@Override
-				public void onError(int errorNo, d.e_2 response, Exception error) {
-					LogUtils.debug("上传认证照片图片 onError", " == " + error.getMessage());
+				public void onError(int errorNo, Call response, Exception error) {
+					LogUtils.log("上传认证照片图片 onError", " == " + error.getMessage());
 					dismissLoadingDialog();
 					ApiResult apiResult = new ApiResult();
 					if (error != null) {
@@ -908,7 +908,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 
 				@Override
 				public void onResponse(int httpStatusCode, String response) {
-					LogUtils.debug("上传认证照片图片", "httpStatusCode == " + httpStatusCode + " // response == "+ response);
+					LogUtils.log("上传认证照片图片", "httpStatusCode == " + httpStatusCode + " // response == "+ response);
 					ApiResult apiResult = JsonParser.parseResult(response);
 					if (UserApi.checkResponseCode(instance, httpStatusCode, "", response)) {
 						if (!StringUtils.isEmpty(apiResult.getMessage())) {
@@ -935,7 +935,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 							// Writing the server value back lets a later round skip this image
 							// through the "http" check.
 							String file = result.optString("file");
-							LogUtils.debug("fileUrl", " ======== " + file);
+							LogUtils.log("fileUrl", " ======== " + file);
 							if (uploadType == 10) {
 								businessCardImage = file;
 							} else if (uploadType == 7) {
@@ -981,8 +981,8 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 		}
 		UserApi.getCarSpecs(new HttpCallback() {
 			@Override
-			public void onError(int errorNo, d.e_2 response, Exception error) {
-				LogUtils.debug("汽车规格 onError", " == " + error.getMessage());
+			public void onError(int errorNo, Call response, Exception error) {
+				LogUtils.log("汽车规格 onError", " == " + error.getMessage());
 				ApiResult apiResult = new ApiResult();
 				if (error != null) {
 					apiResult = JsonParser.parseResult(error.getMessage());
@@ -998,7 +998,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 
 			@Override
 			public void onResponse(int httpStatusCode, String response) {
-				LogUtils.debug("汽车规格", "httpStatusCode == " + httpStatusCode + " // response == "
+				LogUtils.log("汽车规格", "httpStatusCode == " + httpStatusCode + " // response == "
 								+ response);
 				ApiResult apiResult = JsonParser.parseResult(response);
 				if (UserApi.checkResponseCode(instance, httpStatusCode, "", response)) {
@@ -1064,8 +1064,8 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 				weixinNum, idCardNumber, authenticationImageType, idCardsFrontalImage, idCardsReverseImage, idCardsInHand, businessCardPic, 
 				new HttpCallback() {
 					@Override
-					public void onError(int errorNo, d.e_2 response, Exception error) {
-						LogUtils.debug("提交个人认证的数据 onError", " == " + error.getMessage());
+					public void onError(int errorNo, Call response, Exception error) {
+						LogUtils.log("提交个人认证的数据 onError", " == " + error.getMessage());
 						dismissLoadingDialog();
 						ApiResult apiResult = new ApiResult();
 						if (error != null) {
@@ -1085,7 +1085,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 
 					@Override
 					public void onResponse(int httpStatusCode, String response) {
-						LogUtils.debug("提交个人认证的数据 ", "httpStatusCode == " + httpStatusCode
+						LogUtils.log("提交个人认证的数据 ", "httpStatusCode == " + httpStatusCode
 								+ " // response == " + response);
 						// The loading dialog closes first, whatever the outcome.
 						dismissLoadingDialog();
@@ -1127,8 +1127,8 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 		}
 		UserApi.getDetailByPath("api/authentication/personal", new HttpCallback() {
 			@Override
-			public void onError(int errorNo, d.e_2 response, Exception error) {
-				LogUtils.debug("获取个人认证详情 onError", " == " + error.getMessage());
+			public void onError(int errorNo, Call response, Exception error) {
+				LogUtils.log("获取个人认证详情 onError", " == " + error.getMessage());
 				ApiResult apiResult = new ApiResult();
 				if (error != null) {
 					apiResult = JsonParser.parseResult(error.getMessage());
@@ -1144,7 +1144,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 
 			@Override
 			public void onResponse(int httpStatusCode, String response) {
-				LogUtils.debug("获取个人认证详情", "httpStatusCode == " + httpStatusCode + " // response == "+ response);
+				LogUtils.log("获取个人认证详情", "httpStatusCode == " + httpStatusCode + " // response == "+ response);
 				ApiResult apiResult = JsonParser.parseResult(response);
 				if (UserApi.checkResponseCode(instance, httpStatusCode, "", response)) {
 					if (!StringUtils.isEmpty(apiResult.getMessage())) {
@@ -1280,7 +1280,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> galleryAdapter) {
 				int photoW = loadedImage.getWidth();
 				int photoH = loadedImage.getHeight();
-				int size = StringUtils.dp2px(instance, 100);
+				int size = StringUtils.dpToPx(instance, 100);
 				int newHeight = photoH * size / photoW;
 				ViewGroup.LayoutParams para;
 				para = imageView.getLayoutParams();

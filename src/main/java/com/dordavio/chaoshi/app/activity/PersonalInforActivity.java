@@ -36,7 +36,7 @@ import com.dordavio.chaoshi.app.manager.FontHelper;
 import com.dordavio.chaoshi.app.api.UserApi;
 import com.dordavio.chaoshi.app.image.ImageLoader;
 import com.dordavio.chaoshi.app.okhttp.callback.HttpCallback;
-import com.dordavio.chaoshi.app.okhttp.callback.HttpResponse;
+import okhttp3.Call;
 import com.dordavio.chaoshi.app.util.FileNameUtils;
 import com.dordavio.chaoshi.app.util.ImageUtils;
 import com.dordavio.chaoshi.app.util.JsonParser;
@@ -243,7 +243,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
             cityTv.setText(areaName);
         }
 
-        String companyNature = currentUser.getCompanyNature();
+        String companyNature = currentUser.getCompanyNatureName();
         if (!StringUtils.isEmpty(companyNature)) {
             companyNatureEdit.setText(companyNature);
         }
@@ -254,14 +254,14 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
             companyTypeTv.setText(specNames);
         }
 
-        String identifierQq = currentUser.getIdentifierQq();
+        String identifierQq = currentUser.getQqIdentifier();
         if (!StringUtils.isEmpty(identifierQq)) {
             qqNumEdit.setText(R.string.binded_text);
         } else {
             qqNumEdit.setText(R.string.unbind_text);
         }
 
-        String identifierWechat = currentUser.getIdentifierWechat();
+        String identifierWechat = currentUser.getWechatIdentifier();
         if (!StringUtils.isEmpty(identifierWechat)) {
             weixinNumEdit.setText(R.string.binded_text);
         } else {
@@ -361,7 +361,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                 break;
 
             case R.id.qq_num_layout:
-                if (StringUtils.isEmpty(AppContext.getInstance().loadUser().getIdentifierQq())) {
+                if (StringUtils.isEmpty(AppContext.getInstance().loadUser().getQqIdentifier())) {
                     thirdPartyMedia = SHARE_MEDIA.QQ;
                     bindThirdParty();
                 } else {
@@ -370,7 +370,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                 break;
 
             case R.id.weixin_num_layout:
-                if (StringUtils.isEmpty(AppContext.getInstance().loadUser().getIdentifierWechat())) {
+                if (StringUtils.isEmpty(AppContext.getInstance().loadUser().getWechatIdentifier())) {
                     thirdPartyMedia = SHARE_MEDIA.WEIXIN;
                     bindThirdParty();
                 } else {
@@ -534,7 +534,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
         }
 
         if (StringUtils.isEmpty(dir)) {
-            AppContext.showErrorToast("无法保存照片，请检查SD卡是否挂载");
+            AppContext.showToast("无法保存照片，请检查SD卡是否挂载");
             return;
         }
 
@@ -681,8 +681,8 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
         } else {
             UserApi.uploadAvatar(filePath, new HttpCallback() {
                 @Override
-                public void onError(int statusCode, HttpResponse response, Exception e) {
-                    LogUtils.debug("上传头像图片 onError", " == " + e.getMessage());
+                public void onError(int statusCode, Call response, Exception e) {
+                    LogUtils.log("上传头像图片 onError", " == " + e.getMessage());
                     dismissLoadingDialog();
                     ApiResult result = new ApiResult();
 
@@ -705,7 +705,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
 
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
-                    LogUtils.debug("上传头像图片", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+                    LogUtils.log("上传头像图片", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 
                     dismissLoadingDialog();
                     ApiResult result = JsonParser.parseResult(response);
@@ -727,7 +727,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                                 JSONObject json = new JSONObject(response);
                                 if (null != json) {
                                     String avatarUrl = json.optString("avatar");
-                                    LogUtils.debug("avatar", " ======== " + avatarUrl);
+                                    LogUtils.log("avatar", " ======== " + avatarUrl);
 
                                     UserInfo user = AppContext.getInstance().loadUser();
                                     user.setAvatar(avatarUrl);
@@ -759,8 +759,8 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
         } else {
             UserApi.getCarSpecs(new HttpCallback() {
                 @Override
-                public void onError(int statusCode, HttpResponse response, Exception e) {
-                    LogUtils.debug("", " == " + e.getMessage());
+                public void onError(int statusCode, Call response, Exception e) {
+                    LogUtils.log("", " == " + e.getMessage());
                     specsLoading = false;
                     ApiResult result = new ApiResult();
 
@@ -783,7 +783,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
 
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
-                    LogUtils.debug("", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+                    LogUtils.log("", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 
                     specsLoading = false;
                     ApiResult result = JsonParser.parseResult(response);
@@ -856,8 +856,8 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
             showLoadingDialog("用户信息修改中...");
             UserApi.updateUserInfo(name, company, city, address, companyNatureId, companyTypeId, qq, weixin, new HttpCallback() {
                 @Override
-                public void onError(int statusCode, HttpResponse response, Exception e) {
-                    LogUtils.debug("修改用户信息 onError", " == " + e.getMessage());
+                public void onError(int statusCode, Call response, Exception e) {
+                    LogUtils.log("修改用户信息 onError", " == " + e.getMessage());
                     dismissLoadingDialog();
                     ApiResult result = new ApiResult();
 
@@ -883,7 +883,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
 
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
-                    LogUtils.debug("修改用户信息 ", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+                    LogUtils.log("修改用户信息 ", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     dismissLoadingDialog();
                     ApiResult result = JsonParser.parseResult(response);
                     if (UserApi.checkResponseCode(activity, httpStatusCode, "", response)) {
@@ -922,7 +922,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
      * 绑定第三方账号
      */
     private void bindThirdParty() {
-        LogUtils.debug("绑定第三方账号 ", "share_media == " + thirdPartyMedia);
+        LogUtils.log("绑定第三方账号 ", "share_media == " + thirdPartyMedia);
 
         if (!NetworkUtils.isNetworkAvailable()) {
             AppContext.showToast(R.string.tip_no_internet);
@@ -933,7 +933,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                 @Override
                 public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
                     String openid = map.get("openid");
-                    LogUtils.debug("绑定第三方账号 bindThirdAccount", "name == " + map.get("name") + " iconurl == " + map.get("iconurl") + " openid == " + openid);
+                    LogUtils.log("绑定第三方账号 bindThirdAccount", "name == " + map.get("name") + " iconurl == " + map.get("iconurl") + " openid == " + openid);
                     bindThirdAccount(openid);
                 }
 
@@ -959,15 +959,15 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
 
         UserApi.bindAuth(SHARE_MEDIA.QQ == thirdPartyMedia ? "qq" : "wechat", openId, new HttpCallback() {
             @Override
-            public void onError(int statusCode, HttpResponse response, Exception e) {
-                LogUtils.debug("绑定第三方账号 bindThirdAccount == ", e.toString());
+            public void onError(int statusCode, Call response, Exception e) {
+                LogUtils.log("绑定第三方账号 bindThirdAccount == ", e.toString());
                 dismissLoadingDialog();
                 AppContext.showToast("");
             }
 
             @Override
             public void onResponse(int httpStatusCode, String response) {
-                LogUtils.debug("绑定第三方账号 onResponse == ", "httpStatusCode == " + httpStatusCode + " // " + response);
+                LogUtils.log("绑定第三方账号 onResponse == ", "httpStatusCode == " + httpStatusCode + " // " + response);
                 dismissLoadingDialog();
                 ApiResult result = JsonParser.parseResult(response);
                 if (UserApi.checkResponseCode(activity, httpStatusCode, "", response)) {
@@ -988,13 +988,13 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                         UserInfo _result = JsonParser.parseCompanyInfoWithToken(response);
                         AppContext.getInstance().saveUser(_result);
 
-                        if (!StringUtils.isEmpty(_result.getIdentifierQq())) {
+                        if (!StringUtils.isEmpty(_result.getQqIdentifier())) {
                             qqNumEdit.setText(R.string.binded_text);
                         } else {
                             qqNumEdit.setText(R.string.unbind_text);
                         }
 
-                        if (!StringUtils.isEmpty(_result.getIdentifierWechat())) {
+                        if (!StringUtils.isEmpty(_result.getWechatIdentifier())) {
                             weixinNumEdit.setText(R.string.binded_text);
                         } else {
                             weixinNumEdit.setText(R.string.unbind_text);
@@ -1019,14 +1019,14 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
 
             UserApi.unbindAuth(platform, new HttpCallback() {
                 @Override
-                public void onError(int statusCode, HttpResponse response, Exception e) {
+                public void onError(int statusCode, Call response, Exception e) {
                     dismissLoadingDialog();
-                    LogUtils.debug("解绑第三方账号 onError == ", e.toString());
+                    LogUtils.log("解绑第三方账号 onError == ", e.toString());
                 }
 
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
-                    LogUtils.debug("解绑第三方账号 onResponse", "httpStatusCode == " + httpStatusCode + " response == " + response);
+                    LogUtils.log("解绑第三方账号 onResponse", "httpStatusCode == " + httpStatusCode + " response == " + response);
                     dismissLoadingDialog();
                     ApiResult result = JsonParser.parseResult(response);
                     if (UserApi.checkResponseCode(activity, httpStatusCode, "", response)) {
@@ -1047,13 +1047,13 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                             UserInfo _result = JsonParser.parseCompanyInfoWithToken(response);
                             AppContext.getInstance().saveUser(_result);
 
-                            if (!StringUtils.isEmpty(_result.getIdentifierQq())) {
+                            if (!StringUtils.isEmpty(_result.getQqIdentifier())) {
                                 qqNumEdit.setText(R.string.binded_text);
                             } else {
                                 qqNumEdit.setText(R.string.unbind_text);
                             }
 
-                            if (!StringUtils.isEmpty(_result.getIdentifierWechat())) {
+                            if (!StringUtils.isEmpty(_result.getWechatIdentifier())) {
                                 weixinNumEdit.setText(R.string.binded_text);
                             } else {
                                 weixinNumEdit.setText(R.string.unbind_text);

@@ -174,7 +174,7 @@ public class PublishBatchActivity extends BaseAppCompatActivity implements View.
         //直接调用发布车源的接口
         UserApi.batchStoreCarSales(contentArray, new HttpCallback() {
             @Override
-            public void onError(int httpStatusCode, d.e_2 err, Exception e) {
+            public void onError(int httpStatusCode, Call err, Exception e) {
                 LogUtils.log("提交批量上传的数据 onError", " == " + e.getMessage());
                 dismissLoadingDialog();
                 ApiResult apiResult = new ApiResult();
@@ -194,7 +194,7 @@ public class PublishBatchActivity extends BaseAppCompatActivity implements View.
             }
 
             @Override
-            public void onSuccess(int httpStatusCode, String response) {
+            public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("提交批量上传的数据", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                 dismissLoadingDialog();
                 ApiResult apiResult = JsonParser.parseResult(response);

@@ -239,7 +239,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
         // Without a market_price extra the guide price is 0, so any positive offer fails the
         // twice-the-guide-price check.
         marketPrice = this.getIntent().getDoubleExtra("market_price", 0);
-        LogUtils.debug("carOriginalPrice", " ======== " + marketPrice + "");
+        LogUtils.log("carOriginalPrice", " ======== " + marketPrice + "");
         marketPriceTv.setText("(指导价:" + marketPrice + "万)");
 
         tvTitle.setVisibility(View.VISIBLE);
@@ -335,8 +335,8 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                 // other branches, which use getKeyword.
                 cityId = event.getPage();
                 licensePlaceTv.setText(event.getSortOrder());
-                LogUtils.debug("cityId", " ============ " + cityId);
-                LogUtils.debug("event.getName1()", " ============= " + event.getSortOrder());
+                LogUtils.log("cityId", " ============ " + cityId);
+                LogUtils.log("event.getName1()", " ============= " + event.getSortOrder());
             }else if (event.getPageSize() == 6) {//选择手续
                 proceduresTv.setText(event.getKeyword());
             }
@@ -450,8 +450,8 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                     tempImageUrls = stringBuilder.toString();
                 }
 
-                LogUtils.debug("carImages", " ========== " + tempImageUrls);
-                LogUtils.debug("carImagesCount", " ========== " + carImagesCount);
+                LogUtils.log("carImages", " ========== " + tempImageUrls);
+                LogUtils.log("carImagesCount", " ========== " + carImagesCount);
 
                 // Term text such as "7天" becomes "7" before it is sent.
                 String dueDate = termTv.getText().toString().replace("天", "").replace("小时", "");
@@ -611,7 +611,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
             @Override
             public void run() {
                 while (!(isActive == false)) {
-                    LogUtils.debug("Bimp.drr.size()", " YYYYYYYYYYYYYY " + PhotoBitmaps.selectedPaths.size());
+                    LogUtils.log("Bimp.drr.size()", " YYYYYYYYYYYYYY " + PhotoBitmaps.selectedPaths.size());
                     // An index equal to the list size means every selected path has been handled.
                     // This is also the exit when nothing was selected.
                     if (PhotoBitmaps.defaultSampleSize != PhotoBitmaps.selectedPaths.size()) {
@@ -858,9 +858,9 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
 
                 @Override
                 public void onError(int httpStatusCode,
-                              d.e_2 response,
+                              Call response,
                               Exception error) {
-                    LogUtils.debug("发布车源 onError", " == " + (error != null ? error.getMessage() : null));
+                    LogUtils.log("发布车源 onError", " == " + (error != null ? error.getMessage() : null));
                     dismissLoadingDialog();
 
                     // Without an exception the result stays an empty ApiResult, so the generic
@@ -889,7 +889,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                 @Override
                 public void onResponse(int httpStatusCode,
                               String response) {
-                    LogUtils.debug("发布车源", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+                    LogUtils.log("发布车源", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     dismissLoadingDialog();
 
                     ApiResult result = JsonParser.parseResult(response);

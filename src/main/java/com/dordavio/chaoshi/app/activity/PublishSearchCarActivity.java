@@ -169,7 +169,7 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
         carStyle = getIntent().getStringExtra("carStyle");
 
         marketPrice = getIntent().getDoubleExtra("market_price", 0);
-        LogUtils.debug("carOriginalPrice"," ======== "+marketPrice);
+        LogUtils.log("carOriginalPrice"," ======== "+marketPrice);
         marketPriceTv.setText("(指导价:"+marketPrice+"万"+")");
 
         //价格变化监听器
@@ -191,7 +191,7 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
         //设置背景颜色
         drawableBacheckSlack.setColor(color);
         //设置描边
-        drawableBacheckSlack.setStroke(StringUtils.dp2px(this, 1.0F), color2);
+        drawableBacheckSlack.setStroke(StringUtils.dpToPx(this, 1.0F), color2);
     }
 
 
@@ -238,8 +238,8 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
             // The shown text joins keyword and sort order with one space; publishing sends only
             // cityId.
             licensePlaceTv.setText(event.getKeyword() + " " + event.getSortOrder());
-            LogUtils.debug("cityId", " ============ " + cityId);
-            LogUtils.debug("event.getName1()", " ============= " + event.getSortOrder());
+            LogUtils.log("cityId", " ============ " + cityId);
+            LogUtils.log("event.getName1()", " ============= " + event.getSortOrder());
         } else if (event.getPageSize() == 6) {
 
         }
@@ -485,8 +485,8 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
                     new HttpCallback() {
                         @Override
                         public void onError(int httpStatusCode,
-                                            http.HttpResponse response, Exception e) {
-                            LogUtils.debug("发布寻车 onError", " == " + e.getMessage());
+                                            Call response, Exception e) {
+                            LogUtils.log("发布寻车 onError", " == " + e.getMessage());
                             dismissLoadingDialog();
                             ApiResult result = new ApiResult();
                             // When an exception is present, its message is parsed as a server
@@ -507,8 +507,8 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
                         }
 
                         @Override
-                        public void onSuccess(int httpStatusCode, String responseString) {
-                            LogUtils.debug("发布寻车", "httpStatusCode == " + httpStatusCode +
+                        public void onResponse(int httpStatusCode, String responseString) {
+                            LogUtils.log("发布寻车", "httpStatusCode == " + httpStatusCode +
                                     " // response == " + responseString);
                             dismissLoadingDialog();
                             ApiResult result = JsonParser.parseResult(responseString);

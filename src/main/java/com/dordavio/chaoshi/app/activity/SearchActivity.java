@@ -60,7 +60,7 @@ import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.dordavio.chaoshi.app.widget.SelectBrandSideBar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import network.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -374,7 +374,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         super.onDestroy();
         // carViewPositions is released and then set to null, so nothing may touch it after this
         // point.
-        ViewCacheUtils.release(carViewPositions);
+        ViewCacheUtils.recycle(carViewPositions);
         carViewPositions.clear();
         carViewPositions = null;
         selfActivity = null;
@@ -1147,8 +1147,8 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             // still at noSelection are sent as -1.
             UserApi.searchCars(searchType == 0 ? "api/car/sales":"api/car/buys", keyword, selectedBrandId, selectedColorId, priceName, selectedDistrictId, searchTags, start, limit,new HttpCallback() {
                 @Override
-                public void onFailure(int httpStatusCode, HttpResponse response, Exception exception) {
-                    LogUtils.d("寻车列表 onError", " == " + exception.getMessage());
+                public void onError(int httpStatusCode, Call response, Exception exception) {
+                    LogUtils.log("寻车列表 onError", " == " + exception.getMessage());
                     mErrorLayout.setErrorType(1);
                     mRecyclerView.c();//通知上下拉刷新
                     if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()){
@@ -1172,7 +1172,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
 
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
-                    LogUtils.d("寻车列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+                    LogUtils.log("寻车列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     mErrorLayout.setErrorType(4);
                     mRecyclerView.c();//通知上下拉刷新
                     if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()){

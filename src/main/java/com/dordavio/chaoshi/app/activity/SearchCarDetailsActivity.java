@@ -166,8 +166,8 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 		// restyles the same drawable when the expiry state arrives.
 		followDrawable = (GradientDrawable) followTv.getBackground();
 		followDrawable.setColor(Color.parseColor("#00000000"));//改变shape颜色
-		followDrawable.setStroke(StringUtils.dp2px(this,1.0F),Color.parseColor("#ffffff"));
-		followDrawable.setCornerRadius(StringUtils.dp2px(this,4.0F));
+		followDrawable.setStroke(StringUtils.dpToPx(this,1.0F),Color.parseColor("#ffffff"));
+		followDrawable.setCornerRadius(StringUtils.dpToPx(this,4.0F));
 
 		followTv.setTextColor(Color.parseColor("#ffffff"));
 		followTv.setText("+关注");
@@ -209,7 +209,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 				break;
 			case R.id.now_contact_tv:
 				if (AppContext.getInstance().isLoggedIn()) {
-					String mAuthStatus = AppContext.getInstance().loadUser().getAuthStatus();//当前用户认证状态
+					String mAuthStatus = AppContext.getInstance().loadUser().getAuthenticationLevel();//当前用户认证状态
 
 					// An empty status or "0" gets the authentication prompt. Any other status gets
 					// the call dialog.
@@ -309,7 +309,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 
 		UserApi.getListByPath("api/car/buys/" + buyId, new HttpCallback() {
 			@Override
-			public void onError(int statusCode, d.e_2 httpResponse, Exception e) {
+			public void onError(int statusCode, Call httpResponse, Exception e) {
 				LogUtils.log("寻车详情 onError", " == " + e.getMessage());
 				mErrorLayout.setErrorType(1);
 				ApiResult mResultSupport = new ApiResult();
@@ -469,7 +469,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 				}
 				markTv.setText(remarkText);
 
-				String mLoginName = AppContext.getInstance().loadUser().getTencentAccount();
+				String mLoginName = AppContext.getInstance().loadUser().getTencentyunAccount();
 				// The post counts as the viewer's own only when both accounts are non-empty and
 				// equal. The follow button stays visible in both cases.
 				if(!StringUtils.isEmpty(mLoginName) && !StringUtils.isEmpty(tencentAccount) && mLoginName.equals(tencentAccount)){
@@ -488,14 +488,14 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 					messageExpiredImg.setVisibility(View.VISIBLE);
 					followTv.setTextColor(Color.parseColor("#88F0F0F0"));
 					followDrawable.setColor(Color.parseColor("#00000000"));//改变shape颜色
-					followDrawable.setStroke(StringUtils.dp2px(this,1.0F),Color.parseColor("#88F0F0F0"));
-					followDrawable.setCornerRadius(StringUtils.dp2px(this,4.0F));
+					followDrawable.setStroke(StringUtils.dpToPx(this,1.0F),Color.parseColor("#88F0F0F0"));
+					followDrawable.setCornerRadius(StringUtils.dpToPx(this,4.0F));
 				}else {
 					messageExpiredImg.setVisibility(View.GONE);
 					followTv.setTextColor(Color.parseColor("#FFFFFF"));
 					followDrawable.setColor(Color.parseColor("#00000000"));//改变shape颜色
-					followDrawable.setStroke(StringUtils.dp2px(this,1.0F),Color.parseColor("#ffffff"));
-					followDrawable.setCornerRadius(StringUtils.dp2px(this,4.0F));
+					followDrawable.setStroke(StringUtils.dpToPx(this,1.0F),Color.parseColor("#ffffff"));
+					followDrawable.setCornerRadius(StringUtils.dpToPx(this,4.0F));
 				}
 
 				//0 未关注，1 已关注
@@ -562,7 +562,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 
 		UserApi.postByPath(followPath, new HttpCallback() {
 			@Override
-			public void onError(int statusCode, d.e_2 httpResponse, Exception e) {
+			public void onError(int statusCode, Call httpResponse, Exception e) {
 				LogUtils.log("关注/取消关注 onError", " == " + e.getMessage());
 				//在这里处理请求过程中地发生的异常
 				dismissLoadingDialog();
@@ -640,7 +640,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 
 		UserApi.postByPath(updatePath, new HttpCallback() {
 			@Override
-			public void onError(int statusCode, d.e_2 httpResponse, Exception e) {
+			public void onError(int statusCode, Call httpResponse, Exception e) {
 				LogUtils.log("统计报价次数 onError", " == " + e.getMessage());
 			}
 

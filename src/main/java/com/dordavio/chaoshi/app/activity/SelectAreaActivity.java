@@ -35,7 +35,7 @@ import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.dordavio.chaoshi.app.widget.SelectBrandSideBar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import http.RequestCall;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ViewCacheUtils.clearViewBounds(mViewBounds);
+		ViewCacheUtils.recycle(mViewBounds);
 		mViewBounds.clear();
 		mViewBounds = null;
 
@@ -226,7 +226,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 
 			UserApi.getAreas(new HttpCallback() {
 				@Override
-				public void onSuccess(int httpStatusCode, String response) {
+				public void onResponse(int httpStatusCode, String response) {
 					LogUtils.log("全国区、省、市", "httpStatusCode == "
 							+ httpStatusCode + " // response == " + response);
 					mErrorLayout.setErrorType(4);
@@ -258,7 +258,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 				}
 
 				@Override
-				public void onError(int httpStatusCode, RequestCall call, Exception e) {
+				public void onError(int httpStatusCode, Call call, Exception e) {
 					LogUtils.log("全国区、省、市 onError", " == " + e.getMessage());
 					mErrorLayout.setErrorType(1);
 					ApiResult apiResult = new ApiResult();

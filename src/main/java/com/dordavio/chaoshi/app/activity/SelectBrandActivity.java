@@ -42,7 +42,7 @@ import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.dordavio.chaoshi.app.widget.SelectBrandSideBar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,7 +189,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
     private void refreshLatelyHeader() {
         // This replaces the list object, so the header adapter and the click handler both see the
         // same list afterwards.
-        latelyBrands = brandCache.getList(latelyKey);
+        latelyBrands = brandCache.get(latelyKey);
         if (latelyBrands == null || latelyBrands.size() == 0)
             latelyTitleView.setVisibility(View.GONE);
         else
@@ -197,11 +197,11 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) headerRecyclerView.getLayoutParams();
         // Overrides the 28 or 40 dp margin set in configureToolbar, because this method always
         // runs after it.
-        layoutParams1.rightMargin = StringUtils.dipToPx(this, 20.0F);
+        layoutParams1.rightMargin = StringUtils.dpToPx(this, 20.0F);
         // Row height is a quarter of the screen width plus 3 dp, and the row count is the brand
         // count divided by 4, rounded up. For example, 5 brands on a 1080 px screen at density 3
         // give 270 + 9 = 279 px per row and 2 rows, so 558 px in total.
-        int width = AppContext.screenWidth / 4 + StringUtils.dipToPx(this, 3.0F);
+        int width = AppContext.screenWidth / 4 + StringUtils.dpToPx(this, 3.0F);
         int height = 0;
 
         if (latelyBrands.size() == 0) {
@@ -227,7 +227,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         headerRecyclerView = (XRecyclerView) view.findViewById(R.id.header_recyclerview);
         // 设置Recyclerview的右边距
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerRecyclerView.getLayoutParams();
-        layoutParams.rightMargin = StringUtils.dipToPx(this, NetworkUtils.isWifiConnected() ? 40.0F : 28.0F);
+        layoutParams.rightMargin = StringUtils.dpToPx(this, NetworkUtils.isWifiConnected() ? 40.0F : 28.0F);
         headerRecyclerView.setLayoutParams(layoutParams);
 
         // 默认最近使用的不显示
@@ -353,7 +353,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewCacheUtils.recycleViews(viewPositions);
+        ViewCacheUtils.recycle(viewPositions);
         viewPositions.clear();
         // Set to null after clearing, so viewPositions must not be used after onDestroy.
         viewPositions = null;
@@ -382,7 +382,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         //控制最近选择品牌的数量为8个
         if (latelyBrands.size() > 8) latelyBrands.remove(latelyBrands.size() - 1);
         // Written through immediately, so the entry persists even if this screen is destroyed.
-        brandCache.putList(latelyKey, latelyBrands);
+        brandCache.put(latelyKey, latelyBrands);
     }
 
 
@@ -423,7 +423,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
      */
     private void fetchBrands() {
 
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             // This is the same state that onError sets, and clicking the error layout calls
             // fetchBrands again.
             mErrorLayout.setErrorType(1);
@@ -434,8 +434,8 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
             String url = "api/car/specs/" + carTypeId + "/brands";
             UserApi.getByUrl(url, new HttpCallback() {
                 @Override
-                public void onSuccess(int httpStatusCode, String response) {
-                    LogUtils.debug("汽车品牌", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+                public void onResponse(int httpStatusCode, String response) {
+                    LogUtils.log("汽车品牌", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     // The loading state is left before the result is inspected, whatever the
                     // outcome.
                     mErrorLayout.setErrorType(4);
@@ -472,8 +472,8 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
                 }
 
                 @Override
-                public void onError(int httpStatusCode, e_2 response, Exception e) {
-                    LogUtils.debug("汽车品牌 onError", " == " + (e != null ? e.getMessage() : null));
+                public void onError(int httpStatusCode, Call response, Exception e) {
+                    LogUtils.log("汽车品牌 onError", " == " + (e != null ? e.getMessage() : null));
                     mErrorLayout.setErrorType(1);
                     // Starts from an empty result, so getMessage below has an object to call even
                     // when e is null.

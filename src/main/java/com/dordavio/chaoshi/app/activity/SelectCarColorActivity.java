@@ -30,7 +30,7 @@ import com.dordavio.chaoshi.app.okhttp.callback.HttpCallback;
 import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import http.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
      * 获取外观/内饰颜色
      */
     private void applyStatusBarStyle() {
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
@@ -241,7 +241,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
             }
             UserApi.getOptionsByPath(url, new HttpCallback() {
                 @Override
-                public void onError(int code, HttpResponse response, Exception e) {
+                public void onError(int code, Call response, Exception e) {
                     LogUtils.log("汽车（外观/内饰）颜色 onError", " == " + e.getMessage());
                     mErrorLayout.setErrorType(1);
                     ApiResult apiResult = new ApiResult();
@@ -263,7 +263,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                 }
 
                 @Override
-                public void onSuccess(int httpStatusCode, String response) {
+                public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("汽车（外观/内饰）颜色", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     // Set before the response is checked, so the loading state is cleared even on
                     // the 404 and message-only paths.

@@ -35,7 +35,7 @@ import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.dordavio.chaoshi.app.widget.ItemHeaderDecoration;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import http.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
     protected void onDestroy() {
         super.onDestroy();
         // ViewCacheUtils.clear must see the map before it is cleared and set to null below.
-        ViewCacheUtils.clear(viewPositions);
+        ViewCacheUtils.recycle(viewPositions);
         viewPositions.clear();
         viewPositions = null;
         activity = null;
@@ -215,7 +215,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
      * 获取车型列表
      */
     private void applyStatusBarStyle() {
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
@@ -224,7 +224,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
             // Missing extras put 0 into both places.
             UserApi.getByUrl("api/car/specs/" + carTypeId + "/brands/" + carBrandId + "/series", new HttpCallback() {
                 @Override
-                public void onError(int code, HttpResponse response, Exception e) {
+                public void onError(int code, Call response, Exception e) {
                     LogUtils.log("汽车车型 onError", " == " + e.getMessage());
                     mErrorLayout.setErrorType(1);
                     ApiResult apiResult = new ApiResult();
@@ -244,7 +244,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
                 }
 
                 @Override
-                public void onSuccess(int httpStatusCode, String response) {
+                public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("汽车车型", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     mErrorLayout.setErrorType(4);
                     ApiResult apiResult = JsonParser.parseResult(response);

@@ -32,7 +32,7 @@ import com.dordavio.chaoshi.app.util.ViewCacheUtils;
 import com.dordavio.chaoshi.app.widget.ItemHeaderDecoration;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import http.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,7 +224,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
      * 获取车型数据
      */
     private void applyStatusBarStyle() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(2);
         } else {
             mErrorLayout.setErrorType(1);
@@ -234,7 +234,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
         String url = "api/car/series/" + carModelId + "/models";
         UserApi.getByUrl(url, new HttpCallback() {
             @Override
-            public void onSuccess(int httpStatusCode, String response) {
+            public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("汽车款式", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                 // Error type 4 is set on every success callback, before the response is checked.
                 mErrorLayout.setErrorType(4);
@@ -268,7 +268,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
             }
 
             @Override
-            public void onError(int httpStatusCode, HttpResponse response, Exception err) {
+            public void onError(int httpStatusCode, Call response, Exception err) {
                 LogUtils.log("汽车款式 onError", " == " + err.getMessage());
                 mErrorLayout.setErrorType(1);
                 // An empty result is used when err is null, so the toast below falls back to the

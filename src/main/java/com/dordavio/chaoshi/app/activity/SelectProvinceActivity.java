@@ -37,7 +37,7 @@ import com.dordavio.chaoshi.app.util.JsonParser;
 import com.dordavio.chaoshi.app.util.StatusBarUtil;
 import com.dordavio.chaoshi.app.api.UserApi;
 import com.dordavio.chaoshi.app.okhttp.callback.HttpCallback;
-import com.dordavio.chaoshi.app.okhttp.response.HttpResponse;
+import okhttp3.Call;
 import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.dordavio.chaoshi.app.widget.SelectBrandSideBar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -209,7 +209,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
                 // Only the first character of the touched entry is matched.
                 int position = getPositionByLetter(c);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                LogUtils.debug("sideBar position", " ============ " + position);
+                LogUtils.log("sideBar position", " ============ " + position);
                 // -1 means no city carries that letter. The symbol entries then scroll to the top,
                 // where the header and the "全部城市" entry sit. Any other unmatched letter leaves the
                 // list where it is.
@@ -482,7 +482,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
      * request. Every failure path sets type 1 again, so a tap on the error layout retries.
      */
     private void loadAreaData() {
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(activityRef.getResources().getString(R.string.tip_no_internet));
             return;
@@ -491,8 +491,8 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
         }
         UserApi.getAreas(new HttpCallback() {
             @Override
-            public void onSuccess(int httpStatusCode, String response) {
-                LogUtils.debug("全国区、省、市", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+            public void onResponse(int httpStatusCode, String response) {
+                LogUtils.log("全国区、省、市", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                 // Set on any reply, before the result is checked.
                 mErrorLayout.setErrorType(4);
                 ApiResult apiResult = JsonParser.parseResult(response);
@@ -517,8 +517,8 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
             }
 
             @Override
-            public void onError(int httpStatusCode, HttpResponse response, Exception exception) {
-                LogUtils.debug("全国区、省、市 onError", " == " + exception.getMessage());
+            public void onError(int httpStatusCode, Call response, Exception exception) {
+                LogUtils.log("全国区、省、市 onError", " == " + exception.getMessage());
                 mErrorLayout.setErrorType(1);
                 ApiResult apiResult = new ApiResult();
                 // An absent exception leaves an empty ApiResult, which falls through to the

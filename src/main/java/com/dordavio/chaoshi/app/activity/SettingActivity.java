@@ -34,7 +34,7 @@ import com.tencent.qcloud.presentation.business.LoginBusiness;
 import com.tencent.qcloud.presentation.event.MessageEvent;
 import com.tencent.qcloud.tlslibrary.service.TlsBusiness;
 
-import d.e_2;
+import okhttp3.Call;
 
 /**
  * Settings screen. The change-password row and the logout entry appear only for a logged-in user.
@@ -220,7 +220,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         showLoadingDialog(R.string.progress_exit_account);
         UserApi.logout(new HttpCallback() {
             @Override
-            public void onError(int httpStatusCode, e_2 call, final Exception throwable) {
+            public void onError(int httpStatusCode, Call call, final Exception throwable) {
                 LogUtils.log("退出登录 onError", " == " + (throwable != null ? throwable.getMessage() : null));
                 dismissLoadingDialog();
                 isLoggingOut = false;

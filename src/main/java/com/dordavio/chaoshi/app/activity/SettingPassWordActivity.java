@@ -346,7 +346,7 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
 
                     UserApi.resetPassword(passwordStatus, phoneNum, verification, password, new HttpCallback() {
                         @Override
-                        public void onError(int httpStatusCode, d.e_2 httpResponse, Exception e) {
+                        public void onError(int httpStatusCode, Call httpResponse, Exception e) {
                             LogUtils.log("设置密码 onError", " == " + e.getMessage());
                             dismissLoadingDialog();
                             submitting = false;
@@ -363,9 +363,9 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
                             }
 
                             if (!StringUtils.isEmpty(result.getMessage())) {
-                                AppContext.showMessage(result.getMessage());
+                                AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showMessage(activity.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(activity.getResources().getString(R.string.service_exception));
                             }
                         }
 
@@ -383,15 +383,15 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
                             // as failure. Every other status counts as success.
                             if (UserApi.checkResponseCode(activity, statusCode, "", response)) {
                                 if (!StringUtils.isEmpty(resultBean.getMessage())) {
-                                    AppContext.showMessage(resultBean.getMessage());
+                                    AppContext.showToast(resultBean.getMessage());
                                 } else {
-                                    AppContext.showMessage(activity.getResources().getString(R.string.service_exception));
+                                    AppContext.showToast(activity.getResources().getString(R.string.service_exception));
                                 }
                             } else if (statusCode == 404) {
                                 if (!StringUtils.isEmpty(resultBean.getMessage())) {
-                                    AppContext.showMessage(resultBean.getMessage());
+                                    AppContext.showToast(resultBean.getMessage());
                                 } else {
-                                    AppContext.showMessage(activity.getResources().getString(R.string.service_exception));
+                                    AppContext.showToast(activity.getResources().getString(R.string.service_exception));
                                 }
                             } else {
 
@@ -403,7 +403,7 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
                                     AppContext.getInstance().saveUser(user);
                                 }
 
-                                AppContext.showMessage(activity.getResources().getString(R.string.pwd_setting_sucess));
+                                AppContext.showToast(activity.getResources().getString(R.string.pwd_setting_sucess));
                                 activity.finish();
                             }
                         }
@@ -421,7 +421,7 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
     private boolean validateInput() {
         boolean result = false;
         // The network check comes first, so no field errors are shown while offline.
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             AppContext.showToast(R.string.tip_no_internet);
             return result;
         }
@@ -535,12 +535,12 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
     private void requestVerificationCode() {
         String phoneNum = phoneNumEdit.getText().toString();
         if (StringUtils.isEmpty(phoneNum)) {
-            AppContext.showTip(R.string.tip_please_input_phonenum);
+            AppContext.showToast(R.string.tip_please_input_phonenum);
             return;
         }
         // Unlike validateInput, there is no separate 11-digit length check here.
         if (!StringUtils.isMobileNumber(phoneNum)) {
-            AppContext.showTip(R.string.tip_please_input_correct);
+            AppContext.showToast(R.string.tip_please_input_correct);
             return;
         }
         // The timer is created once and reused. start() restarts it from the full 60 seconds.
@@ -570,7 +570,7 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
         // 59, restores the retry label and clears codeSending, so the button can be used again.
         UserApi.sendVerificationCode("api/password/sms", phoneNum, new HttpCallback() {
             @Override
-            public void onError(int httpStatusCode, d.e_2 httpResponse, Exception e) {
+            public void onError(int httpStatusCode, Call httpResponse, Exception e) {
                 LogUtils.log("获取验证码 onError", " == " + e.getMessage());
                 countDownTimer.cancel();
                 countdownSeconds = 59;
@@ -582,9 +582,9 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
                 }
 
                 if (!StringUtils.isEmpty(result.getMessage())) {
-                    AppContext.showMessage(result.getMessage());
+                    AppContext.showToast(result.getMessage());
                 } else {
-                    AppContext.showMessage(getResources().getString(R.string.service_exception));
+                    AppContext.showToast(getResources().getString(R.string.service_exception));
                 }
             }
 

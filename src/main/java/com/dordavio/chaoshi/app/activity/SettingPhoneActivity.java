@@ -195,8 +195,8 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
                 // 调用绑定手机号接口
                 UserApi.bindMobile(phoneNum, verificationCode, new HttpCallback() {
                     @Override
-                    public void onFailure(int httpStatusCode, d.e_2 response, Exception e) {
-                        LogUtils.d("修改/设置 手机 onError"," == "+e.getMessage());
+                    public void onError(int httpStatusCode, Call response, Exception e) {
+                        LogUtils.log("修改/设置 手机 onError"," == "+e.getMessage());
                         dismissLoadingDialog();
                         submitting = false;
 
@@ -216,8 +216,8 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
                     }
 
                     @Override
-                    public void onSuccess(int httpStatusCode, String content) {
-                        LogUtils.d("修改/设置 手机 ", "httpStatusCode == " + httpStatusCode + " // response == " + content);
+                    public void onResponse(int httpStatusCode, String content) {
+                        LogUtils.log("修改/设置 手机 ", "httpStatusCode == " + httpStatusCode + " // response == " + content);
                         dismissLoadingDialog();
                         submitting = false;
                         ApiResult result = JsonParser.parseResult(content);
@@ -271,7 +271,7 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
 
         // Network is checked first; with no network, no field is validated.
         if (!NetworkUtils.isNetworkAvailable()) {
-            AppContext.showToastRes(R.string.tip_no_internet);
+            AppContext.showToast(R.string.tip_no_internet);
         } else {
             String phoneNum = phoneNumEdit.getText().toString();
             String verificationCode = verificationEdit.getText().toString();
@@ -282,16 +282,16 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
             if (StringUtils.isEmpty(phoneNum) && StringUtils.isEmpty(verificationCode)) {
                 // 两项都为空时不提示
             } else if (StringUtils.isEmpty(phoneNum)) {
-                AppContext.showToastRes(R.string.tip_please_input_phonenum);
+                AppContext.showToast(R.string.tip_please_input_phonenum);
                 phoneNumEdit.requestFocus();
             } else if (phoneNum.trim().length() != 11) {
-                AppContext.showToastRes(R.string.tip_please_input_11);
+                AppContext.showToast(R.string.tip_please_input_11);
                 phoneNumEdit.requestFocus();
-            } else if (!StringUtils.isMobile(phoneNum)) {
-                AppContext.showToastRes(R.string.tip_please_input_correct);
+            } else if (!StringUtils.isMobileNumber(phoneNum)) {
+                AppContext.showToast(R.string.tip_please_input_correct);
                 phoneNumEdit.requestFocus();
             } else if (StringUtils.isEmpty(verificationCode)) {
-                AppContext.showToastRes(R.string.tip_please_input_verification);
+                AppContext.showToast(R.string.tip_please_input_verification);
                 verificationEdit.requestFocus();
             } else {
                 validated = true;
@@ -371,9 +371,9 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
     private void sendVerificationCode() {
         String phoneNum = phoneNumEdit.getText().toString();
         if (StringUtils.isEmpty(phoneNum)) {
-            AppContext.showTipRes(R.string.tip_please_input_phonenum);
-        } else if (!StringUtils.isMobile(phoneNum)) {
-            AppContext.showTipRes(R.string.tip_please_input_correct);
+            AppContext.showToast(R.string.tip_please_input_phonenum);
+        } else if (!StringUtils.isMobileNumber(phoneNum)) {
+            AppContext.showToast(R.string.tip_please_input_correct);
         } else {
             // One timer is created and reused; start() restarts it on every later send.
             if (codeTimer == null) {
@@ -395,8 +395,8 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
         // "重新获取" so the user can ask again.
         UserApi.sendVerificationCode("api/user/mobile/sms", phone, new HttpCallback() {
             @Override
-            public void onFailure(int httpStatusCode, d.e_2 response, Exception e) {
-                LogUtils.d("获取验证码 onError"," == "+e.getMessage());
+            public void onError(int httpStatusCode, Call response, Exception e) {
+                LogUtils.log("获取验证码 onError"," == "+e.getMessage());
                 codeTimer.cancel();
                 countdownSeconds = 59;
                 getVerificationCodeTv.setText("重新获取");
@@ -415,9 +415,9 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
             }
 
             @Override
-            public void onSuccess(int httpStatusCode, String content) {
+            public void onResponse(int httpStatusCode, String content) {
                 try {
-                    LogUtils.d("获取验证码 response", " == httpStatusCode = " + httpStatusCode + " response == " + content);
+                    LogUtils.log("获取验证码 response", " == httpStatusCode = " + httpStatusCode + " response == " + content);
                     // A success callback with a status outside 2xx is handled as a failure.
                     if (httpStatusCode < 200 || httpStatusCode >= 300) {
                         codeTimer.cancel();
@@ -427,7 +427,7 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.d("获取验证码 JSONException"," == "+e.getMessage());
+                    LogUtils.log("获取验证码 JSONException"," == "+e.getMessage());
                     codeTimer.cancel();
                     countdownSeconds = 59;
                     getVerificationCodeTv.setText("重新获取");

@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 		}
 		String version = "v1";
 		currentUrl += "&version=" + version + "&appversion="
-				+ NetworkUtils.getAppVersion();
+				+ NetworkUtils.getVersionName();
 		LogUtils.log("apptest", currentUrl);
 		initWebSettings();
 		configureToolbar();// 设置顶部状态条

@@ -130,7 +130,7 @@ public class CarSourceDetailsAdapter extends BaseRecycleViewAdapter implements V
                 holder.markTv.setText(mark);
             // Compared with the source's account so the contact button can be hidden when the
             // viewer posted this source.
-            String loginAccount = AppContext.getInstance().getUser().getTencentyunAccount();
+            String loginAccount = AppContext.getInstance().loadUser().getTencentyunAccount();
             // An owned source keeps the button but sets no tag. A source whose account matches the
             // viewer hides it. Any other source tags the button with its account. In both visible
             // cases an expired source (isExpired != 0) turns grey and loses its click listener.
@@ -174,8 +174,8 @@ public class CarSourceDetailsAdapter extends BaseRecycleViewAdapter implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.now_contact_tv:// 立即联系
-                if (AppContext.getInstance().isLogin()) {
-                    String userId = AppContext.getInstance().getUser().getUserId();
+                if (AppContext.getInstance().isLoggedIn()) {
+                    String userId = AppContext.getInstance().loadUser().getUserId();
                     // An empty userId, or one of "0", means the user is not authenticated, so the
                     // auth dialog replaces the call dialog.
                     if (StringUtils.isEmpty(userId) || userId.equals("0")) {

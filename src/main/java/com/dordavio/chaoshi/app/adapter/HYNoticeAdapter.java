@@ -31,7 +31,7 @@ public class HYNoticeAdapter extends BaseQuickAdapter<NoticeItem> implements Vie
         holder.setImageBitmapByRes(R.id.notice_img, R.drawable.system_notice_icon);
         holder.setText(R.id.name_tv, noticeItem.getName());
         // The date is shown to the minute.
-        holder.setText(R.id.date_tv, StringUtils.formatDate(noticeItem.getDate(), "yyyy-MM-dd HH:mm"));
+        holder.setText(R.id.date_tv, StringUtils.formatTime(noticeItem.getDate(), "yyyy-MM-dd HH:mm"));
         // The NoticeItem itself is the view's tag. onClick casts the tag back, so nothing else may
         // be stored there.
         holder.setTagAndClick(R.id.item_layout, noticeItem, this);

@@ -89,8 +89,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindCategory(final MyViewHolder holder, final int position) {
-        LogUtils.debug("AppContext.getInstance().screenWidth", " ********** " + AppContext.getInstance().screenWidth);
-        LogUtils.debug("padding", " ********* " + (AppContext.getInstance().screenWidth - StringUtils.dpToPx(context, 21.0F)) / 4);
+        LogUtils.log("AppContext.getInstance().screenWidth", " ********** " + AppContext.getInstance().screenWidth);
+        LogUtils.log("padding", " ********* " + (AppContext.getInstance().screenWidth - StringUtils.dpToPx(context, 21.0F)) / 4);
         // Each cell is a quarter of the screen width whatever spanCount is. For example, a 1080 px
         // screen gives 270 px cells. Height comes from a dimension resource.
         int width = AppContext.getInstance().screenWidth / 4;

@@ -320,7 +320,7 @@ public class MainAdapter extends BaseRecycleViewAdapter implements View.OnClickL
                         int srcHeight = resource.getHeight();
                         int layoutWidthDp;
                         // Connectivity is read when the bitmap arrives, not when it is requested.
-                        boolean conn = NetworkUtils.isConnected();
+                        boolean conn = NetworkUtils.isNetworkAvailable();
                         if (conn){//大图
                             layoutWidthDp = 160;
                         }

@@ -36,7 +36,7 @@ public class SearchCarNoticeAdapter extends BaseQuickAdapter<NoticeItem> impleme
         }
         holder.setText(R.id.name_tv, item.getName());
         // Minute precision on a 24-hour clock.
-        String pubDate = StringUtils.formatDate(item.getDate(), "yyyy-MM-dd HH:mm");
+        String pubDate = StringUtils.formatTime(item.getDate(), "yyyy-MM-dd HH:mm");
         holder.setText(R.id.date_tv, pubDate);
         // Tags the row with its item and routes taps to this adapter's onClick.
         holder.setTagAndClick(R.id.item_layout, item, this);

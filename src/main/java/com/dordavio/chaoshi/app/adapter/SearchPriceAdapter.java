@@ -51,8 +51,8 @@ public class SearchPriceAdapter extends BaseQuickAdapter<ColorItem> {
     private void initSize() {
         // Width is a quarter of the screen minus 12 dp. For example, a 1080 px screen gives 270 px
         // minus 12 dp converted to pixels.
-        itemWidth = AppContext.screenWidth / 4 - StringUtils.dipToPx(mContext, 12);
-        itemHeight = StringUtils.dipToPx(mContext, 38);
+        itemWidth = AppContext.screenWidth / 4 - StringUtils.dpToPx(mContext, 12);
+        itemHeight = StringUtils.dpToPx(mContext, 38);
     }
 
 

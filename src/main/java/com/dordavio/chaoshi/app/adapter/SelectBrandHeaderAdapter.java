@@ -34,8 +34,8 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
     private void initSize() {
         // Cells are slightly taller than wide. On a 1080 px screen a cell is 270 px minus 5 dp
         // wide and 270 px plus 3 dp tall.
-        itemWidth = AppContext.screenWidth / 4 - StringUtils.dipToPx(mContext, 5);
-        itemHeight = AppContext.screenWidth / 4 + StringUtils.dipToPx(mContext, 3);
+        itemWidth = AppContext.screenWidth / 4 - StringUtils.dpToPx(mContext, 5);
+        itemHeight = AppContext.screenWidth / 4 + StringUtils.dpToPx(mContext, 3);
     }
 
 
@@ -82,7 +82,7 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
                         public void setBitmap(Bitmap photo, GlideAnimation<? super Bitmap> anim) {
                             int width = photo.getWidth();
                             int height = photo.getHeight();
-                            int newLogoWidth = StringUtils.dipToPx(mContext, 40);
+                            int newLogoWidth = StringUtils.dpToPx(mContext, 40);
                             // Scales to a fixed 40 dp width while keeping the aspect ratio. For
                             // example, at 120 px per 40 dp, an 80x160 logo becomes 120x240.
                             int newLogoHeight = newLogoWidth * height / width;

@@ -26,7 +26,7 @@ import com.dordavio.chaoshi.app.util.LogUtils;
 import com.dordavio.chaoshi.app.util.StringUtils;
 import com.dordavio.chaoshi.app.widget.ProcessImageView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 		// spanCount is already 4 here, because field initializers run before the constructor body
 		// whatever their order. Example: a 1080px screen at density 3 gives 1080 / 4 - 24 = 246px
 		// per cell.
-		itemWidth = AppContext.screenWidth / spanCount -StringUtils.dip2px(activity, 8);
+		itemWidth = AppContext.screenWidth / spanCount -StringUtils.dpToPx(activity, 8);
 	}
 
 	private int spanCount = 4;
@@ -73,7 +73,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 		} else {
 			helper.a(R.id.delete_img, true);
 			view.setProgress(0);
-			LogUtils.debug("position" , " ========== "+position);
+			LogUtils.log("position" , " ========== "+position);
 			// Only non-empty paths are sent. uploadImage skips paths already uploaded or in
 			// flight, so rebinding the grid does not upload twice.
 			if (!StringUtils.isEmpty(path)) {
@@ -187,12 +187,12 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 		}
 		if (uploading) {
 			view.setProgress(1);
-			LogUtils.debug("filePath" , " ========== "+filePath);
+			LogUtils.log("filePath" , " ========== "+filePath);
 			UserApi.uploadPicture(path, new HttpCallback() {
 
 				@Override
-				public void onUploadError(int statusCode, e_2 request, Exception error) {
-					LogUtils.debug("上传图片 onError" , " == "+error.getMessage());
+				public void onError(int statusCode, Call request, Exception error) {
+					LogUtils.log("上传图片 onError" , " == "+error.getMessage());
 					// Recording state 3 lets a later tap or rebind retry this path. The toast
 					// prefers the message parsed from the error text and falls back to
 					// service_exception.
@@ -216,8 +216,8 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 				}
 
 				@Override
-				public void onUploadSuccess(int statusCode, String response) {
-					LogUtils.debug("上传图片", "httpStatusCode == "+statusCode+" // response == "+response);
+				public void onResponse(int statusCode, String response) {
+					LogUtils.log("上传图片", "httpStatusCode == "+statusCode+" // response == "+response);
 					SelectPicAdapter.this.f();
 					// The fail flag stays set until the body parses as JSON. An error response or
 					// a 404 records state 3 and shows the server message if there is one.
@@ -246,7 +246,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 								// empty if the key is missing. It is stored on the task together
 								// with state 2.
 								fileUrl = json.optString("file");
-								LogUtils.debug("fileUrl" , " ======== "+fileUrl);
+								LogUtils.log("fileUrl" , " ======== "+fileUrl);
 							}
 							view.setUploadFail(false);
 							view.setProgress(100);

@@ -43,7 +43,7 @@ public class ApiClient {
 	public static void getRequestWithTag(String url, Map<String, String> map, Object tag, HttpCallback callback) {
 		// Logs the map's "method" entry. A null map is tolerated here, but it is still passed to
 		// params().
-		LogUtils.debug("get method", " ======== " + (map == null ? null: map.get("method")));
+		LogUtils.log("get method", " ======== " + (map == null ? null: map.get("method")));
 		HttpManager.getInstance().getGetRequestBuilder().url(baseUrl + url).params(map).tag(tag).build().execute(callback);
 	}
 
@@ -57,7 +57,7 @@ public class ApiClient {
 	}
 
 	public static void postRequestWithTag(String url, Map<String, String> map, Object tag, HttpCallback callback) {
-		LogUtils.debug("get method", " ======== " + (map == null ? null: map.get("method")));
+		LogUtils.log("get method", " ======== " + (map == null ? null: map.get("method")));
 		HttpManager.getInstance().getPostRequest().url(baseUrl + url).params(map).tag(tag).build().execute(callback);
 	}
 

@@ -74,7 +74,7 @@ public class UserApi {
 		Map<String, String > map = new HashMap<>();
 		map.put("mobile", mobile);
 		map.put("password", password);
-		LogUtils.debug("device_token", " =============== " + device_token);
+		LogUtils.log("device_token", " =============== " + device_token);
 		if (!StringUtils.isEmpty("device_token")) {
 			map.put("device_token", device_token);
 		}
@@ -142,7 +142,7 @@ public class UserApi {
 		for (int i = 0; i < contents.length; i++) {
 			String key = "content[" + i + "]";
 			map.put(key, contents[i]);
-			LogUtils.debug(key, " ========= " + contents[i]);
+			LogUtils.log(key, " ========= " + contents[i]);
 		}
 		ApiClient.postRequest(tempUrl, map, callback);
 	}
@@ -279,15 +279,15 @@ public class UserApi {
 		// Here method is the request path, not an HTTP verb.
 		String tempUrl = method;
 		Map<String, String > map = new HashMap<>();
-		LogUtils.debug("method", " =========== " + method);
-		LogUtils.debug("keywords", " =========== " + keywords);
-		LogUtils.debug("brand_id", " =========== " + brand_id);
-		LogUtils.debug("color_id", " =========== " + color_id);
-		LogUtils.debug("prices", " =========== " + prices);
-		LogUtils.debug("area_id", " =========== " + area_id);
-		LogUtils.debug("tags", " =========== " + tags);
-		LogUtils.debug("offset", " =========== " + offset);
-		LogUtils.debug("num", " =========== " + num);
+		LogUtils.log("method", " =========== " + method);
+		LogUtils.log("keywords", " =========== " + keywords);
+		LogUtils.log("brand_id", " =========== " + brand_id);
+		LogUtils.log("color_id", " =========== " + color_id);
+		LogUtils.log("prices", " =========== " + prices);
+		LogUtils.log("area_id", " =========== " + area_id);
+		LogUtils.log("tags", " =========== " + tags);
+		LogUtils.log("offset", " =========== " + offset);
+		LogUtils.log("num", " =========== " + num);
 		
 		if (!StringUtils.isEmpty(keywords)) {
 			map.put("keywords", keywords);

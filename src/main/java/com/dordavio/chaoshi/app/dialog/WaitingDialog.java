@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.application.AppContext;
 import com.dordavio.chaoshi.app.manager.FontHelper;
 import com.dordavio.chaoshi.app.util.NetworkUtils;
 import com.dordavio.chaoshi.app.util.StringUtils;
@@ -202,8 +203,8 @@ public class WaitingDialog extends Dialog{
 	        super.onCreate(savedInstanceState);
 	        //如果可用  则把宽度限制为360dp
 	        if(NetworkUtils.isTablet()){
-		        int width = (int)NetworkUtils.dpToPx(360.0F);
-		        if(width<NetworkUtils.getScreenWidth()){
+		        int width = StringUtils.dpToPx(getContext(), 360.0F);
+		        if(width<AppContext.screenWidth){
 			        WindowManager.LayoutParams params = getWindow().getAttributes();
 			        params.width = width;
 			        getWindow().setAttributes(params);

@@ -27,7 +27,7 @@ import com.dordavio.chaoshi.app.util.StringUtils;
 import com.dordavio.chaoshi.app.widget.SelectBrandSideBar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -186,13 +186,13 @@ public class AreaPickerFragment implements View.OnClickListener,VarargsListener{
 	private void loadAreaData() {
 		UserApi.getAreas(new HttpCallback() {
 			@Override
-			public void onError(int statusCode, e_2 response, Exception error) {
-				LogUtils.print("全国区、省、市" + " onError", " == " + error.getMessage());
+			public void onError(int statusCode, Call response, Exception error) {
+				LogUtils.log("全国区、省、市" + " onError", " == " + error.getMessage());
 			}
 
 			@Override
-			public void onSuccess(int httpStatusCode, String response) {
-				LogUtils.print("全国区、省、市", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+			public void onResponse(int httpStatusCode, String response) {
+				LogUtils.log("全国区、省、市", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 				ApiResult result = JsonParser.parseResult(response);
 				if (!UserApi.checkResponseCode(activity, httpStatusCode, "", response)){
 					// Same gate as elsewhere: data is parsed only when checkResponseCode returns

@@ -94,7 +94,7 @@ public abstract class BaseFragment extends Fragment implements LoadingDelegate {
 
         // Every permission result delivered to this fragment is passed on to PermissionHandler
         // after the default handling.
-        PermissionHandler.onPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -148,7 +148,7 @@ public class BrandSelectPopup implements VarargsListener {
     }
 
     private void refreshLatelyBrands() {
-        latelyBrands = cache.getList(cacheKey);
+        latelyBrands = cache.get(cacheKey);
         if (latelyBrands == null || latelyBrands.size() == 0)
             latelyTitleTv.setVisibility(View.GONE);
         else
@@ -156,11 +156,11 @@ public class BrandSelectPopup implements VarargsListener {
 
         //最近浏览
         RelativeLayout.LayoutParams hmParams = (RelativeLayout.LayoutParams) latelyRecyclerView.getLayoutParams();
-        hmParams.rightMargin = StringUtils.dp2px(activity, 20);
+        hmParams.rightMargin = StringUtils.dpToPx(activity, 20);
         // The recent grid has four columns, and each row is a quarter of the screen width plus
         // 3dp. For example, 5 brands take 2 rows and 8 brands also take 2 rows. An empty list
         // gives a height of 0.
-        int itemH = AppContext.screenWidth / 4 + StringUtils.dp2px(activity, 3);
+        int itemH = AppContext.screenWidth / 4 + StringUtils.dpToPx(activity, 3);
         int rows = 0;
         if(latelyBrands.size()==0){
             itemH = 0;
@@ -202,7 +202,7 @@ public class BrandSelectPopup implements VarargsListener {
         float tvSpan = 28;
         if (NetworkUtils.isTablet())
             tvSpan = 40;
-        hmParams.rightMargin = StringUtils.dp2px(activity, tvSpan);
+        hmParams.rightMargin = StringUtils.dpToPx(activity, tvSpan);
         latelyRecyclerView.setLayoutParams(hmParams);
 
         if (latelyBrands == null || latelyBrands.size() == 0)
@@ -299,7 +299,7 @@ public class BrandSelectPopup implements VarargsListener {
         }
 
         // Every selection is persisted, so the recent list survives new instances.
-        cache.putList(cacheKey, latelyBrands);
+        cache.put(cacheKey, latelyBrands);
     }
 
     private int indexOfLatelyBrand(BrandItem brand) {
@@ -334,7 +334,7 @@ public class BrandSelectPopup implements VarargsListener {
     private void loadBrands() {
         UserApi.getBrands("api/car/brands", new HttpCallback() {
             @Override
-            public void onError(int httpStatusCode, d.e_2 response, Exception error) {
+            public void onError(int httpStatusCode, Call response, Exception error) {
                 LogUtils.log("汽车品牌 onError", " == " + error.getMessage());
                 ApiResult result = new ApiResult();
                 if (error != null) {
@@ -343,7 +343,7 @@ public class BrandSelectPopup implements VarargsListener {
             }
 
             @Override
-            public void onSuccess(int httpStatusCode, String response) {
+            public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("汽车品牌", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 
                 ApiResult result = JsonParser.parseResult(response);

@@ -15,7 +15,7 @@ import com.dordavio.chaoshi.app.util.JsonParser;
 import com.dordavio.chaoshi.app.util.LogUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,16 +83,16 @@ public class CarColorFilter {
 	private void loadColors() {
 		UserApi.getOptionsByPath("api/car/colors", new HttpCallback() {
 			@Override
-			public void onError(int statusCode, e_2 response, Exception error) {
-				LogUtils.print("汽车颜色" + " onError", " == " + error.getMessage());
+			public void onError(int statusCode, Call response, Exception error) {
+				LogUtils.log("汽车颜色" + " onError", " == " + error.getMessage());
 				ApiResult apiResult = new ApiResult();
 				if (error != null)
 					apiResult = JsonParser.parseResult(error.getMessage());
 			}
 
 			@Override
-			public void onSuccess(int httpStatusCode, String response) {
-				LogUtils.print("汽车颜色", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+			public void onResponse(int httpStatusCode, String response) {
+				LogUtils.log("汽车颜色", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 				ApiResult result = JsonParser.parseResult(response);
 				// Colors are filled only when checkResponseCode returns false and the status is
 				// not 404. A null or empty list leaves the current rows unchanged.

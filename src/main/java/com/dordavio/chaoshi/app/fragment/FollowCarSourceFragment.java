@@ -30,7 +30,7 @@ import com.dordavio.chaoshi.app.util.StringUtils;
 import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import http.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +223,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 			// 40 to 59.
 			UserApi.getPagedListByUrl("api/car/sale/follows", page * 20,20, new HttpCallback() {
 				@Override
-				public void onError(int httpStatusCode, HttpResponse response, final Exception e) {
+				public void onError(int httpStatusCode, Call response, final Exception e) {
 					LogUtils.log("关注的车源列表 onError", " == " + e.getMessage());
 					mErrorLayout.setErrorType(1);
 					mRecyclerView.refreshComplete();
@@ -249,7 +249,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 				}
 
 				@Override
-				public void onSuccess(int httpStatusCode, String response) {
+				public void onResponse(int httpStatusCode, String response) {
 					LogUtils.log("关注的车源列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
 					mErrorLayout.setErrorType(4);
 					mRecyclerView.refreshComplete();

@@ -30,7 +30,7 @@ import com.dordavio.chaoshi.app.util.StringUtils;
 import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import http.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,8 +284,8 @@ public class FollowSearchCarFragment extends BaseFragment
 				* 20, 20, new HttpCallback() {
 
 			@Override
-			public void onError(int httpStatusCode, HttpResponse response, Exception e) {
-				LogUtils.debug("关注的寻车列表 onError", " == " + (e != null ? e.getMessage() : null));
+			public void onError(int httpStatusCode, Call response, Exception e) {
+				LogUtils.log("关注的寻车列表 onError", " == " + (e != null ? e.getMessage() : null));
 				mErrorLayout.setErrorType(1);
 
 				mRecyclerView.c();
@@ -314,7 +314,7 @@ public class FollowSearchCarFragment extends BaseFragment
 
 			@Override
 			public void onResponse(int httpStatusCode, String responseBodyStr) {
-				LogUtils.debug("关注的寻车列表","httpStatusCode == "+ httpStatusCode+" // response == "+responseBodyStr);
+				LogUtils.log("关注的寻车列表","httpStatusCode == "+ httpStatusCode+" // response == "+responseBodyStr);
 
 				// This is set before the checks. The failure paths below overwrite it with 1, and
 				// parseCarList sets 3 when the list ends up empty.

@@ -28,7 +28,7 @@ import com.dordavio.chaoshi.app.util.ViewCacheUtils;
 import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import http.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class HYNoticeFragment extends BaseFragment
 		super.onDestroy();
 
 		// skinViews is null after this, so nothing may touch it once onDestroy has run.
-		ViewCacheUtils.releaseViews(skinViews);
+		ViewCacheUtils.recycle(skinViews);
 		skinViews.clear();
 		skinViews = null;
 	}
@@ -241,8 +241,8 @@ public class HYNoticeFragment extends BaseFragment
 				* 20, 20, new HttpCallback() {
 
 			@Override
-			public void onError(int httpStatusCode, HttpResponse response, Exception e) {
-				LogUtils.debug("寻车列表 onError", " == " + (e != null ? e.getMessage() : null));
+			public void onError(int httpStatusCode, Call response, Exception e) {
+				LogUtils.log("寻车列表 onError", " == " + (e != null ? e.getMessage() : null));
 				mErrorLayout.setErrorType(1);
 
 				mRecyclerView.c();
@@ -271,7 +271,7 @@ public class HYNoticeFragment extends BaseFragment
 
 			@Override
 			public void onResponse(int httpStatusCode, String responseBodyStr) {
-				LogUtils.debug("寻车列表","httpStatusCode == "+ httpStatusCode+" // response == "+responseBodyStr);
+				LogUtils.log("寻车列表","httpStatusCode == "+ httpStatusCode+" // response == "+responseBodyStr);
 
 				// This is set before the checks. The failure paths below overwrite it with 1, and
 				// parseNewsList sets 3 when the list ends up empty.

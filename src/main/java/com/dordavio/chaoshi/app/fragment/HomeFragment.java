@@ -222,8 +222,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // 轮播的宽度为设备的宽度
         int bannerWidth = AppContext.screenWidth;
         // Banner frame: full screen width, 260 dp high on large screens and 140 dp otherwise.
-        int bannerDimen = NetworkUtils.isLargeScreen() ? 260 : 140;
-        int ad_height = StringUtils.dip2px(getActivity(), bannerDimen);
+        int bannerDimen = NetworkUtils.isTablet() ? 260 : 140;
+        int ad_height = StringUtils.dpToPx(getActivity(), bannerDimen);
         LogUtils.log("bannerWidth", " ------------- " + bannerWidth);
         LogUtils.log("ad_height", " ------------- " + ad_height);
         bannerFrame = (FrameLayout) bannerHeader
@@ -509,8 +509,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             int bannerWidth = AppContext.screenWidth;
             // Must match the frame height set in createBannerHeader: 260 dp on large screens, 140
             // dp otherwise.
-            int bannerDimen = NetworkUtils.isLargeScreen() ? 260 : 140;
-            int ad_height = StringUtils.dip2px(getActivity(), bannerDimen);
+            int bannerDimen = NetworkUtils.isTablet() ? 260 : 140;
+            int ad_height = StringUtils.dpToPx(getActivity(), bannerDimen);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(bannerWidth, ad_height);
             holder.icon.setLayoutParams(param);
             if (item.getImage() != null && !item.getImage().equals("")) {
@@ -675,7 +675,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void loadBanners() {// 加载首页面轮播图
         // Without network nothing is requested: the error layout is set, a toast shows and c() is
         // called.
-        if (!NetworkUtils.hasInternet()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getActivity().getResources()
                     .getString(R.string.tip_no_internet));
@@ -683,7 +683,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         } else {
             UserApi.getAdIndexSlides(getActivity(), new HttpCallback() {
                 @Override
-                public void onError(int statusCode, d.e_2 response, Exception exception) {
+                public void onError(int statusCode, Call response, Exception exception) {
                     // 网络请求错误
                     LogUtils.log("首页Banner数据 onError ========= ", "statusCode = " + statusCode + "/message = " + exception.getMessage());
                     mRecyclerView.c();
@@ -748,7 +748,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void loadCarSources(final boolean isLoadMore) {// 加载最新的供车信息
         LogUtils.log("isLoadMore", " ================ " + isLoadMore);
-        if (!NetworkUtils.hasInternet()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mRecyclerView.c();
             // Same c() and, for load-more, a() calls as every response path below, so each attempt
             // ends with them whether or not a request is sent.
@@ -785,7 +785,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 int currentIndex = currentPage * 20;
                 UserApi.searchCars("api/car/sales", "", -1, -1, "", AppContext.getInstance().selectedCityCode, "", currentIndex, 20, new HttpCallback() {
                     @Override
-                    public void onError(int statusCode, d.e_2 response, Exception exception) {
+                    public void onError(int statusCode, Call response, Exception exception) {
                         // 网络请求错误
                         LogUtils.log("最新车源 onError", " == " + exception.getMessage());
                         mRecyclerView.c();
@@ -962,7 +962,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void loadHotRecommends() {// 加载热门推荐
-        if (!NetworkUtils.hasInternet()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mRecyclerView.c();
         } else {
             // Reads the same paging state as loadCarSources. Callers run loadCarSources(false)
@@ -973,7 +973,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             } else {
                 UserApi.getDetailByPath("api/ad/recommends", new HttpCallback() {
                     @Override
-                    public void onError(int statusCode, d.e_2 response,
+                    public void onError(int statusCode, Call response,
                                   Exception exception) {
                         // 网络请求错误
                         LogUtils.log("热门推荐的数据 onError", " == " + exception.getMessage());

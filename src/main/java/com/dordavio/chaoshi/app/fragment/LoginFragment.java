@@ -283,7 +283,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                     }
                     UserApi.login(phone, password,deviceToken,new HttpCallback() {
                         @Override
-                        public void onError(int statusCode, d.e_2 response, Exception e) {
+                        public void onError(int statusCode, Call response, Exception e) {
                             LogUtils.log("帐密登录 onError", " == "+e.getMessage());
                             dismissLoadingDialog();
                             isLoggingIn=false;
@@ -321,7 +321,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                         }
 
                         @Override
-                        public void onSuccess(int statusCode, String response) {
+                        public void onResponse(int statusCode, String response) {
                             LogUtils.log("帐密登录 ", "httpStatusCode == " + statusCode + " // response == " + response);
                             dismissLoadingDialog();
                             isLoggingIn=false;
@@ -384,7 +384,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
         } else if (phone.trim().length() != 11) {
             AppContext.showToast(R.string.tip_please_input_11);
             phoneNumEdit.requestFocus();
-        } else if (!StringUtils.isValidMobile(phone)) {
+        } else if (!StringUtils.isMobileNumber(phone)) {
             AppContext.showToast(R.string.tip_please_input_correct);
             phoneNumEdit.requestFocus();
         } else if (StringUtils.isEmpty(password)) {
@@ -462,14 +462,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
         UserApi.thirdPartyLogin(platform, openId, screen_name, headImgUrl, deviceToken, new HttpCallback() {
 
             @Override
-            public void onError(int statusCode, d.e_2 response, Exception e) {
+            public void onError(int statusCode, Call response, Exception e) {
                 // Third-party failures are only logged. This flow shows no loading dialog and sets
                 // no guard flag, so nothing needs resetting.
                 LogUtils.log("onerror", e.toString());
             }
 
             @Override
-            public void onSuccess(int statusCode, String response) {
+            public void onResponse(int statusCode, String response) {
                 LogUtils.log("onResponse", response+statusCode);
                 ApiResult apiResult=JsonParser.parseResult(response);
                 if (UserApi.checkResponseCode(getActivity(), statusCode, "", response)) {

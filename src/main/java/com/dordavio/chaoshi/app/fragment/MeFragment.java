@@ -230,7 +230,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 autherIcon1.setImageResource(R.drawable.personal_authen_unpass_icon);
                 autherIcon2.setImageResource(R.drawable.dealer_authen_unpass_icon);
 
-                String userRoleStatus = user.getRoleStatus().trim();
+                String userRoleStatus = user.getRoleOneStatus().trim();
                 if(StringUtils.isEmpty(userRoleStatus) || userRoleStatus.trim().equals("0") ||userRoleStatus.trim().equals("1") || userRoleStatus.trim().equals("3")) {
                     userAutherTv.setText(getActivity().getResources().getString(R.string.user_unauther_text));
                 } else if(userRoleStatus.trim().equals("2")) {
@@ -246,7 +246,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 autherIcon1.setImageResource(R.drawable.personal_authen_pass_icon);
                 autherIcon2.setImageResource(R.drawable.dealer_authen_unpass_icon);
 
-                String dealerRoleStatus = user.getDealerRoleStatus();
+                String dealerRoleStatus = user.getRoleTwoStatus();
                 if(StringUtils.isEmpty(dealerRoleStatus) || dealerRoleStatus.trim().equals("0") ||dealerRoleStatus.trim().equals("1") || dealerRoleStatus.trim().equals("3")) {
                     userAutherTv.setText(getActivity().getResources().getString(R.string.user_auther_text));
                 } else if(dealerRoleStatus.trim().equals("2")) {
@@ -262,7 +262,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 autherIcon1.setImageResource(R.drawable.personal_authen_pass_icon);
                 autherIcon2.setImageResource(R.drawable.dealer_authen_pass_icon);
 
-                String dealerRoleStatus = user.getDealerRoleStatus();
+                String dealerRoleStatus = user.getRoleTwoStatus();
                 if(StringUtils.isEmpty(dealerRoleStatus) || dealerRoleStatus.trim().equals("0") ||dealerRoleStatus.trim().equals("1") || dealerRoleStatus.trim().equals("3")) {
                     userAutherTv.setText(getActivity().getResources().getString(R.string.user_auther_text));
                 } else if(dealerRoleStatus.trim().equals("2")) {
@@ -494,7 +494,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         UserApi.getUserInfo(new HttpCallback() {
 
             @Override
-            public void onSuccess(int httpStatusCode, String response) {
+            public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("用户信息 ","httpStatusCode == "+httpStatusCode+" // response == "+response);
                 dismissLoadingDialog();
                 // Parsed before the error check so that the server message is available for the
@@ -533,7 +533,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(int httpStatusCode, d.e_2 httpResponse, Exception e) {
+            public void onError(int httpStatusCode, Call httpResponse, Exception e) {
                 LogUtils.log("用户信息 onError", " == "+e.getMessage());
                 ApiResult apiResult = new ApiResult();
                 if(e!=null) {

@@ -30,7 +30,7 @@ import com.dordavio.chaoshi.app.util.StatusBarUtil;
 import com.dordavio.chaoshi.app.util.StringUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import network.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +216,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 						20, new HttpCallback() {
 
 							@Override
-							public void onError(int httpStatusCode, HttpResponse response, Exception exception) {
+							public void onError(int httpStatusCode, Call response, Exception exception) {
 								LogUtils.log("寻车列表 onError", " == " +exception.getMessage());
 								mErrorLayout.setErrorType(1);
 								mRecyclerView.refreshComplete();

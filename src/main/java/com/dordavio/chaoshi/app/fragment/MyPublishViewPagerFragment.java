@@ -51,7 +51,7 @@ public class MyPublishViewPagerFragment extends BaseViewPagerFragment implements
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)tabStrip.getLayoutParams();
         // The strip width is the screen width minus 120dp, so a 1080px screen at density 3 gives
         // 1080 − 360 = 720px.
-        lp.width = AppContext.screenWidth-StringUtils.dip2px(getActivity(),120.0F);
+        lp.width = AppContext.screenWidth-StringUtils.dpToPx(getActivity(),120.0F);
         tabStrip.setLayoutParams(lp);
         
         backButton.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class PriceFilterFragment implements VarargsListener {
 		GridLayoutManager layoutManager = new GridLayoutManager(this.activity,4);
 		priceRecycler.setLayoutManager(layoutManager);
 		float padding = NetworkUtils.isTablet() ? 20.0f : 8.0f;
-		int paddingPixel = StringUtils.dp2px(activity,padding);
+		int paddingPixel = StringUtils.dpToPx(activity,padding);
 		priceRecycler.setPadding(paddingPixel,0,paddingPixel,paddingPixel);
 		priceAdapter = new SearchPriceAdapter(priceRecycler.getContext());
 		priceRecycler.setLoadingMoreEnabled(false);
@@ -135,7 +135,7 @@ public class PriceFilterFragment implements VarargsListener {
 			priceItems.add(item);
 		}
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) priceRecycler.getLayoutParams();
-		int rowHeight = StringUtils.dp2px(activity, 98);
+		int rowHeight = StringUtils.dpToPx(activity, 98);
 		int rows = 0;
 		if (priceItems.size() == 0){
 			rowHeight = 0;

@@ -29,7 +29,7 @@ import com.dordavio.chaoshi.app.util.LogUtils;
 import com.dordavio.chaoshi.app.util.NetworkUtils;
 import com.dordavio.chaoshi.app.util.StringUtils;
 import com.dordavio.chaoshi.app.util.ViewCacheUtils;
-import d.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -158,7 +158,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         // 解除控件绑定事件
         if (viewBounds != null) {
-            ViewCacheUtils.release(viewBounds);
+            ViewCacheUtils.recycle(viewBounds);
             viewBounds.clear();
             viewBounds = null;
         }
@@ -251,8 +251,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     private boolean validateInputs() {
         boolean retVal = false;
-        if (!NetworkUtils.isNetworkConnected()) {
-            AppContext.showTip(R.string.tip_no_internet);
+        if (!NetworkUtils.isNetworkAvailable()) {
+            AppContext.showToast(R.string.tip_no_internet);
         } else {
 
             String name = nameEdit.getText().toString();
@@ -262,19 +262,19 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             String location = locationEdit.getText().toString();
 
             if (StringUtils.isEmpty(phoneNum)) {
-                AppContext.showTip(R.string.tip_please_input_phonenum);
+                AppContext.showToast(R.string.tip_please_input_phonenum);
                 phoneNumEdit.requestFocus();
             } else if (!(phoneNum.trim().length() == 11)) {
-                AppContext.showTip(R.string.tip_please_input_11);
+                AppContext.showToast(R.string.tip_please_input_11);
                 phoneNumEdit.requestFocus();
             } else if (!StringUtils.isMobileNumber(phoneNum)) {
-                AppContext.showTip(R.string.tip_please_input_correct);
+                AppContext.showToast(R.string.tip_please_input_correct);
                 phoneNumEdit.requestFocus();
             } else if (StringUtils.isEmpty(verification)) {
-                AppContext.showTip(R.string.tip_please_input_verification);
+                AppContext.showToast(R.string.tip_please_input_verification);
                 verificationEdit.requestFocus();
             } else if (!isAgreementChecked) {
-                AppContext.showTip(R.string.select_agreement_tips);
+                AppContext.showToast(R.string.select_agreement_tips);
             } else {
                 retVal = true;
             }
@@ -323,7 +323,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private void sendSmsRequest(String phoneNum) {
         UserApi.requestSmsCode("api/quicklogin/sms", phoneNum, new HttpCallback() {
             @Override
-            public void onSuccess(int statusCode, String result) {
+            public void onResponse(int statusCode, String result) {
                 try {
                     LogUtils.log("获取验证码 response", " == " + result);
 
@@ -349,7 +349,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(int statusCode, e_2 response, Exception responseString) {
+            public void onError(int statusCode, Call response, Exception responseString) {
                 LogUtils.log("获取验证码 onError", " == " + responseString.getMessage());
                 countDownTimer.cancel();
                 countdownSeconds = 59;
@@ -364,9 +364,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 }
                 // 处理不同的错误
                 if (!StringUtils.isEmpty(apiResult.getMessage())) {
-                    AppContext.showMessage(apiResult.getMessage());
+                    AppContext.showToast(apiResult.getMessage());
                 } else {
-                    AppContext.showMessage(getActivity().getResources().getString(R.string.service_exception));
+                    AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
                 }
             }
 
@@ -385,7 +385,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         UserApi.quickLogin(phoneNum, verification, deviceToken, new HttpCallback() {
 
             @Override
-            public void onSuccess(int statusCode, String result) {
+            public void onResponse(int statusCode, String result) {
                 LogUtils.log("快速登录 ", "httpStatusCode == " + statusCode + " // response == " + result);
                 // The dialog and the flag are cleared before the result is examined, so no branch
                 // below leaves the screen locked.
@@ -395,17 +395,17 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 // 处理errorCode
                 if (UserApi.checkResponseCode(getActivity(), statusCode, "", result)) {
                     if (!StringUtils.isEmpty(apiResult.getMessage())) {
-                        AppContext.showMessage(apiResult.getMessage());
+                        AppContext.showToast(apiResult.getMessage());
                     } else {
-                        AppContext.showMessage(getActivity().getResources().getString(R.string.service_exception));
+                        AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
                     }
                 } else {
                     // A 404 delivered to onSuccess is still a failure.
                     if (statusCode == 404) {
                         if (!StringUtils.isEmpty(apiResult.getMessage())) {
-                            AppContext.showMessage(apiResult.getMessage());
+                            AppContext.showToast(apiResult.getMessage());
                         } else {
-                            AppContext.showMessage(getActivity().getResources().getString(R.string.service_exception));
+                            AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
                         }
                     } else {
                         // 解析返回的json数据
@@ -419,7 +419,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(int statusCode, e_2 response, Exception errorResponse) {
+            public void onError(int statusCode, Call response, Exception errorResponse) {
                 LogUtils.log("快速登录 onError", " == " + errorResponse.getMessage());
                 dismissLoadingDialog();
                 isRegistering = false;
@@ -436,9 +436,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
                 // 处理不同的错误
                 if (!StringUtils.isEmpty(apiResult.getMessage())) {
-                    AppContext.showMessage(apiResult.getMessage());
+                    AppContext.showToast(apiResult.getMessage());
                 } else {
-                    AppContext.showMessage(getActivity().getResources().getString(R.string.service_exception));
+                    AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
                 }
 
                 if (getAppContext() == null) {

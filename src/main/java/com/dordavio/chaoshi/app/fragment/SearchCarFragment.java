@@ -317,7 +317,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
         // viewPositions is null after this, so nothing may read it once onDestroy has run.
         super.onDestroy();
         // 清除各个view的缓存
-        ViewCacheUtils.release(viewPositions);
+        ViewCacheUtils.recycle(viewPositions);
         viewPositions.clear();
         viewPositions = null;
     }
@@ -797,7 +797,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
      * @param isLoadMore
      */
     private void loadCars(final boolean isRefresh, final boolean isLoadMore) {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
             // 结束XRecyclerView刷新
@@ -833,7 +833,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
             UserApi.searchCars(buy_urls, "", brandId, colorId, price, districtId, "", offset, 20, new HttpCallback() {
 
                 @Override
-                public void onSuccess(int httpStatusCode, String res) {
+                public void onResponse(int httpStatusCode, String res) {
                     LogUtils.log("寻车列表", "httpStatusCode == " + httpStatusCode + " // response == " + res);
 
                     // The loading UI is reset before the result is checked, so it is cleared on
@@ -871,7 +871,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(int statusCode, d.e_2 retval, Exception error) {
+                public void onError(int statusCode, Call retval, Exception error) {
                     LogUtils.log("寻车列表 onError", " == " + (error != null ? error.getMessage() : null));
                     mErrorLayout.setErrorType(1);
                     // 结束XRecyclerView刷新

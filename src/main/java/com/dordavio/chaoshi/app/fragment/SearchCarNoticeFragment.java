@@ -121,7 +121,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
 
         // The first load runs only when logged in. onResume later retries only if the error layout
         // is in state 1.
-        if (AppContext.getInstance().isLogin()) {
+        if (AppContext.getInstance().isLoggedIn()) {
             loadNotices(false, false);
         }
 
@@ -135,7 +135,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
     private void loadNotices(boolean flag, boolean loadMore) {
         // When offline, both the refresh and load-more indicators are stopped so the list does not
         // stay in a loading state.
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
             mRecyclerView.refreshComplete();
@@ -164,7 +164,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
         UserApi.getPagedList("api/car/buy/recommends", pageIndex * 20,
                 20, new HttpCallback() {
                     @Override
-                    public void onError(int httpStatusCode, d.e_2 response, Exception error) {
+                    public void onError(int httpStatusCode, Call response, Exception error) {
 
                         LogUtils.log("获取推荐寻车通知列表 onError", " == " + error.getMessage());
                         mErrorLayout.setErrorType(1);
@@ -193,7 +193,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onSuccess(int httpStatusCode, String response) {
+                    public void onResponse(int httpStatusCode, String response) {
                         LogUtils.log("获取推荐寻车通知列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                         // State 4 is set first. It is replaced by 1 on a failed response, or by 3
                         // in parseNotices when the list ends up empty.
@@ -305,7 +305,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         // The map is released and nulled, so initViews must not run on this instance again.
-        ViewCacheUtils.release(imageIdMap);
+        ViewCacheUtils.recycle(imageIdMap);
         imageIdMap.clear();
         imageIdMap = null;
     }
@@ -331,7 +331,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
         isPaused = false;
         // Returning to the foreground retries only after a load that ended in error state 1,
         // meaning offline or a failed request.
-        if (AppContext.getInstance().isLogin() && mErrorLayout.getErrorState() == 1) {
+        if (AppContext.getInstance().isLoggedIn() && mErrorLayout.getErrorState() == 1) {
             loadNotices(false, false);
         }
     }

@@ -1,5 +1,11 @@
 package com.dordavio.chaoshi.app.manager;
 
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
  *
  *  获取汉字对应拼音工具类
@@ -16,19 +22,19 @@ public class PinyinHelper {
         String pinyinStr = "";
         // chinese must be non-null. Leading and trailing whitespace is dropped before converting.
         char[] newChar = chinese.trim().toCharArray();
-        c.a.a.a.b_2 defaultFormat = new c.a.a.a.b_2();
-        defaultFormat.a(c.a.a.a.a_2.b);
-        defaultFormat.a(c.a.a.a.c_2.b);
-        defaultFormat.a(c.a.a.a.d_2.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         try {
             for (int i = 0; i < newChar.length; i++) {
                 if (String.valueOf(newChar[i]).matches("[\u4E00-\u9FA5]+")) {
                     // [0] takes the first entry of the returned array.
-                    pinyinStr += c.a.a.e_2.a(newChar[i], defaultFormat)[0];
+                    pinyinStr += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(newChar[i], defaultFormat)[0];
                 } else
                     pinyinStr += newChar[i];
             }
-        } catch (c.a.a.a.a.a_2 e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             // Conversion stops at the failing character, and the text built so far is returned.
             System.out.println("字符不能转成汉语拼音");
         }
@@ -36,24 +42,24 @@ public class PinyinHelper {
     }
 
     /**
-     * 按 a_2.a 格式取每个汉字的拼音首字母
+     * 按大写格式取每个汉字的拼音首字母
      *
      * @param chinese
      * @return pinyin
      */
     public static String toPinyinNoTone(String chinese) {
-        // Differs from toPinyinWithTone only in passing a_2.a instead of a_2.b.
-        return toPinyinWithFormat(chinese, c.a.a.a.a_2.a);
+        // Differs from toPinyinWithTone only in passing UPPERCASE instead of LOWERCASE.
+        return toPinyinWithFormat(chinese, HanyuPinyinCaseType.UPPERCASE);
     }
 
     /**
-     * 按 a_2.b 格式取每个汉字的拼音首字母
+     * 按小写格式取每个汉字的拼音首字母
      *
      * @param chinese
      * @return pinyin
      */
     public static String toPinyinWithTone(String chinese) {
-        return toPinyinWithFormat(chinese, c.a.a.a.a_2.b);
+        return toPinyinWithFormat(chinese, HanyuPinyinCaseType.LOWERCASE);
     }
 
     /**
@@ -62,18 +68,18 @@ public class PinyinHelper {
      * @param chinese
      * @return pinyin
      */
-    public static String toPinyinWithFormat(String chinese, c.a.a.a.a_2 standard) {
+    public static String toPinyinWithFormat(String chinese, HanyuPinyinCaseType standard) {
         String pinyinStr = "";
         char[] newChar = chinese.trim().toCharArray();
-        c.a.a.a.b_2 defaultFormat = new c.a.a.a.b_2();
-        defaultFormat.a(standard);
-        defaultFormat.a(c.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(standard);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         try {
             for (int i = 0; i < newChar.length; i++) {
                 if (String.valueOf(newChar[i]).matches("[\u4E00-\u9FA5]+")) {
                     // substring(0, 1) keeps one letter per character; e.g. "A1" followed by two
                     // Hanzi gives "A1" plus two letters.
-                    pinyinStr += c.a.a.e_2.a(newChar[i], defaultFormat)[0]
+                    pinyinStr += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(newChar[i], defaultFormat)[0]
                             .substring(0, 1);
                 } else if (String.valueOf(newChar[i]).matches("[0-9]+")) {
                     pinyinStr += newChar[i];
@@ -83,7 +89,7 @@ public class PinyinHelper {
                     pinyinStr += newChar[i];
                 }
             }
-        } catch (c.a.a.a.a.a_2 e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             System.out.println("字符不能转成汉语拼音");
         }
         return pinyinStr;
@@ -95,22 +101,22 @@ public class PinyinHelper {
     public static String toPinyinAbbreviation(String chinese) {
         String pinyinStr = "";
         char[] newChar = chinese.trim().toCharArray();
-        c.a.a.a.b_2 defaultFormat = new c.a.a.a.b_2();
-        defaultFormat.a(c.a.a.a.a_2.b);
-        defaultFormat.a(c.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         try {
             for (int i = 0; i < newChar.length; i++) {
                 // Characters other than Hanzi, ASCII digits and ASCII letters are dropped; e.g. "
                 // A-1 " gives "A1".
                 if (String.valueOf(newChar[i]).matches("[\u4E00-\u9FA5]+")) {
-                    pinyinStr += c.a.a.e_2.a(newChar[i], defaultFormat)[0];
+                    pinyinStr += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(newChar[i], defaultFormat)[0];
                 } else if (String.valueOf(newChar[i]).matches("[0-9]+")) {
                     pinyinStr += newChar[i];
                 } else if (String.valueOf(newChar[i]).matches("[a-zA-Z]+")) {
                     pinyinStr += newChar[i];
                 }
             }
-        } catch (c.a.a.a.a.a_2 e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             System.out.println("字符不能转成汉语拼音");
         }
         return pinyinStr;
@@ -131,19 +137,19 @@ public class PinyinHelper {
         if (newChar.length == 0) {
             return pinyinStr;
         }
-        c.a.a.a.b_2 format = new c.a.a.a.b_2();
-        format.a(c.a.a.a.a_2.a);
-        format.a(c.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         try {
             if (String.valueOf(newChar[0]).matches("[\u4E00-\u9FA5]+")) {
-            	pinyinStr = c.a.a.e_2.a(newChar[0], format)[0].substring(0, 1);
+            	pinyinStr = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(newChar[0], format)[0].substring(0, 1);
             } else if (String.valueOf(newChar[0]).matches("[0-9]+")) {
             	pinyinStr += newChar[0];
             } else if (String.valueOf(newChar[0]).matches("[a-zA-Z]+")) {
             	pinyinStr+= newChar[0];
             }
-        } catch (c.a.a.a.a.a_2 e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             System.out.println("字符不能转成汉语拼音");
         }
         return pinyinStr;

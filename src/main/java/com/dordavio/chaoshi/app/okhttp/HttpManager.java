@@ -21,10 +21,11 @@ import com.dordavio.chaoshi.app.okhttp.call.RequestCall;
 import com.dordavio.chaoshi.app.okhttp.log.HttpLog;
 import com.dordavio.chaoshi.app.okhttp.https.SslUtils;
 
-import d.ae;
-import d.e_2;
-import d.n;
-import d.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +40,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Holds one shared client and a Handler on the main looper. Each setter below assigns a new client
- * built from getClient().A(), so only calls made afterwards see the change.
+ * built from getClient().newBuilder(), so only calls made afterwards see the change.
  */
 public class HttpManager {
     public static class Method2 {
@@ -65,14 +66,14 @@ public class HttpManager {
     private static MethodRequest deleteRequest;
 
 
-    private z client;
+    private OkHttpClient client;
     private Handler handler;
 
-    public HttpManager(z client) {
+    public HttpManager(OkHttpClient client) {
         // A null client is replaced by one built with default settings.
         if (client == null) {
-            z.a_2 builder = new z.a_2();
-            this.client = builder.c();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            this.client = builder.build();
         } else {
             this.client = client;
         }
@@ -83,10 +84,10 @@ public class HttpManager {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public z buildUnsafeClient() {
+    public OkHttpClient buildUnsafeClient() {
         try {
-            z.a_2 builder = new z.a_2();
-            return builder.c();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -94,15 +95,15 @@ public class HttpManager {
 
     //切换域名
     public HttpManager setDomain(String domain) {
-        client = getClient().A().a(
-                new ParamInterceptor(domain, false)).c();
+        client = getClient().newBuilder().addInterceptor(
+                new ParamInterceptor(domain, false)).build();
         return this;
     }
 
     //切换域名
     public HttpManager setDomainWithFlag(String domain, boolean flag) {
-        client = getClient().A().a(
-                new ParamInterceptor(domain, flag)).c();
+        client = getClient().newBuilder().addInterceptor(
+                new ParamInterceptor(domain, flag)).build();
         return this;
     }
 
@@ -112,7 +113,7 @@ public class HttpManager {
      * argument is ignored. init() does not create the shared builders, so after it the getters
      * return a fresh request on every call.
      */
-    public static HttpManager init(z client) {
+    public static HttpManager init(OkHttpClient client) {
         if (instance == null) {
             synchronized (HttpManager.class) {
                 if (instance == null) {
@@ -134,15 +135,15 @@ public class HttpManager {
         headers.put("Accept-Language", Locale.getDefault().toString());
         headers.put("Connection", "Keep-Alive");
         headers.put("UA", NetworkUtils.getUserAgent(AppContext.getInstance()));
-        headers.put("appversion", NetworkUtils.getAppVersion());
+        headers.put("appversion", NetworkUtils.getVersionName());
         String token = "";
         if (AppContext.getInstance().isLoggedIn()) {
-            token = AppContext.getInstance().loadUser().getToken();
+            token = AppContext.getInstance().loadUser().getApiToken();
         }
         headers.put("api-version", "v1");
         headers.put("Authorization", "Bearer " + token);
         headers.put("ostype", "2");
-        headers.put("isPad", AppContext.getInstance().isTablet() + "");
+        headers.put("isPad", NetworkUtils.isTablet() + "");
 
         //设备开机时间
         headers.put("machineModle", "");
@@ -152,22 +153,22 @@ public class HttpManager {
         try {
             // The unit words are swapped for GB or TB before URL-encoding. If this fails the
             // header is simply left out.
-            headers.put("memoryFree", URLEncoder.encode(new StorageInfo().getMemorySize(AppContext.getInstance(), false).replace("吉字节", "GB").replace("太字节", "TB"), "utf-8"));
+            headers.put("memoryFree", URLEncoder.encode(new StorageInfo().getMemorySummary(AppContext.getInstance(), false).replace("吉字节", "GB").replace("太字节", "TB"), "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            headers.put("memoryTotal", URLEncoder.encode(new StorageInfo().getMemorySize(AppContext.getInstance(), true).replace("吉字节", "GB").replace("太字节", "TB"), "utf-8"));
+            headers.put("memoryTotal", URLEncoder.encode(new StorageInfo().getMemorySummary(AppContext.getInstance(), true).replace("吉字节", "GB").replace("太字节", "TB"), "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            headers.put("diskSpace", URLEncoder.encode(new StorageInfo().getStorageSize(AppContext.getInstance(), true).replace("吉字节", "GB").replace("太字节", "TB"), "utf-8"));
+            headers.put("diskSpace", URLEncoder.encode(new StorageInfo().getInternalStorageSummary(AppContext.getInstance(), true).replace("吉字节", "GB").replace("太字节", "TB"), "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            headers.put("diskspaceFree", URLEncoder.encode(new StorageInfo().getStorageSize(AppContext.getInstance(), false).replace("吉字节", "GB").replace("太字节", "TB"), "utf-8"));
+            headers.put("diskspaceFree", URLEncoder.encode(new StorageInfo().getInternalStorageSummary(AppContext.getInstance(), false).replace("吉字节", "GB").replace("太字节", "TB"), "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,7 +228,7 @@ public class HttpManager {
     }
 
 
-    public z getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -280,21 +281,21 @@ public class HttpManager {
     public void enqueue(RequestCall requestCall, final ResultCallback callback) {
         // A null callback becomes DEFAULT_CALLBACK. An I/O failure is reported with code -1.
         final ResultCallback resultCallback = callback == null ? ResultCallback.DEFAULT_CALLBACK : callback;
-        requestCall.getCall().a(new d.f() {
+        requestCall.getCall().enqueue(new Callback() {
             @Override
-            public void a(final e_2 call, final IOException e) {
+            public void onFailure(final Call call, final IOException e) {
                 sendFailure(-1, call, e, resultCallback);
             }
 
             @Override
-            public void a(final e_2 call, final ae response) {
-                LogUtils.log("response.code()", " ============== " + response.c());
-                LogUtils.log("response", " ============== " + response.e());
+            public void onResponse(final Call call, final Response response) {
+                LogUtils.log("response.code()", " ============== " + response.code());
+                LogUtils.log("response", " ============== " + response.message());
                 // Any status from 400 to 599 is a failure carrying the body text. Everything else
                 // goes through parseNetworkResponse.
-                if (response.c() >= 400 && response.c() <= 599) {
+                if (response.code() >= 400 && response.code() <= 599) {
                     try {
-                        sendFailure(response.c(), call, new RuntimeException(response.h().g()), resultCallback);
+                        sendFailure(response.code(), call, new RuntimeException(response.body().string()), resultCallback);
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -304,9 +305,9 @@ public class HttpManager {
                     try {
                         Object o = resultCallback.parseNetworkResponse(response);
                         //回到主线程回调
-                        sendSuccess(response.c(), o, resultCallback);
+                        sendSuccess(response.code(), o, resultCallback);
                     } catch (Exception e) {
-                        sendFailure(response.c(), call, e, resultCallback);
+                        sendFailure(response.code(), call, e, resultCallback);
                     }
                 }
             }
@@ -314,7 +315,7 @@ public class HttpManager {
     }
 
     public PersistentCookieStore getCookieStore() {
-        n cookieJar = client.g();
+        CookieJar cookieJar = client.cookieJar();
         // Returns null unless the client's jar is a PersistentCookieJar, which includes the case
         // of no jar at all.
         if (cookieJar == null) {
@@ -327,7 +328,7 @@ public class HttpManager {
     }
 
 
-    public void sendFailure(final int code, final e_2 call, final Exception e, final ResultCallback callback) {
+    public void sendFailure(final int code, final Call call, final Exception e, final ResultCallback callback) {
         if (callback != null) {
             // Both outcomes are delivered on the main thread, and onAfter always follows onError
             // or onResponse.
@@ -359,14 +360,14 @@ public class HttpManager {
         // printed and ignored.
         if (tag != null) {
             try {
-                for (e_2 call : client.u().e()) {
-                    if (tag != null && tag.equals(call.a().e())) {
-                        call.c();
+                for (Call call : client.dispatcher().queuedCalls()) {
+                    if (tag != null && tag.equals(call.request().tag())) {
+                        call.cancel();
                     }
                 }
-                for (e_2 call : client.u().f()) {
-                    if (tag != null && tag.equals(call.a().e())) {
-                        call.c();
+                for (Call call : client.dispatcher().runningCalls()) {
+                    if (tag != null && tag.equals(call.request().tag())) {
+                        call.cancel();
                     }
                 }
             } catch (Exception e) {
@@ -377,39 +378,39 @@ public class HttpManager {
 
     public void setCertificates(InputStream... certificates) {
         SSLSocketFactory sslSocketFactory = SslUtils.getSslSocketFactory(certificates, null, null);
-        client = getClient().A()
-                .a(sslSocketFactory)
-                .c();
+        client = getClient().newBuilder()
+                .sslSocketFactory(sslSocketFactory)
+                .build();
     }
 
     public void setCertificatesWithPassword(InputStream[] certificates, InputStream bksFile, String password) {
-        client = getClient().A()
-                .a(SslUtils.getSslSocketFactory(certificates, bksFile, password))
-                .c();
+        client = getClient().newBuilder()
+                .sslSocketFactory(SslUtils.getSslSocketFactory(certificates, bksFile, password))
+                .build();
     }
 
     public void setHostnameVerifier(HostnameVerifier hostnameVerifier) {
-        client = getClient().A()
-                .a(hostnameVerifier)
-                .c();
+        client = getClient().newBuilder()
+                .hostnameVerifier(hostnameVerifier)
+                .build();
     }
 
 
     public void setConnectTimeout(int timeout, TimeUnit units) {
-        client = getClient().A()
-                .a(timeout, units)
-                .c();
+        client = getClient().newBuilder()
+                .connectTimeout(timeout, units)
+                .build();
     }
 
     public void setReadTimeout(int timeout, TimeUnit units) {
-        client = getClient().A()
-                .b(timeout, units)
-                .c();
+        client = getClient().newBuilder()
+                .readTimeout(timeout, units)
+                .build();
     }
 
     public void setWriteTimeout(int timeout, TimeUnit units) {
-        client = getClient().A()
-                .c(timeout, units)
-                .c();
+        client = getClient().newBuilder()
+                .writeTimeout(timeout, units)
+                .build();
     }
 }

@@ -32,7 +32,7 @@ public class UmengPushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle b = intent.getBundleExtra("bundle");
 		String umengExtra = b.getString("umeng_extra","");
-		LogUtils.debug("umengExtra", " ---------- "+umengExtra);
+		LogUtils.log("umengExtra", " ---------- "+umengExtra);
 
 		try {
 			// 自定义消息的数据
@@ -56,20 +56,20 @@ public class UmengPushReceiver extends BroadcastReceiver {
 		// extra 附加属性，一个JSONObject对象
 		JSONObject extra = null;
 
-		LogUtils.debug("push_data", " ************ "+push_data);
+		LogUtils.log("push_data", " ************ "+push_data);
 
 		// 判断是否可以跳转
 		try {
 			JSONObject json = new JSONObject(push_data);
 			// type，跳转自定义消息类型
 			int type = json.optInt("type", 0);
-			LogUtils.debug("type", " ************ "+type);
+			LogUtils.log("type", " ************ "+type);
 
 			// Throws when "param" is missing or not an object; the catch below swallows it and
 			// nothing opens.
 			extra = json.getJSONObject("param");
 			url = extra.optString("url");
-			LogUtils.debug("url", " ************ "+url);
+			LogUtils.log("url", " ************ "+url);
 
 			// url 非空时跳转
 			if (!StringUtils.isEmpty(url)) {

@@ -61,7 +61,7 @@ public class DownloadService extends Service {
 		downloadVideo = intent.getBooleanExtra(IS_VIDEO_DATA, false);
 
 		downloadUrl = intent.getStringExtra(DOWNLOAD_URL);
-		LogUtils.logDebug("downloadUrl===2===" + downloadUrl);
+		LogUtils.log("downloadUrl===2===" + downloadUrl);
 		progressTextFormat = String.format(progressTextFormat,
 				intent.getStringExtra(TITLE_KEY));
 		if (!downloadApk) {
@@ -219,7 +219,7 @@ public class DownloadService extends Service {
 				break;
 			case 1:
 				int rate = msg.arg1;
-				LogUtils.logInfo("rate", " *********** " + rate);
+				LogUtils.log("rate", " *********** " + rate);
 				if (rate < 100) {
 					RemoteViews contentview = notification.contentView;
 					contentview.setTextViewText(R.id.tv_download_state,
@@ -242,7 +242,7 @@ public class DownloadService extends Service {
 					downloadCompleted = true;
 					stopSelf();
 				}
-				LogUtils.logInfo("notify", " *********** notify");
+				LogUtils.log("notify", " *********** notify");
 				notificationManager.notify(NOTIFICATION_ID, notification);
 				break;
 			case 2:
@@ -251,12 +251,12 @@ public class DownloadService extends Service {
 			case 4:
 				String name1 = savePath.substring(
 						savePath.lastIndexOf((int) '/'), savePath.length());
-				LogUtils.logDebug("name1===========" + name1);
-				LogUtils.logDebug("name2==========="
+				LogUtils.log("name1===========" + name1);
+				LogUtils.log("name2==========="
 						+ getUrlFileName(downloadUrl));
-				LogUtils.logDebug("name3===========" + downloadUrl);
-				LogUtils.logDebug("name4===========" + savePath);
-				LogUtils.logDebug("name5==========="
+				LogUtils.log("name3===========" + downloadUrl);
+				LogUtils.log("name4===========" + savePath);
+				LogUtils.log("name5==========="
 						+ Environment.getExternalStoragePublicDirectory(
 								Environment.DIRECTORY_DCIM).getAbsolutePath());
 				ContentValues values = new ContentValues();
@@ -292,7 +292,7 @@ public class DownloadService extends Service {
 			File file = new File(filepath);
 			try {
 				downloadFile(downloadUrl, file);
-				LogUtils.logDebug("downloadUrl===1===" + downloadUrl);
+				LogUtils.log("downloadUrl===1===" + downloadUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -304,8 +304,8 @@ public class DownloadService extends Service {
 	public long downloadFile(String downloadUrl, File saveFileName)
 			throws Exception {
 
-		LogUtils.logDebug("downloadUrl====" + downloadUrl);
-		LogUtils.logDebug("saveFileName====" + savePath);
+		LogUtils.log("downloadUrl====" + downloadUrl);
+		LogUtils.log("saveFileName====" + savePath);
 
 		int downloadCount = 0;
 		long totalSize = 0;
@@ -337,7 +337,7 @@ public class DownloadService extends Service {
 				if (downloadCount == 0
 						|| (int) (totalSize * 100 / updateTotalSize) - 2 >= downloadCount) {
 					downloadCount += 2;
-					LogUtils.logInfo("downloadCount", " *********** "
+					LogUtils.log("downloadCount", " *********** "
 							+ downloadCount);
 					Message msg = handler.obtainMessage();
 					msg.what = 1;

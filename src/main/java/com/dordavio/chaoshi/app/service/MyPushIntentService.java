@@ -32,21 +32,21 @@ public class MyPushIntentService extends UmengMessageService {
             String message = intent.getStringExtra("body");
             UMessage msg = new UMessage(new JSONObject(message));
 
-            LogUtils.logInfo(TAG, "message=" + message); // 消息体
-            LogUtils.logInfo(TAG, "custom=" + msg.extra.toString()); // 自定义消息的内容
-            LogUtils.logInfo(TAG, "title=" + msg.title); // 通知标题
-            LogUtils.logInfo(TAG, "url=" + msg.url); // 获取跳转的url
-            LogUtils.logInfo(TAG, "text=" + msg.text); // 通知内容
+            LogUtils.log(TAG, "message=" + message); // 消息体
+            LogUtils.log(TAG, "custom=" + msg.extra.toString()); // 自定义消息的内容
+            LogUtils.log(TAG, "title=" + msg.title); // 通知标题
+            LogUtils.log(TAG, "url=" + msg.url); // 获取跳转的url
+            LogUtils.log(TAG, "text=" + msg.text); // 通知内容
 
             showNotification(context, msg);
 
         } catch (Exception e) {
-            LogUtils.logInfo(TAG, e.getMessage());
+            LogUtils.log(TAG, e.getMessage());
         }
     }
 
     public void showNotification(Context context, UMessage msg) {
-        LogUtils.logInfo("msg.toString()", " ------ " + msg.toString());
+        LogUtils.log("msg.toString()", " ------ " + msg.toString());
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

@@ -53,7 +53,7 @@ import com.tencent.qcloud.tlslibrary.service.TLSService;
 import com.tencent.qcloud.tlslibrary.service.TlsBusiness;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import http.HttpResponse;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -540,14 +540,14 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 	private void fetchSignAndLogin(final String identifier) {
 		
 		// 判断网络是否连接
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
         	return;
         }
         
         final String path = "api/tencentyun/sign";
         UserApi.getDetailByPath(path, new HttpCallback() {
 			@Override
-			public void onSuccess(int httpStatusCode, String response) {
+			public void onResponse(int httpStatusCode, String response) {
 				LogUtils.log("获取腾讯云Sign", "httpStatusCode == " + httpStatusCode);
 
         		ApiResult mApiResult = JsonParser.parseResult(response);
@@ -599,7 +599,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 			}
 			
 			@Override
-			public void onError(int statusCode, HttpResponse response,
+			public void onError(int statusCode, Call response,
 					Exception exception) {
          		
         		LogUtils.log("获取腾讯云Sign onError", " == " + exception.getMessage());

@@ -207,7 +207,7 @@ public class AppUpdater {
         Intent intent = new Intent(context, DownloadService.class);
 
         intent.putExtra("download_url", downloadUrl);
-        LogUtils.logMessage("downloadUrl===3===" + downloadUrl);
+        LogUtils.log("downloadUrl===3===" + downloadUrl);
 
         intent.putExtra("title", title);
         intent.putExtra("isDownApk", isDownApk);

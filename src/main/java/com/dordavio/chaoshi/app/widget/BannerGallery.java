@@ -44,13 +44,13 @@ public class BannerGallery extends Gallery {
                 selectedImage = (ZoomImageView) view;
 
                 // Double tap toggles the zoom. Above getScaleRate it animates back to
-                // getScaleRate, otherwise to scale 1, both about (AppContext.x / 2, AppContext.y /
+                // getScaleRate, otherwise to scale 1, both about (AppContext.screenWidth / 2, AppContext.screenHeight /
                 // 2).
                 if (selectedImage.getScale() > selectedImage.getScaleRate()) {
                     selectedImage.zoomToAnimated(selectedImage.getScaleRate(),
-                            AppContext.x / 2, AppContext.y / 2, 200);
+                            AppContext.screenWidth / 2, AppContext.screenHeight / 2, 200);
                 } else {
-                    selectedImage.zoomToAnimated(1, AppContext.x / 2, AppContext.y / 2, 200);
+                    selectedImage.zoomToAnimated(1, AppContext.screenWidth / 2, AppContext.screenHeight / 2, 200);
                 }
             }
 
@@ -160,9 +160,9 @@ public class BannerGallery extends Gallery {
             float scaledHeight = selectedImage.getImageHeight()
                     * selectedImage.getScale();
 
-            // An image that fits inside AppContext.x by AppContext.y can't pan, so the drag
+            // An image that fits inside AppContext.screenWidth by AppContext.screenHeight can't pan, so the drag
             // scrolls the gallery.
-            if ((int) scaledWidth <= AppContext.x && (int) scaledHeight <= AppContext.y) {
+            if ((int) scaledWidth <= AppContext.screenWidth && (int) scaledHeight <= AppContext.screenHeight) {
                 super.onScroll(e1, e2, distanceX, distanceY);
                 return false;
             }
@@ -179,19 +179,19 @@ public class BannerGallery extends Gallery {
 
             if (distanceX > 0) {
                 // A view still offset from the left is mid-transition. A right edge already inside
-                // AppContext.x has nothing left to reveal. Both cases hand the drag to the
+                // AppContext.screenWidth has nothing left to reveal. Both cases hand the drag to the
                 // gallery.
                 if (r.left > 0) {
                     super.onScroll(e1, e2, distanceX, distanceY);
-                } else if (right < AppContext.x) {
+                } else if (right < AppContext.screenWidth) {
                     super.onScroll(e1, e2, distanceX, distanceY);
                 } else {
                     // While a second finger is down, nothing pans or scrolls. The image pans only
-                    // while its right edge stays at or past AppContext.x. Example: right 1200,
-                    // AppContext.x 1080: distX 100 leaves 1100 and pans; 150 leaves 1050 and
+                    // while its right edge stays at or past AppContext.screenWidth. Example: right 1200,
+                    // AppContext.screenWidth 1080: distX 100 leaves 1100 and pans; 150 leaves 1050 and
                     // scrolls.
                     if (!zooming) {
-                        if (right - distX >= AppContext.x)
+                        if (right - distX >= AppContext.screenWidth)
                             selectedImage.translateBy(-distX, -distanceY);
                         else
                             super.onScroll(e1, e2, distanceX, distanceY);
@@ -199,7 +199,7 @@ public class BannerGallery extends Gallery {
                 }
             } else if (distanceX < 0) {
 
-                if (r.right < AppContext.x) {
+                if (r.right < AppContext.screenWidth) {
                     super.onScroll(e1, e2, distanceX, distanceY);
                 } else if (transX > 0) {
                     super.onScroll(e1, e2, distanceX, distanceY);
@@ -290,32 +290,32 @@ public class BannerGallery extends Gallery {
 
                     float bottom = scaledHeight + transY;
 
-                    // Taller than AppContext.y: close any gap above the top or below the bottom.
+                    // Taller than AppContext.screenHeight: close any gap above the top or below the bottom.
                     // Otherwise negative transY with the bottom inside aligns the top, and
-                    // positive transY with the bottom past AppContext.y aligns the bottom.
-                    if ((int) scaledHeight > AppContext.y) {
+                    // positive transY with the bottom past AppContext.screenHeight aligns the bottom.
+                    if ((int) scaledHeight > AppContext.screenHeight) {
                         if (transY > 0) {
                             selectedImage.translateYAnimated(-transY, 200);
                         }
 
-                        if (bottom < AppContext.y) {
-                            selectedImage.translateYAnimated(AppContext.y - bottom, 200);
+                        if (bottom < AppContext.screenHeight) {
+                            selectedImage.translateYAnimated(AppContext.screenHeight - bottom, 200);
                         }
                     } else {
                         if (transY < 0) {
-                            if (bottom < AppContext.y)
+                            if (bottom < AppContext.screenHeight)
                                 selectedImage.translateYAnimated(-transY,200);
                         }
 
-                        if (bottom > AppContext.y) {
+                        if (bottom > AppContext.screenHeight) {
                             if (transY > 0)
-                                selectedImage.translateYAnimated(AppContext.y - bottom, 200);
+                                selectedImage.translateYAnimated(AppContext.screenHeight - bottom, 200);
                         }
                     }
 
                     if (selectedImage.getScale() < selectedImage.getScaleRate()) {
                         selectedImage.zoomToAnimated(selectedImage.getScaleRate(),
-                                AppContext.x / 2, AppContext.y / 2, 200);
+                                AppContext.screenWidth / 2, AppContext.screenHeight / 2, 200);
                     }
 
 

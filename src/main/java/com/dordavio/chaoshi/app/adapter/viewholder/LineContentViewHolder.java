@@ -41,7 +41,7 @@ public class LineContentViewHolder extends MainViewHolder {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) dealListLayout.getLayoutParams();
 		// Replaces the XML height with my_item_height. getDimension gives float pixels and the
 		// cast truncates, so 48.75 becomes 48.
-		lp.height = (int) AppContext.v.getResources().getDimension(R.dimen.my_item_height);
+		lp.height = (int) AppContext.getInstance().getResources().getDimension(R.dimen.my_item_height);
 		// Setting the params again makes the view apply the new height.
 		dealListLayout.setLayoutParams(lp);
 	}

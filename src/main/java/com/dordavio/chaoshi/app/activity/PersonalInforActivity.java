@@ -1017,7 +1017,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
             dialogShowing = true;
             showLoadingDialog("");
 
-            UserApi.unbindAuth(platform, new HttpCallback() {
+            UserApi.removeAuth(platform, new HttpCallback() {
                 @Override
                 public void onError(int statusCode, Call response, Exception e) {
                     dismissLoadingDialog();

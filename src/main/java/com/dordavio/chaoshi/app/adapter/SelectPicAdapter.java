@@ -188,7 +188,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 		if (uploading) {
 			view.setProgress(1);
 			LogUtils.log("filePath" , " ========== "+filePath);
-			UserApi.uploadPicture(path, new HttpCallback() {
+			UserApi.uploadImage(path, new HttpCallback() {
 
 				@Override
 				public void onError(int statusCode, Call request, Exception error) {
@@ -203,7 +203,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 					if (error != null) {
 						result = JsonParser.parseResult(error.getMessage());
 					}
-					if (UserApi.isErrorResponse(activity, statusCode, result.getMessage(),"")) {
+					if (UserApi.checkResponseCode(activity, statusCode, result.getMessage(),"")) {
 
 					} else if (statusCode == 404) {
 
@@ -223,7 +223,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 					// a 404 records state 3 and shows the server message if there is one.
 					view.setUploadFail(true);
 					ApiResult result = JsonParser.parseResult(response);
-					if (UserApi.isErrorResponse(activity, statusCode, "", response)) {
+					if (UserApi.checkResponseCode(activity, statusCode, "", response)) {
 						if (!StringUtils.isEmpty(result.getMessage())) {
 							AppContext.showToast(result.getMessage());
 						} else {

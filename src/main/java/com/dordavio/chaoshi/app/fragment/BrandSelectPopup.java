@@ -332,7 +332,7 @@ public class BrandSelectPopup implements VarargsListener {
     }
 
     private void loadBrands() {
-        UserApi.getBrands("api/car/brands", new HttpCallback() {
+        UserApi.getByUrl("api/car/brands", new HttpCallback() {
             @Override
             public void onError(int httpStatusCode, Call response, Exception error) {
                 LogUtils.log("汽车品牌 onError", " == " + error.getMessage());

@@ -321,7 +321,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void sendSmsRequest(String phoneNum) {
-        UserApi.requestSmsCode("api/quicklogin/sms", phoneNum, new HttpCallback() {
+        UserApi.sendVerificationCode("api/quicklogin/sms", phoneNum, new HttpCallback() {
             @Override
             public void onResponse(int statusCode, String result) {
                 try {

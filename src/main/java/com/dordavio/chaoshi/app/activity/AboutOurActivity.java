@@ -52,7 +52,7 @@ public class AboutOurActivity extends BaseAppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_our);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         // Binding must come after setContentView and before initViews and getPendingMessage,
         // because both read the @Bind fields, which are null until bound.
         ButterKnife.bind(this);

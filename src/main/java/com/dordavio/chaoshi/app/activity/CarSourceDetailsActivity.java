@@ -125,7 +125,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_layout);
         setLoadingEnabled(false);
-		StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		// Must run before setupViews, which reads every @Bind field. This activity is pushed here
 		// and removed from the stack in onDestroy.
 		ButterKnife.bind(this);
@@ -184,7 +184,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 
 		// getPendingMessage builds the banner header and starts the auto-scroll thread, so
 		// setupViews must run only once per activity.
-		mRecyclerView.a(getPendingMessage());
+		mRecyclerView.addHeaderView(getPendingMessage());
 		
 		mRecyclerView.setLoadingMoreEnabled(false);
 		mRecyclerView.setPullRefreshEnabled(false);
@@ -804,7 +804,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 				if(item.getImage()==null || item.getImage().equals("")){
 					ImageUtils.loadImage(activityRef, holder.imageView, R.drawable.banner_default_icon);
 				}else{
-					ImageLoader.loadDirect(activityRef, item.getImage(), R.drawable.banner_default_icon, R.drawable.banner_default_icon, holder.imageView);
+					ImageLoader.load(activityRef, item.getImage(), R.drawable.banner_default_icon, R.drawable.banner_default_icon, holder.imageView);
 				}
 				
 			}

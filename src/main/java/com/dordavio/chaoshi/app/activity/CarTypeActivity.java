@@ -34,6 +34,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 /**
  * 选择车辆类型
  */
@@ -65,7 +67,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_type_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 
         // Binding must come after setContentView, since views are looked up in the inflated
         // layout, and before initViews, which uses the bound fields.

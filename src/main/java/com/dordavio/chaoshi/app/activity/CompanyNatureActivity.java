@@ -37,6 +37,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import okhttp3.Call;
+
 /**
  * 公司性质选择界面
  */
@@ -72,7 +74,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
         // views in initViews.
         setContentView(R.layout.car_type_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 
         // Binding must come after setContentView and before initViews, which uses the bound
         // fields.

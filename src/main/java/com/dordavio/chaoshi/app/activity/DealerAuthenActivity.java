@@ -190,7 +190,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
         setContentView(R.layout.dealer_authen_layout);
         setLoadingEnabled(false);
 
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 
         ButterKnife.bind(this);
         initViews();
@@ -455,7 +455,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                 } else {
                     // dialogType is a static field shared by every ConfirmDialog, so it is set
                     // right before this one is created.
-                    ConfirmDialog.dialogType = 0;
+                    ConfirmDialog.dialogStyle = 0;
                     ConfirmDialog dialog = DialogFactory.createConfirmDialog(this);
                     dialog.setCanceledOnTouchOutside(true);//点击窗口外区域关闭窗口
                     dialog.setMessage("确定要提交吗？");

@@ -29,6 +29,8 @@ import com.dordavio.chaoshi.app.util.NetworkUtils;
 import com.dordavio.chaoshi.app.util.StatusBarUtil;
 import com.dordavio.chaoshi.app.util.StringUtils;
 
+import okhttp3.Call;
+
 /**
  * 反馈意见
  */
@@ -51,7 +53,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 		setContentView(R.layout.activity_feedback);
 		instance = this;
 		// 状态栏着色
-		StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		// Views exist only after setContentView, and getPendingMessage and configureToolbar both
 		// use the bound fields, so binding must happen between them.
 		ButterKnife.bind(this);
@@ -137,7 +139,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 	private void applyStatusBarStyle() {
 		// Static field set before the dialog is built, so it affects every ConfirmDialog created
 		// afterwards.
-		ConfirmDialog.dialogType = 0;
+		ConfirmDialog.dialogStyle = 0;
 		ConfirmDialog mConfirmDialog = DialogFactory.createConfirmDialog(FeedBackActivity.this);
 		mConfirmDialog.setMessage("确定退出吗?");
 		mConfirmDialog.setCanceledOnTouchOutside(true);

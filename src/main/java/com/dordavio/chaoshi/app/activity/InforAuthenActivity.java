@@ -86,7 +86,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
         setContentView(R.layout.infor_authen_layout);
         setLoadingEnabled(false);
 
-        StatusBarUtil.with(this)
+        StatusBarUtil.from(this)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
         // Must run before initTitleBar, configureToolbar, applyStatusBarStyle and

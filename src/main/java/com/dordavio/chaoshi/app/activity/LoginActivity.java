@@ -40,7 +40,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 		setContentView(R.layout.login_main_layout);
 		setLoadingEnabled(false);
 
-		StatusBarUtil.with(this)
+		StatusBarUtil.from(this)
 				.setColor(getResources().getColor(R.color.colorPrimary))
 				.apply();
 		ButterKnife.bind(this);

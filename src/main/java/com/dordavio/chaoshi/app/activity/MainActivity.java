@@ -72,7 +72,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 		setContentView(R.layout.activity_main);
 		// ButterKnife.bind must run before getPendingMessage, because that method uses mTabHost
 		// straight away.
-		StatusBarUtil.with(MainActivity.this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+		StatusBarUtil.from(MainActivity.this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		ButterKnife.bind(this);
 		currentActivity = MainActivity.this;
 		needsResumeCheck = false;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 						AppContext.getInstance().setFirstLogin(false);
 						// style is a static field shared by every ConfirmDialog, so it is set
 						// again before each factory call.
-						ConfirmDialog.style = 0;
+						ConfirmDialog.dialogStyle = 0;
 						ConfirmDialog confirmDialog=DialogFactory
 								.getConfirmDialog(MainActivity.this);
 						confirmDialog.setMessage("您还未设置密码，点击\"去设置\"到设置页面进行设置，点击\"暂不\"表示暂不设置。");
@@ -228,7 +228,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 			}else if(AppContext.getInstance().retryCount==AppContext.statePending||AppContext.getInstance().retryCount==AppContext.stateDone){
 				UserInfo user = AppContext.getInstance().loadUser();
 				if (StringUtils.isEmpty(user.getMobile())){
-					ConfirmDialog.style = 0;
+					ConfirmDialog.dialogStyle = 0;
 					ConfirmDialog confirmDialog = DialogFactory
 							.getConfirmDialog(MainActivity.this);
 					confirmDialog.setMessage("您还未绑定手机号，点击\"去绑定\"到绑定页面进行绑定，点击\"暂不\"表示暂不绑定。");
@@ -246,7 +246,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 	 */
 	private void showBindDialog(int thirdType) {
 		LogUtils.log("thirdType"," ========== "+thirdType);
-		ConfirmDialog.style = 0;
+		ConfirmDialog.dialogStyle = 0;
 		ConfirmDialog confirmDialog = DialogFactory
 				.getConfirmDialog(MainActivity.this);
 		if(thirdType==-1){

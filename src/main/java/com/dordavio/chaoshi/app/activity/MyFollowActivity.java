@@ -22,7 +22,7 @@ public class MyFollowActivity extends BaseAppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_publish_activity);
 		setLoadingEnabled(false);
-		StatusBarUtil.with(MyFollowActivity.this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+		StatusBarUtil.from(MyFollowActivity.this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		ButterKnife.bind(this);
 		// The fragment is added during onCreate, so selectPage before this point does nothing.
 		getPendingMessage();

@@ -26,7 +26,7 @@ public class MyPublishActivity extends BaseAppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_publish_activity);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
         ButterKnife.bind(this);
         getPendingMessage();
         configureToolbar();

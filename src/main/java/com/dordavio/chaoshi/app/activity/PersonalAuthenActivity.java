@@ -68,6 +68,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * 个人认证页面
  */
@@ -204,7 +206,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_authen_layout);
 		setLoadingEnabled(false);
-		StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		// Views must be bound before getPendingMessage and configureToolbar, which both touch
 		// them.
 		ButterKnife.bind(this);
@@ -501,7 +503,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			}
 
 			// Static setting placed before the factory builds the dialog.
-			ConfirmDialog.type = 0;
+			ConfirmDialog.dialogStyle = 0;
 			ConfirmDialog confirmDialog = DialogFactory.createConfirmDialog(this);
 			confirmDialog.setCanceledOnTouchOutside(true);
 			confirmDialog.setMessage("确定要提交吗？");

@@ -156,7 +156,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_infor_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this)
+        StatusBarUtil.from(this)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
         ButterKnife.bind(this);
@@ -412,7 +412,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
      * 显示解绑第三方账号确认对话框
      */
     private void showUnbindConfirm(String type) {
-        ConfirmDialog.style = 0;
+        ConfirmDialog.dialogStyle = 0;
         ConfirmDialog dialog = DialogFactory.createConfirmDialog(this);
         dialog.setMessage("");
         dialog.setCanceledOnTouchOutside(true);

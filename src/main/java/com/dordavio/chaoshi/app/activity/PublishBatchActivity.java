@@ -28,6 +28,8 @@ import com.dordavio.chaoshi.app.util.LogUtils;
 import com.dordavio.chaoshi.app.util.StatusBarUtil;
 import com.dordavio.chaoshi.app.util.StringUtils;
 
+import okhttp3.Call;
+
 public class PublishBatchActivity extends BaseAppCompatActivity implements View.OnClickListener {
     protected static final String className = PublishBatchActivity.class.getSimpleName();
     @Bind(R.id.tv_title)
@@ -48,7 +50,7 @@ public class PublishBatchActivity extends BaseAppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_batch_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
         // Binding must follow setContentView and come before getPendingMessage and
         // configureToolbar, which use the bound views.
         ButterKnife.bind(this);

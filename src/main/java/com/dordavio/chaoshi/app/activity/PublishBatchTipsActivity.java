@@ -45,7 +45,7 @@ public class PublishBatchTipsActivity extends BaseAppCompatActivity implements V
         // only the tips text is shown.
         setContentView(R.layout.publish_batch_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
         ButterKnife.bind(this);
         getPendingMessage();
         configureToolbar();

@@ -56,6 +56,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import okhttp3.Call;
+
 /**
  * 发布车源界面
  */
@@ -185,7 +187,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_car_source_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 
         // Binding comes before getPendingMessage and bindClickListeners because both use the bound
         // views.
@@ -478,8 +480,8 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                         break;
                     }
 
-                    // ConfirmDialog.type is static and is set before each dialog is created.
-                    ConfirmDialog.type = 0;
+                    // ConfirmDialog.dialogStyle is static and is set before each dialog is created.
+                    ConfirmDialog.dialogStyle = 0;
                     final String images = tempImageUrls;
                     ConfirmDialog confirmDialog = DialogFactory.createConfirmDialog(PublishCarSourceActivity.this);
                     confirmDialog.setCanceledOnTouchOutside(true);
@@ -533,12 +535,12 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
             // More than one entry means at least one real photo beside the placeholder, so leaving
             // asks for confirmation. Returning true keeps the screen open until the user confirms.
             if (this.photos.size() > 1) {
-                ConfirmDialog.type = 0;
+                ConfirmDialog.dialogStyle = 0;
                 ConfirmDialog confirmDialog = DialogFactory.createConfirmDialog(this);
                 confirmDialog.setMessage("确定要取消此次发布吗?");
                 confirmDialog.setCanceledOnTouchOutside(true);
-                confirmDialog.setNegativeText("取消", null);
-                confirmDialog.setPositiveText("确定",
+                confirmDialog.setNegativeButton("取消", null);
+                confirmDialog.setPositiveButton("确定",
                         new ExitConfirmListener());
                 confirmDialog.show();
 

@@ -43,6 +43,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import okhttp3.Call;
+
 /**
  * @类描述：发布寻车
  */
@@ -120,7 +122,7 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_search_car_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         // Binding has to come before the calls below, since they all touch bound views.
         ButterKnife.bind(this);
 
@@ -366,8 +368,8 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
                     }
                 }
 
-                ConfirmDialog.dialogCount = 0;
-                ConfirmDialog dialog = DialogFactory.create(PublishSearchCarActivity.this);
+                ConfirmDialog.dialogStyle = 0;
+                ConfirmDialog dialog = DialogFactory.createConfirmDialog(PublishSearchCarActivity.this);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setMessage("确定要发布吗？");
                 // days is reassigned above, so the dialog listener needs this final copy to

@@ -39,7 +39,7 @@ public class PublishSucessActivity extends BaseAppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_sucess_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
         ButterKnife.bind(this);
         getPendingMessage();
         configureToolbar();

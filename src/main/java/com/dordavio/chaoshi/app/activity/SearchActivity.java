@@ -212,7 +212,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         // Views must be bound before initViews, initSearchList and adjustMenuWidths run, since all
         // three touch @Bind fields.
         ButterKnife.bind(this);
@@ -265,9 +265,9 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         carAdapter.setShowOffer(searchType);
         mRecyclerView.setLoadingMoreEnabled(true);
         mRecyclerView.setPullRefreshEnabled(true);
-        mRecyclerView.setLoadingListener(new XRecyclerView.a_2() {
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // This callback restarts paging at 0 and requests with isRefresh true. The other
                 // callback requests with isLoadMore true and keeps the current page.
                 pageIndex = 0;
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestCarList(false,true);
             }
         });
@@ -839,7 +839,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         mAutoRecyclerView.setLoadingMoreEnabled(false);//禁止加载更多
         mAutoRecyclerView.setAdapter(searchAutoAdapter);
         headerView = createHistoryHeader();
-        searchAutoAdapter.a(headerView);
+        searchAutoAdapter.addHeaderView(headerView);
 
         loadSearchHistory(true);
 
@@ -883,9 +883,9 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         });
 
         //列表点击事件
-        searchAutoAdapter.a(new BaseQuickAdapter.b_2() {
+        searchAutoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mAutoRecyclerView.setVisibility(View.GONE);
                 nothingLayout.setVisibility(View.GONE);
@@ -962,7 +962,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             // data is left alone. The visibility changes above still apply.
             if (bl) {
                 searchData.setSearchDatas(searchHistoryItems);
-                searchAutoAdapter.a(searchData.getSearchDatas());
+                searchAutoAdapter.setNewData(searchData.getSearchDatas());
             }
         } else {//无搜索历史
             // With no stored history, the empty hint is shown unless this is a main category.
@@ -1042,7 +1042,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         searchAutoAdapter.notifyDataSetChanged();
         // Filtering replaces only the displayed data. The stored history is untouched.
         searchData.setSearchDatas(newItems);
-        searchAutoAdapter.a(searchData.getSearchDatas());
+        searchAutoAdapter.setNewData(searchData.getSearchDatas());
     }
 
 
@@ -1117,9 +1117,9 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
-            mRecyclerView.c();//通知上下拉刷新
+            mRecyclerView.refreshComplete();//通知上下拉刷新
             if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()){
-                mRecyclerView.a();//加载更多
+                mRecyclerView.loadMoreComplete();//加载更多
             }
         } else {
             // Any call that is not a load-more restarts from the first page. A new keyword or
@@ -1150,9 +1150,9 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                 public void onError(int httpStatusCode, Call response, Exception exception) {
                     LogUtils.log("寻车列表 onError", " == " + exception.getMessage());
                     mErrorLayout.setErrorType(1);
-                    mRecyclerView.c();//通知上下拉刷新
+                    mRecyclerView.refreshComplete();//通知上下拉刷新
                     if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()){
-                        mRecyclerView.a();//加载更多
+                        mRecyclerView.loadMoreComplete();//加载更多
                     }
                     ApiResult result = new ApiResult();
                     // The exception message is parsed as JSON to get a server message. When
@@ -1174,9 +1174,9 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                 public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("寻车列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     mErrorLayout.setErrorType(4);
-                    mRecyclerView.c();//通知上下拉刷新
+                    mRecyclerView.refreshComplete();//通知上下拉刷新
                     if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()){
-                        mRecyclerView.a();//加载更多
+                        mRecyclerView.loadMoreComplete();//加载更多
                     }
                     ApiResult result =  JsonParser.parseResult(response);
                     // A response flagged by checkResponseCode, or a 404, is shown as an error with

@@ -43,6 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * Detail screen for one car-search post, identified by the "buy_id" extra. It loads the post, lets
  * the user follow or unfollow it, and offers a phone contact to users who are not the poster.
@@ -119,7 +121,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 		setContentView(R.layout.activity_search_car_details);
 		setLoadingEnabled(false);
 		//设置沉浸式标题栏的颜色
-		StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		// Binding must run before getPendingMessage, which touches the bound views and starts the
 		// first load.
 		ButterKnife.bind(this);
@@ -218,7 +220,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 					}else {
 						// The static style is reset before each dialog is created, because it is
 						// shared by every ConfirmDialog.
-						ConfirmDialog.style = 0;
+						ConfirmDialog.dialogStyle = 0;
 						ConfirmDialog confirmDialog = DialogFactory.createConfirmDialog(this);
 						confirmDialog.setMessage("<font color=\"#0078d7\">"+"010-55501234"+"</font>");
 						confirmDialog.setCanceledOnTouchOutside(true);
@@ -240,7 +242,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 	 * Shows the not-yet-authenticated prompt, whose positive button opens InforAuthenActivity.
 	 */
 	private void applyStatusBarStyle() {
-		ConfirmDialog.style = 0;
+		ConfirmDialog.dialogStyle = 0;
 		ConfirmDialog confirmDialog = DialogFactory.createConfirmDialog(this);
 		confirmDialog.setMessage("抱歉，您还未通过认证审核，还不能联系对方。");
 		confirmDialog.setCanceledOnTouchOutside(true);

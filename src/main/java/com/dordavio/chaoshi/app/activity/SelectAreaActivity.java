@@ -73,7 +73,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_layout);
 		setLoadingEnabled(false);
-		StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		ButterKnife.bind(this);
 		getPendingMessage();
 		configureToolbar();

@@ -94,7 +94,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it uses the bound views such as tvTitle,
         // mRecyclerView and sideBar.
@@ -138,7 +138,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         // configureToolbar creates latelyTitleView, headerRecyclerView and headerAdapter. It must
         // run before refreshLatelyHeader, which is called at the end of this method and
         // dereferences all three.
-        mRecyclerView.a(configureToolbar());
+        mRecyclerView.addHeaderView(configureToolbar());
 
         brandAdapter = new SelectBrandAdapter(this);
 
@@ -213,7 +213,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         }
         layoutParams1.height = width * height;
         headerRecyclerView.setLayoutParams(layoutParams1);
-        headerAdapter.a(latelyBrands);
+        headerAdapter.setNewData(latelyBrands);
     }
 
     /**
@@ -236,9 +236,9 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         else
             latelyTitleView.setVisibility(View.VISIBLE);
         headerAdapter = new SelectBrandHeaderAdapter(this);
-        headerAdapter.a(new BaseQuickAdapter.b_2() {
+        headerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The position indexes the current latelyBrands, which is the same list last
                 // passed to the header adapter. Clicking here does not change the recent-brand
                 // order.
@@ -545,7 +545,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         // sortedBrands is the same list object, so the assignment does not copy the list.
         allBrands = sortedBrands;
         // The adapter gets the sorted list, which indexOfLetter scans for sidebar positions.
-        brandAdapter.a(allBrands);
+        brandAdapter.setNewData(allBrands);
 
     }
 

@@ -69,7 +69,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
         setContentView(R.layout.activity_recyclerview_layout);
         setLoadingEnabled(false);
 
-        StatusBarUtil.with(this)
+        StatusBarUtil.from(this)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
 
@@ -132,9 +132,9 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
         // With publishType 0 no row listener is set here, and the result is sent only from the
         // confirm button.
         if (publishType != 0) {
-            adapter.setOnItemClickListener(new BaseQuickAdapter.b_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onItemClick(View view, int position) {
                     // Guards against positions past the current colorItems, which is replaced on
                     // every load.
                     if (position < colorItems.size()) {

@@ -80,7 +80,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
         setContentView(R.layout.activity_list_layout);
         setLoadingEnabled(false);
 
-        StatusBarUtil.with(this)
+        StatusBarUtil.from(this)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
 

@@ -75,7 +75,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_layout);
         setLoadingEnabled(false);//禁用页面数据加载进度
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it sets up the bound views and starts the first
         // request.

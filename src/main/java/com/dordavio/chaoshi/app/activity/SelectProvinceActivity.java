@@ -132,7 +132,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
         super.onCreate(bundle);
         setContentView(R.layout.activity_list_layout);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind because it uses the bound views straight away.
         getPendingMessage();
@@ -184,7 +184,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
         mRecyclerView.setLayoutManager(mLayoutManager);
         // configureToolbar must run before showCities. It creates latelyTv and the four region
         // views that showCities and onResume write to.
-        mRecyclerView.a(configureToolbar());
+        mRecyclerView.addHeaderView(configureToolbar());
 
         cityAdapter = new SelectCityAdapter(this);
         mRecyclerView.setLoadingMoreEnabled(false);

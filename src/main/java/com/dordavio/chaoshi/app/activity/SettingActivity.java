@@ -78,7 +78,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         // Must follow setContentView and come before getPendingMessage, setListeners and
         // applyStatusBarStyle, because all three use the bound view fields.
         ButterKnife.bind(this);
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
 
         // This is a static field, so the value stays for every ConfirmDialog created later until
         // something else assigns it. It is set before createConfirmDialog.
-        ConfirmDialog.style = 0;
+        ConfirmDialog.dialogStyle = 0;
         ConfirmDialog dialog = DialogFactory.createConfirmDialog(this);
         dialog.setMessage(R.string.switch_account_text);
         dialog.setTitle("提醒");

@@ -34,6 +34,8 @@ import com.dordavio.chaoshi.app.util.NetworkUtils;
 import com.dordavio.chaoshi.app.util.StatusBarUtil;
 import com.dordavio.chaoshi.app.util.StringUtils;
 
+import okhttp3.Call;
+
 /**
  * @Title: SettingPassWordActivity.java 
  * @Description:  设置密码界面
@@ -113,7 +115,7 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_pw);
         setLoadingEnabled(false);
-        StatusBarUtil.with(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+        StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         ButterKnife.bind(this);
         getPendingMessage();
         applyStatusBarStyle();

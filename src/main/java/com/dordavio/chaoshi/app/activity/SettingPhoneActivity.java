@@ -33,6 +33,8 @@ import com.dordavio.chaoshi.app.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import okhttp3.Call;
+
 /**
  * 更改/设置  手机号码
  */
@@ -95,7 +97,7 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
         setContentView(R.layout.activity_setting_phone);
 
         setLoadingEnabled(false);
-        StatusBarUtil.with(this)
+        StatusBarUtil.from(this)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
         // Must run before the calls below, which all use the bound views.

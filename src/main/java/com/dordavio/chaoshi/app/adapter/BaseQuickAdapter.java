@@ -453,24 +453,24 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public WaitingDialog showWaitDialog() {
-        return showWaitDialog(R.string.loading);
+    public WaitingDialog showLoadingDialog() {
+        return showLoadingDialog(R.string.loading);
     }
 
     @Override
-    public WaitingDialog showWaitDialog(int resMessageId) {
+    public WaitingDialog showLoadingDialog(int resMessageId) {
         String msg = context.getString(resMessageId);
-        return showWaitDialog(msg);
+        return showLoadingDialog(msg);
     }
 
     @Override
-    public WaitingDialog showWaitDialog(String message, Activity activity) {
+    public WaitingDialog showLoadingDialog(String message, Activity activity) {
         // This variant always returns null and shows nothing.
         return null;
     }
 
     @Override
-    public WaitingDialog showWaitDialog(String message) {
+    public WaitingDialog showLoadingDialog(String message) {
         // Dialogs only appear while loadingEnabled is true; otherwise null is returned. One dialog
         // is created and reused, with its message updated on every call.
         if (loadingEnabled) {
@@ -488,7 +488,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public WaitingDialog showWaitDialog(String message, boolean cancel) {
+    public WaitingDialog showLoadingDialog(String message, boolean cancel) {
         if (loadingEnabled) {
             // cancel only takes effect when the dialog is first created; a dialog reused from an
             // earlier call keeps its setting.
@@ -506,22 +506,22 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void setWaitDialogBlocking(boolean block) {
+    public void setDialogLocked(boolean block) {
         if (loadingEnabled) {
             if (loadingDialog != null) {
                 if (block) {
                     loadingDialog.setCanceledOnTouchOutside(false);
-                    loadingDialog.setBackKeyBlocked(false);
+                    loadingDialog.setBackKeyEnabled(false);
                 } else {
                     loadingDialog.setCanceledOnTouchOutside(true);
-                    loadingDialog.setBackKeyBlocked(true);
+                    loadingDialog.setBackKeyEnabled(true);
                 }
             }
         }
     }
 
     @Override
-    public void hideWaitDialog() {
+    public void dismissLoadingDialog() {
         if (loadingEnabled) {
             if (loadingDialog != null) {
                 try {

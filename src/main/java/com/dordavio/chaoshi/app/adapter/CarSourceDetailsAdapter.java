@@ -183,8 +183,8 @@ public class CarSourceDetailsAdapter extends BaseRecycleViewAdapter implements V
                     } else {
                         // mode is static and shared by every ConfirmDialog, so it is set again
                         // before each create.
-                        ConfirmDialog.mode = 0;
-                        ConfirmDialog dialog = DialogFactory.create(activity);
+                        ConfirmDialog.dialogStyle = 0;
+                        ConfirmDialog dialog = DialogFactory.createConfirmDialog(activity);
                         dialog.setMessage("<font color=\"#0078d7\">000-00000000</font>");
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setNegativeButton("取消", null);
@@ -215,7 +215,7 @@ public class CarSourceDetailsAdapter extends BaseRecycleViewAdapter implements V
         @Override
         public void onClick(DialogInterface dialog, int which) {
             PermissionChecker permissions = new PermissionChecker(activity, "需开放电话权限", activity);
-            if (!permissions.checkPermission(Manifest.permission.CALL_PHONE)) {
+            if (!permissions.hasPermission(Manifest.permission.CALL_PHONE)) {
                 permissions.requestPermission();
             } else {
                 PhoneDialer dialer = new PhoneDialer(activity);
@@ -231,8 +231,8 @@ public class CarSourceDetailsAdapter extends BaseRecycleViewAdapter implements V
      */
     private void showAuthDialog() {
         // mode is static, so it is reset here the same way as for the call dialog.
-        ConfirmDialog.mode = 0;
-        ConfirmDialog dialog = DialogFactory.create(activity);
+        ConfirmDialog.dialogStyle = 0;
+        ConfirmDialog dialog = DialogFactory.createConfirmDialog(activity);
         dialog.setMessage("抱歉，您还未通过认证审核，还不能联系对方。");
         dialog.setCanceledOnTouchOutside(true);
         dialog.setNegativeButton("取消", null);

@@ -103,7 +103,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter {
         // and on error. Anything else, including empty, falls back to the item's local resource
         // id.
         if (!StringUtils.isEmpty(category.getImage()) && categories.get(position).getImage().startsWith("http")) {
-            ImageLoader.load2(context, category.getImage(), R.drawable.pic_seat_square_icon, R.drawable.pic_seat_square_icon, holder.iconView);
+            ImageLoader.load(context, category.getImage(), R.drawable.pic_seat_square_icon, R.drawable.pic_seat_square_icon, holder.iconView);
         } else {
             holder.iconView.setImageResource(category.getLocalResourceId());
         }

@@ -51,8 +51,8 @@ public class SearchPriceAdapter extends BaseQuickAdapter<ColorItem> {
     private void initSize() {
         // Width is a quarter of the screen minus 12 dp. For example, a 1080 px screen gives 270 px
         // minus 12 dp converted to pixels.
-        itemWidth = AppContext.screenWidth / 4 - StringUtils.dpToPx(mContext, 12);
-        itemHeight = StringUtils.dpToPx(mContext, 38);
+        itemWidth = AppContext.screenWidth / 4 - StringUtils.dpToPx(context, 12);
+        itemHeight = StringUtils.dpToPx(context, 38);
     }
 
 
@@ -63,7 +63,7 @@ public class SearchPriceAdapter extends BaseQuickAdapter<ColorItem> {
         int[] ids = new int[]{R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {
             TextView textView = (TextView) holder.getView(ids[i]);
-            FontHelper.getInstance(mContext).applyTo(textView);
+            FontHelper.getInstance(context).applyTo(textView);
         }
 
         TextView textView = (TextView) holder.getView(R.id.name_tv);
@@ -72,11 +72,11 @@ public class SearchPriceAdapter extends BaseQuickAdapter<ColorItem> {
         String name = item.getName();
         if (name.trim().contains(",")) {
             // A range such as "10,20" becomes "10-20" followed by the wan_unit_text string.
-            name = name.replace(",", "-") + mContext.getResources().getString(R.string.wan_unit_text);
+            name = name.replace(",", "-") + context.getResources().getString(R.string.wan_unit_text);
         } else {
             // The all-price text and the default customText value are shown as they are. Any other
             // single value gets "万以上" appended.
-            if (name.equals(mContext.getResources().getString(R.string.all_price_text)) || name.equals("自定义")) {
+            if (name.equals(context.getResources().getString(R.string.all_price_text)) || name.equals("自定义")) {
 
             } else {
                 name = name + "万以上";
@@ -84,7 +84,7 @@ public class SearchPriceAdapter extends BaseQuickAdapter<ColorItem> {
         }
         holder.setText(R.id.name_tv, name);
 
-        if (pos == selectedPosition && (!StringUtils.isEmpty(name) || !name.equals(mContext.getResources().getString(R.string.price_text)))) {
+        if (pos == selectedPosition && (!StringUtils.isEmpty(name) || !name.equals(context.getResources().getString(R.string.price_text)))) {
             // Only the last position swaps in customText when selected. It falls back to the
             // formatted name if customText is empty.
             if (pos == getData().size() - 1) {

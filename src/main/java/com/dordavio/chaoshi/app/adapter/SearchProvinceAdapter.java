@@ -37,7 +37,7 @@ public class SearchProvinceAdapter extends BaseQuickAdapter<Province> {
         int[] ids = new int[]{R.id.catalog_tv, R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {
             TextView textView = (TextView) helper.getView(ids[i]);
-            FontHelper.getInstance(mContext).applyTo(textView);
+            FontHelper.getInstance(context).applyTo(textView);
         }
 
         helper.setText(R.id.name_tv, item.getAreaName());

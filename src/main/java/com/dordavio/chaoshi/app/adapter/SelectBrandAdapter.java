@@ -44,13 +44,13 @@ public class SelectBrandAdapter extends BaseQuickAdapter<BrandItem> {
         int[] ids = new int[]{R.id.catalog_tv, R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {
             TextView textView = (TextView) helper.getView(ids[i]);
-            FontHelper.getInstance(mContext).applyTo(textView);
+            FontHelper.getInstance(context).applyTo(textView);
         }
 
         helper.setText(R.id.name_tv, item.getName());
         // When the whole-country text is selected, no row is highlighted, even one whose name
         // matches it.
-        if (StringUtils.isEmpty(selectedBrand) || selectedBrand.equals(mContext.getResources().getString(R.string.whole_country_text)) || !selectedBrand.equals(item.getName())) {
+        if (StringUtils.isEmpty(selectedBrand) || selectedBrand.equals(context.getResources().getString(R.string.whole_country_text)) || !selectedBrand.equals(item.getName())) {
             helper.setTextColor2(R.id.name_tv, Color.parseColor("#666666"));
         } else {
             if (selectedBrand.equals(item.getName())) {
@@ -74,7 +74,7 @@ public class SelectBrandAdapter extends BaseQuickAdapter<BrandItem> {
             final ImageView logoImg = (ImageView) helper.getView(R.id.logo_img);
             // SIZE_ORIGINAL asks for the full-size bitmap, so the aspect ratio below uses the
             // image's real dimensions.
-            Glide.with(mContext).load(item.getLogoUrl()).asBitmap().
+            Glide.with(context).load(item.getLogoUrl()).asBitmap().
                     placeholder(R.drawable.pic_seat_square_icon).
                     error(R.drawable.pic_seat_square_icon).
                     into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {

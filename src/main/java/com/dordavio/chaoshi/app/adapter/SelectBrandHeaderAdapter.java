@@ -34,8 +34,8 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
     private void initSize() {
         // Cells are slightly taller than wide. On a 1080 px screen a cell is 270 px minus 5 dp
         // wide and 270 px plus 3 dp tall.
-        itemWidth = AppContext.screenWidth / 4 - StringUtils.dpToPx(mContext, 5);
-        itemHeight = AppContext.screenWidth / 4 + StringUtils.dpToPx(mContext, 3);
+        itemWidth = AppContext.screenWidth / 4 - StringUtils.dpToPx(context, 5);
+        itemHeight = AppContext.screenWidth / 4 + StringUtils.dpToPx(context, 3);
     }
 
 
@@ -45,7 +45,7 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
         int[] ids = new int[]{R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {
             TextView textView = (TextView) helper.getView(ids[i]);
-            FontHelper.getInstance(mContext).applyTo(textView);
+            FontHelper.getInstance(context).applyTo(textView);
         }
 
         helper.setText(R.id.name_tv, item.getName());
@@ -66,7 +66,7 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
 
             // SIZE_ORIGINAL delivers the unscaled bitmap, so the width and height read below are
             // the source dimensions.
-            Glide.with(mContext).load(item.getLogoUrl()).asBitmap().
+            Glide.with(context).load(item.getLogoUrl()).asBitmap().
                     placeholder(R.drawable.pic_seat_square_icon).
                     error(R.drawable.pic_seat_square_icon).
                     into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {

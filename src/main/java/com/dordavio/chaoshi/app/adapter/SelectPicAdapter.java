@@ -148,8 +148,8 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 
 
 	private void showDeleteDialog(DialogInterface.OnClickListener listener) {
-		ConfirmDialog.style = 0;
-		ConfirmDialog deleteDialog = DialogFactory.createConfirmDialog(h);
+		ConfirmDialog.dialogStyle = 0;
+		ConfirmDialog deleteDialog = DialogFactory.createConfirmDialog(context);
 		deleteDialog.setMessage("确定要删除此图片吗?");
 		deleteDialog.setCanceledOnTouchOutside(true);
 

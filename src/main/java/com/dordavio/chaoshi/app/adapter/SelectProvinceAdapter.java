@@ -30,8 +30,8 @@ public class SelectProvinceAdapter extends BaseQuickAdapter<Province> {
 		int[] tvViewIds = {  R.id.catalog_tv,
 				R.id.name_tv };
 		for (int i = 0; i < tvViewIds.length; i++) {
-			TextView tv = (TextView) helper.b(tvViewIds[i]);
-			FontHelper.getInstance(h).applyTo(tv);
+			TextView tv = (TextView) helper.getView(tvViewIds[i]);
+			FontHelper.getInstance(context).applyTo(tv);
 		}
 
 		// 设置名称

@@ -24,9 +24,9 @@ public class SelectProvinceHeaderAdapter extends BaseQuickAdapter<Province> {
 
 	private void initSize() {
 		// Example: a 1080px screen at density 3 gives a 270 - 6 = 264px wide, 96px high cell.
-		itemWidth = AppContext.screenWidth / 4 -StringUtils.dpToPx(h, 2);
-		itemHeight = StringUtils.dpToPx(h, 32);
-		nameLayoutHeight = StringUtils.dpToPx(h, 32);
+		itemWidth = AppContext.screenWidth / 4 -StringUtils.dpToPx(context, 2);
+		itemHeight = StringUtils.dpToPx(context, 32);
+		nameLayoutHeight = StringUtils.dpToPx(context, 32);
 
 	}
 
@@ -38,8 +38,8 @@ public class SelectProvinceHeaderAdapter extends BaseQuickAdapter<Province> {
 	protected void a(BaseViewHolder helper, int position, Province province) {
 		int[] tvViewIds = {R.id.name_tv };
 		for (int i = 0; i < tvViewIds.length; i++) {
-			TextView tv = (TextView) helper.b(tvViewIds[i]);
-			FontHelper.getInstance(h).applyTo(tv);
+			TextView tv = (TextView) helper.getView(tvViewIds[i]);
+			FontHelper.getInstance(context).applyTo(tv);
 		}
 		// 设置名称
 		helper.a(R.id.name_tv, province.getAreaName());
@@ -49,14 +49,14 @@ public class SelectProvinceHeaderAdapter extends BaseQuickAdapter<Province> {
 		GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) latelyLayout.getLayoutParams();
 		params.width = itemWidth;
 		params.height = itemHeight;
-		params.topMargin = StringUtils.dpToPx(h, 18);
+		params.topMargin = StringUtils.dpToPx(context, 18);
 		latelyLayout.setLayoutParams(params);
 
 		RelativeLayout nameLayout = (RelativeLayout) helper.b(R.id.name_layout);
 		RelativeLayout.LayoutParams nameLayoutParams = (RelativeLayout.LayoutParams) nameLayout.getLayoutParams();
 		// The inner name box is 2dp smaller than the cell in each direction.
-		nameLayoutParams.width = itemWidth - StringUtils.dpToPx(h, 2);
-		nameLayoutParams.height = nameLayoutHeight - StringUtils.dpToPx(h, 2);
+		nameLayoutParams.width = itemWidth - StringUtils.dpToPx(context, 2);
+		nameLayoutParams.height = nameLayoutHeight - StringUtils.dpToPx(context, 2);
 		nameLayout.setLayoutParams(nameLayoutParams);
 	}
 

@@ -345,10 +345,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         if (dialogShowing && loadingDialog != null) {
             if (locked) {
                 loadingDialog.setCanceledOnTouchOutside(false);
-                loadingDialog.setBackKeyBlocked(false);
+                loadingDialog.setBackKeyEnabled(false);
             } else {
                 loadingDialog.setCanceledOnTouchOutside(true);
-                loadingDialog.setBackKeyBlocked(true);
+                loadingDialog.setBackKeyEnabled(true);
             }
         }
     }

@@ -246,10 +246,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Load
 		if (loadingEnabled && loadingDialog != null) {
 			if (locked) {
 				loadingDialog.setCanceledOnTouchOutside(false);
-				loadingDialog.setBackKeyBlocked(false);
+				loadingDialog.setBackKeyEnabled(false);
 			} else {
 				loadingDialog.setCanceledOnTouchOutside(true);
-				loadingDialog.setBackKeyBlocked(true);
+				loadingDialog.setBackKeyEnabled(true);
 			}
 		}
 	}

@@ -92,13 +92,13 @@ public class WaitingDialog extends Dialog{
     
     public static void hideWaiting(Context context){
     	if (context instanceof LoadingDelegate) {
-			((LoadingDelegate)context).hideLoading();
+			((LoadingDelegate)context).dismissLoadingDialog();
 		}
     }
     
     public static void showWaiting(Context context){
     	if (context instanceof LoadingDelegate) {
-			((LoadingDelegate)context).showLoading();
+			((LoadingDelegate)context).showLoadingDialog();
 		}
     }
     

@@ -103,12 +103,12 @@ public abstract class BaseFragment extends Fragment implements LoadingDelegate {
     private WaitingDialog loadingDialog;
 
     @Override
-    public WaitingDialog showDefaultLoadingDialog() {
-        return showLoadingDialogById(R.string.loading);
+    public WaitingDialog showLoadingDialog() {
+        return showLoadingDialog(R.string.loading);
     }
 
     @Override
-    public WaitingDialog showLoadingDialogById(int id) {
+    public WaitingDialog showLoadingDialog(int id) {
         return showLoadingDialog(getString(id));
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements LoadingDelegate {
     }
 
     @Override
-    public WaitingDialog showLoadingDialogCancelable(String msg, boolean cancelable) {
+    public WaitingDialog showLoadingDialog(String msg, boolean cancelable) {
         if (!dialogEnabled) return null;
         if (null == loadingDialog) {
             // cancelable only takes effect when the dialog is first created; an existing dialog
@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment implements LoadingDelegate {
     }
 
     @Override
-    public WaitingDialog showLoadingDialogForActivity(String msg, Activity activity) {
+    public WaitingDialog showLoadingDialog(String msg, Activity activity) {
         return null;
     }
 
@@ -224,15 +224,15 @@ public abstract class BaseFragment extends Fragment implements LoadingDelegate {
     }
 
     @Override
-    public void setDialogCancelable(boolean isCancelable) {
+    public void setDialogLocked(boolean isCancelable) {
         if (dialogEnabled == false) return;
         if (loadingDialog != null) {
             if (isCancelable) {
                 loadingDialog.setCanceledOnTouchOutside(false);
-                loadingDialog.setBackKeyBlocked(false);
+                loadingDialog.setBackKeyEnabled(false);
             } else {
                 loadingDialog.setCanceledOnTouchOutside(true);
-                loadingDialog.setBackKeyBlocked(true);
+                loadingDialog.setBackKeyEnabled(true);
             }
         }
     }

@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.Call;
+
 /**
  * Brand picker made of an A–Z list with a side letter index. Its header shows up to 8 recently
  * picked brands, cached under cacheKey. Each choice is reported through notifier with type 0, the

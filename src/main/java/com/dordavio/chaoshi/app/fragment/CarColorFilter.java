@@ -58,10 +58,10 @@ public class CarColorFilter {
 		adapter = new CarColorAdapter(activity,1);
 		recyclerView.setLoadingMoreEnabled(false);
 		recyclerView.setPullRefreshEnabled(false);
-		adapter.setOnItemClickListener(new BaseQuickAdapter.b_2()
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
 			@Override
-			public void a(View view, int position)
+			public void onItemClick(View view, int position)
 			{
 		    	// Ignores taps on positions past the loaded colors, for example before the request
 		    	// has answered.

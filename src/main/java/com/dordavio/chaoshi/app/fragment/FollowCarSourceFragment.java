@@ -69,7 +69,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 		// load run only once per instance.
 		if (rootView == null) {
 			rootView = inflater.inflate(getLayoutId(), container, false);
-			StatusBarUtil.with(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+			StatusBarUtil.from(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 			ButterKnife.bind(this, rootView);
 			currentFragment = this;
 			initViews(rootView);

@@ -88,7 +88,7 @@ public class FollowSearchCarFragment extends BaseFragment
 		if (rootView == null) {
 			rootView = inflater.inflate(getLayoutId(), container, false);
 
-			StatusBarUtil.with(getActivity())
+			StatusBarUtil.from(getActivity())
 					.setColor(getResources().getColor(R.color.colorPrimary))
 					.apply();
 
@@ -250,9 +250,9 @@ public class FollowSearchCarFragment extends BaseFragment
 			AppContext.showToast(getResources().getString(
 					R.string.tip_no_internet));
 
-			mRecyclerView.c();
+			mRecyclerView.refreshComplete();
 			if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) {
-				mRecyclerView.a();
+				mRecyclerView.loadMoreComplete();
 			}
 
 			return;
@@ -288,10 +288,10 @@ public class FollowSearchCarFragment extends BaseFragment
 				LogUtils.log("关注的寻车列表 onError", " == " + (e != null ? e.getMessage() : null));
 				mErrorLayout.setErrorType(1);
 
-				mRecyclerView.c();
+				mRecyclerView.refreshComplete();
 				if (isLoadMore
 						&& mRecyclerView.getLoadingMoreEnabled()) {
-					mRecyclerView.a();
+					mRecyclerView.loadMoreComplete();
 				}
 
 				// The exception message is parsed as an API result body. With no exception, the
@@ -320,10 +320,10 @@ public class FollowSearchCarFragment extends BaseFragment
 				// parseCarList sets 3 when the list ends up empty.
 				mErrorLayout.setErrorType(4);
 
-				mRecyclerView.c();
+				mRecyclerView.refreshComplete();
 				if (isLoadMore
 						&& mRecyclerView.getLoadingMoreEnabled()) {
-					mRecyclerView.a();
+					mRecyclerView.loadMoreComplete();
 				}
 
 				ApiResult apiResult = JsonParser.parseResult(responseBodyStr);

@@ -70,7 +70,7 @@ public class HYNoticeFragment extends BaseFragment
 
 			rootView = inflater.inflate(getLayoutId(), container, false);
 
-			StatusBarUtil.with(getActivity())
+			StatusBarUtil.from(getActivity())
 					.setColor(getResources().getColor(R.color.colorPrimary))
 					.apply();
 
@@ -207,9 +207,9 @@ public class HYNoticeFragment extends BaseFragment
 			AppContext.showToast(getResources().getString(
 					R.string.tip_no_internet));
 
-			mRecyclerView.c();
+			mRecyclerView.refreshComplete();
 			if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) {
-				mRecyclerView.a();
+				mRecyclerView.loadMoreComplete();
 			}
 
 			return;
@@ -245,10 +245,10 @@ public class HYNoticeFragment extends BaseFragment
 				LogUtils.log("寻车列表 onError", " == " + (e != null ? e.getMessage() : null));
 				mErrorLayout.setErrorType(1);
 
-				mRecyclerView.c();
+				mRecyclerView.refreshComplete();
 				if (isLoadMore
 						&& mRecyclerView.getLoadingMoreEnabled()) {
-					mRecyclerView.a();
+					mRecyclerView.loadMoreComplete();
 				}
 
 				// The exception message is parsed as an API result body. With no exception, the
@@ -277,10 +277,10 @@ public class HYNoticeFragment extends BaseFragment
 				// parseNewsList sets 3 when the list ends up empty.
 				mErrorLayout.setErrorType(4);
 
-				mRecyclerView.c();
+				mRecyclerView.refreshComplete();
 				if (isLoadMore
 						&& mRecyclerView.getLoadingMoreEnabled()) {
-					mRecyclerView.a();
+					mRecyclerView.loadMoreComplete();
 				}
 
 				ApiResult apiResult = JsonParser.parseResult(responseBodyStr);

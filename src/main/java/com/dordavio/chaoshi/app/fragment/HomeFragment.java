@@ -60,6 +60,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 public class HomeFragment extends BaseFragment implements View.OnClickListener,
         VarargsDispatcher, VarargsListener {
 
@@ -107,7 +109,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // matching the single unregister in onDestroy.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            StatusBarUtil.with(getActivity())
+            StatusBarUtil.from(getActivity())
                     .setColor(getResources().getColor(R.color.colorPrimary))
                     .apply();
             ButterKnife.bind(this, rootView);
@@ -143,12 +145,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         mRecyclerView.setLayoutManager(categoryLayoutManage);
         adapter = new MainAdapter(getActivity());
         // The banner header is added before the adapter is set.
-        mRecyclerView.a(createBannerHeader());
+        mRecyclerView.addHeaderView(createBannerHeader());
         mRecyclerView.setLoadingMoreEnabled(true);
         mRecyclerView.setPullRefreshEnabled(true);
-        mRecyclerView.setLoadingListener(new XRecyclerView.a_2() {
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The page is reset before all three loads, because loadHotRecommends also checks
                 // currentPage.
                 currentPage = 0;
@@ -158,7 +160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 LogUtils.log("onLoadMore", " ================ onLoadMore");
                 loadCarSources(true);
             }
@@ -515,7 +517,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             holder.icon.setLayoutParams(param);
             if (item.getImage() != null && !item.getImage().equals("")) {
                 // 轮播广告加载
-                ImageLoader.loadDirect(getActivity(), item.getImage(),
+                ImageLoader.load(getActivity(), item.getImage(),
                         R.drawable.banner_default_icon, R.drawable.banner_default_icon, holder.icon);
             } else {
                 ImageUtils.loadLocal(getActivity(), holder.icon, R.drawable.banner_default_icon);
@@ -679,14 +681,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getActivity().getResources()
                     .getString(R.string.tip_no_internet));
-            mRecyclerView.c();
+            mRecyclerView.refreshComplete();
         } else {
             UserApi.getAdIndexSlides(getActivity(), new HttpCallback() {
                 @Override
                 public void onError(int statusCode, Call response, Exception exception) {
                     // 网络请求错误
                     LogUtils.log("首页Banner数据 onError ========= ", "statusCode = " + statusCode + "/message = " + exception.getMessage());
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     ApiResult result = new ApiResult();
                     if (exception != null) {
                         result = JsonParser.parseResult(exception.getMessage());
@@ -716,7 +718,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 public void onResponse(int statusCode, String response) {
                     // 成功的回调函数
                     LogUtils.log("首页Banner数据 response ====", "statusCode = " + statusCode + "/response = " + response);
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     // A true result from checkResponseCode is handled as a failure. Only the other
                     // branch parses banners.
                     if (UserApi.checkResponseCode(getActivity(), statusCode, "", response)) {
@@ -749,11 +751,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void loadCarSources(final boolean isLoadMore) {// 加载最新的供车信息
         LogUtils.log("isLoadMore", " ================ " + isLoadMore);
         if (!NetworkUtils.isNetworkAvailable()) {
-            mRecyclerView.c();
+            mRecyclerView.refreshComplete();
             // Same c() and, for load-more, a() calls as every response path below, so each attempt
             // ends with them whether or not a request is sent.
             if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
             }
         } else {
             if (!isLoadMore) {
@@ -776,9 +778,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             // 45 rows, and further load-more calls stop here. The currentPage > 0 guard lets the
             // first load through while totalPages is still 0.
             if (currentPage > 0 && carSources.size() >= totalPages) {
-                mRecyclerView.c();
+                mRecyclerView.refreshComplete();
                 if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) {
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                 }
             } else {
                 // 按页加载最新供车信息，每页20条
@@ -788,9 +790,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     public void onError(int statusCode, Call response, Exception exception) {
                         // 网络请求错误
                         LogUtils.log("最新车源 onError", " == " + exception.getMessage());
-                        mRecyclerView.c();
+                        mRecyclerView.refreshComplete();
                         if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) {
-                            mRecyclerView.a();
+                            mRecyclerView.loadMoreComplete();
                         }
                         ApiResult result = new ApiResult();
                         if (exception != null) {
@@ -817,9 +819,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     public void onResponse(int statusCode, String response) {
                         // 成功的回调函数
                         LogUtils.log("最新车源", "httpStatusCode == " + statusCode + " // response == " + response);
-                        mRecyclerView.c();
+                        mRecyclerView.refreshComplete();
                         if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) {
-                            mRecyclerView.a();
+                            mRecyclerView.loadMoreComplete();
                         }
                         ApiResult result = new ApiResult();
                         result = JsonParser.parseResult(response);
@@ -963,7 +965,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void loadHotRecommends() {// 加载热门推荐
         if (!NetworkUtils.isNetworkAvailable()) {
-            mRecyclerView.c();
+            mRecyclerView.refreshComplete();
         } else {
             // Reads the same paging state as loadCarSources. Callers run loadCarSources(false)
             // first, which zeroes currentPage synchronously, so on a refresh this request is

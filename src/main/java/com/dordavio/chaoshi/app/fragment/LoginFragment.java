@@ -41,6 +41,8 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import okhttp3.Call;
+
 /**
  * Account/password login plus WeChat and QQ login. Any successful login saves the user and
  * finishes the host activity.
@@ -275,7 +277,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                 if(!isLoggingIn){
                     isLoggingIn=true;
                     dialogEnabled=true;
-                    showLoadingDialogById(R.string.progress_login);
+                    showLoadingDialog(R.string.progress_login);
                     // A missing or empty stored token is sent as "", never as null.
                     String deviceToken= "";
                     if(!StringUtils.isEmpty(AppContext.getInstance().getProperty("deviceToken"))){

@@ -43,6 +43,8 @@ import com.dordavio.chaoshi.app.okhttp.callback.HttpCallback;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Call;
+
 /**
  * 我的
  */
@@ -89,7 +91,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             rootView = inflater.inflate(getLayoutId(), container, false);
 
             //状态栏颜色
-            StatusBarUtil.with(getActivity())
+            StatusBarUtil.from(getActivity())
                     .applyStatusBarColor(getResources().getColor(R.color.colorPrimary))
                     .apply();
 
@@ -406,7 +408,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 // listener is written without separators, in the form dialled.
                 mDialog.setMessage("<font color=\"#0078d7\">010-55501234</font>");
                 mDialog.setCanceledOnTouchOutside(true);
-                mDialog.setDialogButton("取消",null);
+                mDialog.setNegativeButton("取消",null);
                 mDialog.setPositiveButton("拨打电话", new CallPhoneListener("01055501234"));
                 mDialog.show();
                 break;

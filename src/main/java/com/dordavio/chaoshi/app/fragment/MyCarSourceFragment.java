@@ -71,7 +71,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 							 Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(getLayoutId(), container, false);
-			StatusBarUtil.with(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+			StatusBarUtil.from(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 			ButterKnife.bind(this, rootView);
 			self=this;
 			initView(rootView);

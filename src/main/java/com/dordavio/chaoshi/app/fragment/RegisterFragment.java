@@ -224,7 +224,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // Without READ_PHONE_STATE, this only requests the permission and returns. The user
             // has to tap register again once it is granted.
             if (!permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
-                permissionChecker.requestPermissions();
+                permissionChecker.requestPermission();
             } else {
                 String name = nameEdit.getText().toString();
                 String phoneNum = phoneNumEdit.getText().toString();
@@ -236,7 +236,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 if (!isRegistering) {
                     isRegistering = true;
                     dialogEnabled = true;
-                    showLoadingDialogById(R.string.progress_register);
+                    showLoadingDialog(R.string.progress_register);
 
                     // 提交注册请求
                     quickLogin(phoneNum, verification);

@@ -52,6 +52,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * 寻车列表，以及品牌、颜色、价格、地区筛选
  */
@@ -197,7 +199,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            StatusBarUtil.with(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).init();
+            StatusBarUtil.from(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).init();
             // Must run before initViews and the other setup calls, which all use the bound fields.
             ButterKnife.bind(this, rootView);
             initViews(rootView);
@@ -801,10 +803,10 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
             // 结束XRecyclerView刷新
-            mRecyclerView.c();
+            mRecyclerView.refreshComplete();
             // 关闭XRecyclerView加载更多
             if (isLoadMore) {
-                if (mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.a();
+                if (mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.loadMoreComplete();
             }
         } else {
 
@@ -821,7 +823,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
             if (page > 0 && cars.size() >= totalCount) {
                 if (isLoadMore) {
                     // 关闭XRecyclerView加载更多
-                    if (mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.a();
+                    if (mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.loadMoreComplete();
                 }
                 return;
             }
@@ -840,10 +842,10 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                     // every response path.
                     mErrorLayout.setErrorType(4);
                     // 结束XRecyclerView刷新
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     // 关闭XRecyclerView加载更多
                     if (isLoadMore) {
-                        if (mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.a();
+                        if (mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.loadMoreComplete();
                     }
 
                     ApiResult apiResult = JsonParser.parseResult(res);
@@ -875,10 +877,10 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                     LogUtils.log("寻车列表 onError", " == " + (error != null ? error.getMessage() : null));
                     mErrorLayout.setErrorType(1);
                     // 结束XRecyclerView刷新
-                    mRecyclerView.c();
+                    mRecyclerView.refreshComplete();
                     // 关闭XRecyclerView加载更多
                     if (isLoadMore) {
-                        if (mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.a();
+                        if (mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.loadMoreComplete();
                     }
 
                     // Without an exception an empty ApiResult is used, so the toast falls back to

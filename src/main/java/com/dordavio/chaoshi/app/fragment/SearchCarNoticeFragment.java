@@ -37,6 +37,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * Lists recommended car-search notices, 20 per page, with pull-to-refresh and load-more. pageIndex
  * is the next page to request and totalCount is the server's "count".
@@ -66,7 +68,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
         // only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            StatusBarUtil.with(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).apply();
+            StatusBarUtil.from(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).apply();
             ButterKnife.bind(this, rootView);
             this.initViews(rootView);
             initFontViews();

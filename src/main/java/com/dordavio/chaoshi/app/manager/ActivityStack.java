@@ -186,7 +186,7 @@ public class ActivityStack {
        // The dialog attaches to the top of the stack, not to mActivity. An empty stack makes
        // mainActivity null, and getResources() then throws.
        Activity mainActivity = currentActivity();
-        ConfirmDialog.type = 0;
+        ConfirmDialog.dialogStyle = 0;
         tipDialog = DialogFactory.createConfirmDialog(mainActivity);
         tipDialog.setMessage(content);
         tipDialog.setTitle("提醒");

@@ -74,7 +74,7 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
 
 		setContentView(R.layout.activity_photo_grid);
 		// 设置状态栏的颜色
-		StatusBarUtil.with(this)
+		StatusBarUtil.from(this)
 				.setColor(getResources().getColor(R.color.colorPrimary))
 				.apply();
 

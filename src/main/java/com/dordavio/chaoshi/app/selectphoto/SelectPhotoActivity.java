@@ -37,7 +37,7 @@ public class SelectPhotoActivity extends BaseAppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_bucket);
-        StatusBarUtil.with(this)
+        StatusBarUtil.from(this)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
         getPendingMessage();

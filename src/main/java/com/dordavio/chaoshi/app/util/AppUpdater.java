@@ -87,7 +87,7 @@ public class AppUpdater {
     public void checkUpdate() {
         // The loading dialog is shown only for automatic checks.
         if (autoCheck) {
-            showLoading();
+            showLoadingDialog();
         }
 
     }
@@ -116,7 +116,7 @@ public class AppUpdater {
     }
 
 
-    private void showLoading() {
+    private void showLoadingDialog() {
         // Created once and reused on later checks.
         if (loadingDialog == null) {
             loadingDialog = DialogFactory.createWaitingDialog((Context) activity, "正在获取新版本信息...");

@@ -1,0 +1,23 @@
+package com.dordavio.chaoshi.app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class DialogFactory {
+
+    public static WaitingDialog createWaitingDialog(Context context, String message) {
+        WaitingDialog dialog = new WaitingDialog(context);
+        dialog.setMessageText(message);
+        return dialog;
+    }
+
+    public static WaitingDialog createWaitingDialog(Context context, String message, boolean cancelable) {
+        WaitingDialog dialog = createWaitingDialog(context, message);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    public static ConfirmDialog createConfirmDialog(Activity activity) {
+        return new ConfirmDialog(activity);
+    }
+}

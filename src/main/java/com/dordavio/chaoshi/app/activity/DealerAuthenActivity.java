@@ -768,7 +768,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                     LogUtils.log("经销商认证选择图片 压缩前", " ============ "+path);
                     //宽度超过1080时压缩图片
                     try {
-                        Bitmap bitmap = ImageUtils.loadBitmap(path);//获取选择的图片Bitmap
+                        Bitmap bitmap = ImageUtils.decodeBitmap(path);//获取选择的图片Bitmap
                         if (bitmap != null) {
                             int bmpWidth = bitmap.getWidth();
                             int bmpHeight = bitmap.getHeight();
@@ -801,31 +801,31 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
 
                     LogUtils.log("经销商认证选择图片 压缩后", " ============ "+path);
                     if (imageType == 7) {
-                        Bitmap photoBitmap = ImageUtils.loadBitmap(path);
+                        Bitmap photoBitmap = ImageUtils.decodeBitmap(path);
                         idCardFrontUrl = path;//身份证正面照
                         idCardFrontImg.setImageBitmap(photoBitmap);
                     } else if (imageType == 8) {
-                        Bitmap photoBitmap = ImageUtils.loadBitmap(path);
+                        Bitmap photoBitmap = ImageUtils.decodeBitmap(path);
                         idCardBackUrl = path;//身份证反面照
                         idCardBackImg.setImageBitmap(photoBitmap);
                     } else if (imageType == 9) {
-                        Bitmap photoBitmap = ImageUtils.loadBitmap(path);
+                        Bitmap photoBitmap = ImageUtils.decodeBitmap(path);
                         idCardHoldUrl = path;//手持身份证照
                         idCardHoldImg.setImageBitmap(photoBitmap);
                     } else if (imageType == 12) {
-                        Bitmap photoBitmap = ImageUtils.loadBitmap(path);
+                        Bitmap photoBitmap = ImageUtils.decodeBitmap(path);
                         businessLicenseUrl = path;//营业执照和公司照片
                         businessLicenseImg.setImageBitmap(photoBitmap);
                     } else if (imageType == 13) {
-                        Bitmap photoBitmap = ImageUtils.loadBitmap(path);
+                        Bitmap photoBitmap = ImageUtils.decodeBitmap(path);
                         proxyUrl = path;//委托书照片
                         proxyImg.setImageBitmap(photoBitmap);
                     } else if (imageType == 17) {
-                        Bitmap photoBitmap = ImageUtils.loadBitmap(path);
+                        Bitmap photoBitmap = ImageUtils.decodeBitmap(path);
                         shopDoorUrl = path;//门头照
                         shopDoorImg.setImageBitmap(photoBitmap);
                     } else {
-                        Bitmap photoBitmap = ImageUtils.loadBitmap(path);
+                        Bitmap photoBitmap = ImageUtils.decodeBitmap(path);
                         businessCardUrl = path;//纸质名片照
                         businessCardImg.setImageBitmap(photoBitmap);
                     }
@@ -840,7 +840,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                         LogUtils.log("经销商认证拍摄图片 压缩前", " ============ "+newPhotoPath);
                         //宽度超过1080时压缩图片
                         try {
-                            Bitmap bitmap = ImageUtils.loadBitmap(newPhotoPath);//获取拍摄的图片Bitmap
+                            Bitmap bitmap = ImageUtils.decodeBitmap(newPhotoPath);//获取拍摄的图片Bitmap
                             if (bitmap != null) {
                                 int bmpWidth = bitmap.getWidth();
                                 int bmpHeight = bitmap.getHeight();
@@ -870,7 +870,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
 
                         LogUtils.log("经销商认证拍摄图片 压缩后", " ============ " + newPhotoPath);
                         if (!StringUtils.isEmpty(newPhotoPath)) {
-                            Bitmap photoBitmap = ImageUtils.loadBitmap(newPhotoPath);
+                            Bitmap photoBitmap = ImageUtils.decodeBitmap(newPhotoPath);
 
                             // Only 9, 12, 13 and 17 are handled, matching the types searchImages
                             // sends to openCamera.

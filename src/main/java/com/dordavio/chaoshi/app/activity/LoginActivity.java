@@ -55,7 +55,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 		closeImage = (ImageView) findViewById(R.id.login_close_img);
 		closeImage.setOnClickListener(this);
 		ImageView headImg = (ImageView) findViewById(R.id.login_head_img);
-		ImageUtils.display(this, headImg, R.drawable.login_register_head_icon);
+		ImageUtils.loadImage(this, headImg, R.drawable.login_register_head_icon);
 		viewRects.put(headImg, null);
 	}
 

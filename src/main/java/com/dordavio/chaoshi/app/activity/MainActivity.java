@@ -167,7 +167,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 						// again before each factory call.
 						ConfirmDialog.dialogStyle = 0;
 						ConfirmDialog confirmDialog=DialogFactory
-								.getConfirmDialog(MainActivity.this);
+								.createConfirmDialog(MainActivity.this);
 						confirmDialog.setMessage("您还未设置密码，点击\"去设置\"到设置页面进行设置，点击\"暂不\"表示暂不设置。");
 						confirmDialog.setCanceledOnTouchOutside(true);
 						confirmDialog.setNegativeButton("暂不",null);
@@ -230,7 +230,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 				if (StringUtils.isEmpty(user.getMobile())){
 					ConfirmDialog.dialogStyle = 0;
 					ConfirmDialog confirmDialog = DialogFactory
-							.getConfirmDialog(MainActivity.this);
+							.createConfirmDialog(MainActivity.this);
 					confirmDialog.setMessage("您还未绑定手机号，点击\"去绑定\"到绑定页面进行绑定，点击\"暂不\"表示暂不绑定。");
 					confirmDialog.setCanceledOnTouchOutside(true);
 					confirmDialog.setNegativeButton("暂不",null);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 		LogUtils.log("thirdType"," ========== "+thirdType);
 		ConfirmDialog.dialogStyle = 0;
 		ConfirmDialog confirmDialog = DialogFactory
-				.getConfirmDialog(MainActivity.this);
+				.createConfirmDialog(MainActivity.this);
 		if(thirdType==-1){
 			confirmDialog.setMessage("您还未绑定微信和QQ，点击\"去绑定\"到个人信息页面进行绑定，点击\"暂不\"表示暂不绑定。");
 		}else if(thirdType==0){

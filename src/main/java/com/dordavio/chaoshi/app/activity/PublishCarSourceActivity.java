@@ -642,7 +642,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                             }
 
                             Bitmap tempPhoto = null;
-                            tempPhoto = ImageUtils.decodeFile(tempPhotoPath);
+                            tempPhoto = ImageUtils.decodeBitmap(tempPhotoPath);
                             int width = tempPhoto.getWidth();
                             int height = tempPhoto.getHeight();
                             String outputPath = tempPhotoPath;

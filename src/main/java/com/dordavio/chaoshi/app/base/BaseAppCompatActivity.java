@@ -73,7 +73,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     /**
      * Used only when AppUtils.isDarkTheme() is true; subclasses override it to pick another style.
      */
-    @StyleRes protected int getThemeResId() {
+    @StyleRes public int getThemeResId() {
         return R.style.AppThemeDark;
     }
     protected void navigateHome() {

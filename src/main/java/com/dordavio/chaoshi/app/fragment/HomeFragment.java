@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 ImageLoader.load(getActivity(), item.getImage(),
                         R.drawable.banner_default_icon, R.drawable.banner_default_icon, holder.icon);
             } else {
-                ImageUtils.loadLocal(getActivity(), holder.icon, R.drawable.banner_default_icon);
+                ImageUtils.loadImage(getActivity(), holder.icon, R.drawable.banner_default_icon);
             }
             return convertView;
         }
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             } else {
                 bannerScrollPoints.setVisibility(View.GONE);
                 bannerErrorIcon.setVisibility(View.VISIBLE);
-                ImageUtils.loadLocal(getActivity(), bannerErrorIcon, R.drawable.banner_default_icon);
+                ImageUtils.loadImage(getActivity(), bannerErrorIcon, R.drawable.banner_default_icon);
             }
             if (bannerGallery != null) {
                 bannerGallery.setCount(banners.size());

@@ -444,10 +444,10 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
                 dir_file.mkdirs();
             }
 			String dateStr = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-			String imgType = ImageUtils.getPathFromUri(imgPath);
+			String imgType = ImageUtils.getRealPathFromUri(imgPath);
 			// Retries resolving the path with the activity as context when the first lookup
 			// returns empty.
-			if (StringUtils.isEmpty(imgType)) imgType = ImageUtils.getPathFromUri(instance, imgPath);
+			if (StringUtils.isEmpty(imgType)) imgType = ImageUtils.getRealPathFromUri(instance, imgPath);
 			imgType = FileNameUtils.getFileExtension(imgType);
 			imgType = StringUtils.isEmpty(imgType) ? "png" : imgType;
 			// Name is "hy_crop_" plus a yyyyMMddHHmmss stamp and the source extension, "png" when

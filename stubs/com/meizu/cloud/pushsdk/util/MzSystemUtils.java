@@ -1,0 +1,13 @@
+// Stand-in for the Meizu push SDK's MzSystemUtils, which no registry serves: tells a Meizu phone by
+// its maker.
+package com.meizu.cloud.pushsdk.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public class MzSystemUtils {
+
+    public static boolean isBrandMeizu(Context context) {
+        return "meizu".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+}

@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.tencent.imsdk;
+
+public class TIMManager {
+}

@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.tencent.imsdk.ext.sns;
+
+public class TIMFriendFutureItem {
+}

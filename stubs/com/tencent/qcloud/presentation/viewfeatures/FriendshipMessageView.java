@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.tencent.qcloud.presentation.viewfeatures;
+
+public class FriendshipMessageView {
+}

@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.tencent.qcloud.tlslibrary.interfacer;
+
+public class IMLoginCallback {
+}

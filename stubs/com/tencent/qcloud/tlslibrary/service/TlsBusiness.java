@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.tencent.qcloud.tlslibrary.service;
+
+public class TlsBusiness {
+}

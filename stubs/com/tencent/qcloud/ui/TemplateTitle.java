@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.tencent.qcloud.ui;
+
+public class TemplateTitle {
+}

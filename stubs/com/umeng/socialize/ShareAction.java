@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.umeng.socialize;
+
+public class ShareAction {
+}

@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.umeng.socialize.bean;
+
+public class SHARE_MEDIA {
+}

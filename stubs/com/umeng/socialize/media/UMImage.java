@@ -1,0 +1,5 @@
+// STUBHEADER
+package com.umeng.socialize.media;
+
+public class UMImage {
+}

@@ -1,5 +1,8 @@
-// STUBHEADER
+// Stand-in for the Tencent IM SDK (TIMCallBack), which no registry serves.
 package com.tencent.imsdk;
 
-public class TIMCallBack {
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
 }

@@ -1,5 +1,6 @@
-// STUBHEADER
+// Stand-in for the Tencent IM SDK (TIMConversationType), which no registry serves.
 package com.tencent.imsdk;
 
-public class TIMConversationType {
+public enum TIMConversationType {
+    Invalid, C2C, Group, System
 }

@@ -1,5 +1,6 @@
-// STUBHEADER
+// Stand-in for the Tencent IM SDK (TIMLogLevel), which no registry serves.
 package com.tencent.imsdk;
 
-public class TIMLogLevel {
+public enum TIMLogLevel {
+    OFF, ERROR, WARN, INFO, DEBUG
 }

@@ -1,5 +1,8 @@
-// STUBHEADER
+// Stand-in for the Tencent IM SDK (TIMUserStatusListener), which no registry serves.
 package com.tencent.imsdk;
 
-public class TIMUserStatusListener {
+public interface TIMUserStatusListener {
+    void onForceOffline();
+
+    void onUserSigExpired();
 }

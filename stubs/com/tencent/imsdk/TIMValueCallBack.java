@@ -1,5 +1,8 @@
-// STUBHEADER
+// Stand-in for the Tencent IM SDK (TIMValueCallBack), which no registry serves.
 package com.tencent.imsdk;
 
-public class TIMValueCallBack {
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T value);
 }

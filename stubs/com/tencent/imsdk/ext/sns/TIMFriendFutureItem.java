@@ -1,5 +1,6 @@
-// STUBHEADER
+// Stand-in for the Tencent IM SDK (TIMFriendFutureItem), which no registry serves.
 package com.tencent.imsdk.ext.sns;
 
+/** A friend request. */
 public class TIMFriendFutureItem {
 }

@@ -1,5 +1,10 @@
-// STUBHEADER
+// Stand-in for the Tencent IM qcloud modules (SplashView), which no registry serves.
 package com.tencent.qcloud.presentation.viewfeatures;
 
-public class SplashView {
+public interface SplashView {
+    void navToHome();
+
+    void navToLogin();
+
+    boolean isUserLogin();
 }

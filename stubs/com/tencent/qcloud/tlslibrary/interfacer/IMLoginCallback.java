@@ -1,5 +1,8 @@
-// STUBHEADER
+// Stand-in for the Tencent IM qcloud modules (IMLoginCallback), which no registry serves.
 package com.tencent.qcloud.tlslibrary.interfacer;
 
-public class IMLoginCallback {
+public interface IMLoginCallback {
+    void onRequestSuccess(int requestCode, Object data);
+
+    void onRequestError(int requestCode, Object data);
 }

@@ -130,7 +130,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
                 // FilterOptions carries a page size of 16 and a keyword taken from the chosen
                 // item.
                 options.setPageSize(16);
-                options.setKeyword(carType.getId());
+                options.setPage(carType.getId());
                 options.setKeyword(carType.getName());
                 // The choice reaches the caller only through this EventBus post. A FilterOptions
                 // subscriber must be registered for it to take effect, and the screen closes right

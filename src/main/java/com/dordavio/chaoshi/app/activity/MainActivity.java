@@ -359,7 +359,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 			publishDialog = new PublishDialog(MainActivity.this);
 
 			// 发布车源
-			publishDialog.setPublishCarListener(new View.OnClickListener() {
+			publishDialog.setArticleClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(AppContext.getInstance().isLoggedIn()){
@@ -394,7 +394,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 			});
 
 			// 批量发布
-			publishDialog.setBatchPublishListener(new View.OnClickListener() {
+			publishDialog.setMiniBlogClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(AppContext.getInstance().isLoggedIn()){
@@ -425,7 +425,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 			});
 
 			// 发布寻车
-			publishDialog.setSeekCarListener(new View.OnClickListener() {
+			publishDialog.setLetterClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(AppContext.getInstance().isLoggedIn()){

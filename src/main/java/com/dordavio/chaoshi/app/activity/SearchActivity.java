@@ -432,8 +432,8 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                         // Only the brand and district panels use the side bar and the dialog view;
                         // colour and price hide the side bar.
                         sideBar.setVisibility(View.VISIBLE);
-                        brandFilter.setActivity(this);
-                        brandFilter.show(brandRecyclerview, sideBar, dialog);
+                        brandFilter.setNotifier(this);
+                        brandFilter.bind(brandRecyclerview, sideBar, dialog);
                         colorRecyclerview.setVisibility(View.GONE);
                         districtView.setVisibility(View.GONE);
                         priceView.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                         hideView(pullDownLayout, colorRecyclerview, false);
                     } else {
                         setMenuState(MENU_COLOR);
-                        colorFilter.setActivity(this);
+                        colorFilter.setListener(this);
                         colorFilter.bindRecyclerView(colorRecyclerview);
                         sideBar.setVisibility(View.GONE);
                         brandRecyclerview.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                         hideView(pullDownLayout, priceView, false);
                     } else {
                         setMenuState(MENU_PRICE);
-                        priceFilter.setActivity(this);
+                        priceFilter.setListener(this);
                         priceFilter.bindViews(priceView);
                         sideBar.setVisibility(View.GONE);
                         brandRecyclerview.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                         hideView(pullDownLayout, districtView, false);
                     } else {
                         setMenuState(MENU_DISTRICT);
-                        districtFilter.setActivity(this);
+                        districtFilter.setListener(this);
                         sideBar.setVisibility(View.VISIBLE);
                         districtFilter.showPicker(districtView, sideBar, dialog);
                         brandRecyclerview.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ import com.dordavio.chaoshi.app.application.AppContext;
 import com.dordavio.chaoshi.app.manager.FontHelper;
 import com.dordavio.chaoshi.app.image.ImageLoader;
 import com.dordavio.chaoshi.app.model.ItemTag;
-import com.dordavio.chaoshi.app.transform.RoundedBorderTransformation;
+import com.dordavio.chaoshi.app.transform.RoundedCornersTransformation;
 import com.dordavio.chaoshi.app.util.ImageUtils;
 import com.dordavio.chaoshi.app.util.StringUtils;
 import com.dordavio.chaoshi.app.widget.OvalImageView;
@@ -218,7 +218,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                     .load(imageUrl)
                     .error(plusId)
                     .transform(new CenterCrop(context),
-                            new RoundedBorderTransformation(context, 10, 0.5f,
+                            new RoundedCornersTransformation(context, 10, 0.5f,
                                     context.getResources().getColor(R.color.color_d2df65)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .crossFade()

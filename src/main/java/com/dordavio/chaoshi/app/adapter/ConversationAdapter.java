@@ -92,7 +92,7 @@ public class ConversationAdapter extends ArrayAdapter<ChatItem> {
  
         viewHolder.lastMessageView.setText(conversation.getLastMessageSummary());
         viewHolder.timeView.setText(TimeFormatter.format(conversation.getLastMessageTime()));
-		long unreadCount = conversation.getUnreadNum();// 未读消息条数
+		long unreadCount = conversation.getUnreadCount();// 未读消息条数
 		// 指定消息的红点数值展示效果
 		if (unreadCount <= 0) {
 			viewHolder.unreadView.setVisibility(View.INVISIBLE);

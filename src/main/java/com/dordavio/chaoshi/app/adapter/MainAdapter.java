@@ -39,7 +39,7 @@ import java.util.List;
  * Home list adapter. Rows 0 to 2 are fixed headers: the category strip, the hot recommendations
  * and the newest-button row. Every later row is one element of the inherited data list.
  */
-public class MainAdapter extends BaseRecycleViewAdapter implements View.OnClickListener {//处理内容为分类、新消息按钮和报价列表
+public class MainAdapter extends BaseRecycleViewAdapter<CarSource, RecyclerView.ViewHolder> implements View.OnClickListener {//处理内容为分类、新消息按钮和报价列表
     private Activity activity;
     private List<CategoryItem> categories = new ArrayList<CategoryItem>();//分类列表
     private List<RecommendItem> hotRecommends = new ArrayList<RecommendItem>();//热点推荐列表
@@ -252,7 +252,7 @@ public class MainAdapter extends BaseRecycleViewAdapter implements View.OnClickL
                 RecommendItem pos = hotRecommends.get(i);
                 String name = pos.getName();
                 Double discount = pos.getDiscount();
-                float price = pos.getPrice();
+                String price = pos.getPrice();
                 String dis;
                 // Positive discounts get 上; zero or negative get 下 with the sign dropped. Example:
                 // price 12.5, discount -0.8 gives "12.5万/下0.8万".

@@ -24,7 +24,7 @@ public class SearchAreaAdapter extends BaseQuickAdapter<Province> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, int position, final Province area) {
+    protected void convertWithPosition(BaseViewHolder holder, int position, final Province area) {
         // Views given the app font on every bind; add ids here to style more views.
         int[] ids = {R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {

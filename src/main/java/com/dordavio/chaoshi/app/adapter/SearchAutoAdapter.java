@@ -17,7 +17,7 @@ public class SearchAutoAdapter extends BaseQuickAdapter<SearchData.SearchItem> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, int position, final SearchData.SearchItem item) {
+    protected void convertWithPosition(BaseViewHolder holder, int position, final SearchData.SearchItem item) {
         // Views given the app font on every bind.
         int[] ids = {R.id.auto_content};
         for (int i = 0; i < ids.length; i++) {

@@ -29,7 +29,7 @@ public class SearchCarNoticeAdapter extends BaseQuickAdapter<NoticeItem> impleme
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, int position, final NoticeItem item) {
+    protected void convertWithPosition(BaseViewHolder holder, int position, final NoticeItem item) {
         int[] ids = {R.id.name_tv, R.id.date_tv};
         for (int i = 0; i < ids.length; i++) {
             FontHelper.getInstance(context).applyTo((TextView) holder.getView(ids[i]));

@@ -27,7 +27,7 @@ public class SearchCityAdapter extends BaseQuickAdapter<City> {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, int position, final City item) {
+    protected void convertWithPosition(BaseViewHolder helper, int position, final City item) {
 
         int[] ids = new int[]{R.id.catalog_tv, R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {

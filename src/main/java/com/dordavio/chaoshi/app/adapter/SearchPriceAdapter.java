@@ -57,7 +57,7 @@ public class SearchPriceAdapter extends BaseQuickAdapter<ColorItem> {
 
 
     @Override
-    protected void convert(BaseViewHolder holder, final int pos, final ColorItem item) {
+    protected void convertWithPosition(BaseViewHolder holder, final int pos, final ColorItem item) {
         holder.setIsRecyclable(false);
 
         int[] ids = new int[]{R.id.name_tv};

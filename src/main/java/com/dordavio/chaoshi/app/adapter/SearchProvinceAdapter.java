@@ -32,7 +32,7 @@ public class SearchProvinceAdapter extends BaseQuickAdapter<Province> {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, int position, final Province item) {
+    protected void convertWithPosition(BaseViewHolder helper, int position, final Province item) {
 
         int[] ids = new int[]{R.id.catalog_tv, R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {

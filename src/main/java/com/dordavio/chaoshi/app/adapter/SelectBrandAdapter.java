@@ -39,7 +39,7 @@ public class SelectBrandAdapter extends BaseQuickAdapter<BrandItem> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, int position, final BrandItem item) {
+    protected void convertWithPosition(BaseViewHolder helper, int position, final BrandItem item) {
 
         int[] ids = new int[]{R.id.catalog_tv, R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {

@@ -40,7 +40,7 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, int position, final BrandItem item) {
+    protected void convertWithPosition(BaseViewHolder helper, int position, final BrandItem item) {
 
         int[] ids = new int[]{R.id.name_tv};
         for (int i = 0; i < ids.length; i++) {

@@ -131,7 +131,7 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
 			}
 			redCircle.setVisibility(View.GONE);
 			iconView.setVisibility(View.GONE);
-			tabStrip.a(tabView);// 相当于添加一个标签到PagerSlidingTabStrip中
+			tabStrip.addTab(tabView);// 相当于添加一个标签到PagerSlidingTabStrip中
 			tabs.add(tabInfo);
 			notifyDataSetChanged();
 		}
@@ -155,14 +155,14 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
 			tabPosition = tabs.size() - 1;
 		}
 		tabs.remove(tabPosition);
-		tabStrip.a(tabPosition, 1);// 删除一个标签
+		tabStrip.removeTab(tabPosition, 1);// 删除一个标签
 		notifyDataSetChanged();
 	}
 
 	public void clearTabs() {
 		if (tabs.isEmpty())
 			return;
-		tabStrip.a();// 清除标签
+		tabStrip.removeAllTabs();// 清除标签
 		tabs.clear();
 		notifyDataSetChanged();
 	}

@@ -28,6 +28,7 @@ public class AppContext extends Application {
     private static final String KEY_CITY_NAME = "city_name";
     private static final String KEY_FIRST_LOGIN = "first_login";
     private static final String KEY_BIND_TIPS_SHOWN = "bind_tips_shown";
+    private static final String KEY_CRASH_LOG = "crash_log";
 
     private static AppContext instance;
     public static Context context;
@@ -157,6 +158,11 @@ public class AppContext extends Application {
 
     public void setBingTipsShown(boolean shown) {
         preferences().edit().putBoolean(KEY_BIND_TIPS_SHOWN, shown).apply();
+    }
+
+    /** Keeps the last crash report, to be read on the next start. */
+    public void setCrashLog(String crashLog) {
+        preferences().edit().putString(KEY_CRASH_LOG, crashLog).commit();
     }
 
     public static Toast makeToast(String text, int duration, int yOffset, int gravity) {

@@ -124,7 +124,7 @@ public class BottomListDialog extends Dialog {
                 if(position<items.size()){
                     OptionItem item = items.get(position);
                     FilterOptions filterOptions = new FilterOptions();
-                    filterOptions.setKeyword(item.getId());
+                    filterOptions.setPage(item.getId());
                     filterOptions.setPageSize(listType);
                     filterOptions.setKeyword(item.getName());
                     // Subscribers receive the selection through the default bus; the dialog has no
@@ -379,7 +379,7 @@ public class BottomListDialog extends Dialog {
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, final int position, final OptionItem item) {
+        protected void convertWithPosition(BaseViewHolder holder, final int position, final OptionItem item) {
             // Applies the app font on every bind, so recycled rows get it too.
             int[] copyNormalTextItems = new int[]{R.id.name_tv};
 

@@ -86,6 +86,10 @@ public class ConfirmDialog extends Dialog {
         bind(negativeButton, text, listener, DialogInterface.BUTTON_NEGATIVE);
     }
 
+    public void setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        setNegativeButton(getContext().getString(textId), listener);
+    }
+
     /** Without a listener, the button only closes the dialog. */
     private void bind(TextView button, String text, final DialogInterface.OnClickListener listener, final int which) {
         button.setText(text);

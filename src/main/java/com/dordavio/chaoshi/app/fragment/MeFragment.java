@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.dordavio.chaoshi.app.R;
 import com.dordavio.chaoshi.app.model.ApiResult;
-import com.dordavio.chaoshi.app.bean.User;
+import com.dordavio.chaoshi.app.model.UserInfo;
 import com.dordavio.chaoshi.app.activity.FeedBackActivity;
 import com.dordavio.chaoshi.app.activity.InforAuthenActivity;
 import com.dordavio.chaoshi.app.activity.LoginActivity;
@@ -92,7 +92,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
             //状态栏颜色
             StatusBarUtil.from(getActivity())
-                    .applyStatusBarColor(getResources().getColor(R.color.colorPrimary))
+                    .setColor(getResources().getColor(R.color.colorPrimary))
                     .apply();
 
             // Binding must come before initViews and initViewFonts, which read the bound fields
@@ -215,7 +215,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void updateUserInfo() {
         // Renders the stored user. Authentication levels "0", "1" and "2" each pick the icons and
         // status text. Any other level leaves both icons and the status text as they were.
-        User user = AppContext.getInstance().loadUser();
+        UserInfo user = AppContext.getInstance().loadUser();
         if (AppContext.getInstance().isLoggedIn() && user!=null) {
 
             //昵称
@@ -522,7 +522,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                             AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
                         }
                     } else {
-                        User rootUser = JsonParser.parseCompanyInfoWithToken(response);
+                        UserInfo rootUser = JsonParser.parseCompanyInfoWithToken(response);
                         // The stored user is replaced only when the parsed user has a non-empty
                         // id. The screen is redrawn from storage in every case, so a failed parse
                         // shows the previous data.

@@ -127,7 +127,7 @@ public class MyPublishViewPagerFragment extends BaseViewPagerFragment implements
     
     public void selectTab(int index){
         // Passing a null view selects by index alone, so index should be one of the TAB constants.
-        tabStrip.clickTab(null, index);
+        tabStrip.setCurrentTab(null, index);
     }
 
 }

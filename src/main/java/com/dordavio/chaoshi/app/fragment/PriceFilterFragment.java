@@ -58,9 +58,9 @@ public class PriceFilterFragment implements VarargsListener {
 			confirmBtn = rootView.findViewById(R.id.confirm_btn_tv);
 			seekBar.setVisibility(View.GONE);
 			confirmBtn.setVisibility(View.GONE);
-			seekBar.setOnRangeChangedListener(new RangeSeekBar.a_2() {
+			seekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
 				@Override
-				public void a(int min, int max, float minValue, float maxValue) {
+				public void onRangeChanged(int min, int max, float minValue, float maxValue) {
 					// The float values are truncated to ints. For example, min 95 with max 99 or
 					// more shows as 100. Min 0 with max under 8 shows as "0,5".
 					int minV = (int) minValue;
@@ -157,7 +157,7 @@ public class PriceFilterFragment implements VarargsListener {
 			return;
 		}
 		if (selectedIndex != priceItems.size() - 1) {
-			seekBar.a();
+			seekBar.reset();
 			priceAdapter.setCustomText("");
 			seekBar.setVisibility(View.GONE);
 			confirmBtn.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class PriceFilterFragment implements VarargsListener {
 			seekBar.setVisibility(View.VISIBLE);
 			confirmBtn.setVisibility(View.VISIBLE);
 			priceAdapter.setCustomText(confirmedText);
-			seekBar.a(confirmedMin, confirmedMax);
+			seekBar.setValue(confirmedMin, confirmedMax);
 			priceAdapter.setSelectedPosition(selectedIndex);
 			priceAdapter.notifyDataSetChanged();
 		}
@@ -196,7 +196,7 @@ public class PriceFilterFragment implements VarargsListener {
 			if (listener != null) {
 				listener.trigger(2, item.getId(), item.getName());
 			}
-			seekBar.a();
+			seekBar.reset();
 			priceAdapter.setCustomText("");
 			seekBar.setVisibility(View.GONE);
 			confirmBtn.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            StatusBarUtil.from(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).init();
+            StatusBarUtil.from(getActivity()).setColor(getResources().getColor(R.color.colorPrimary)).apply();
             // Must run before initViews and the other setup calls, which all use the bound fields.
             ButterKnife.bind(this, rootView);
             initViews(rootView);
@@ -246,13 +246,13 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() { // 下拉刷新
+            public void onRefresh() { // 下拉刷新
                 page = 0;
                 loadCars(true, false);
             }
 
             @Override
-            public void b() { // 加载更多
+            public void onLoadMore() { // 加载更多
                 // Keeps page, so the request continues at offset page * 20.
                 loadCars(false, true);
             }
@@ -375,8 +375,8 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                         // The side bar and dialog are shared with the district panel, so brand
                         // makes the bar visible and the color and price menus hide it.
                         sideBar.setVisibility(View.VISIBLE);
-                        brandPopup.setListener(this);
-                        brandPopup.attachTo(brandRecyclerview, sideBar, dialog);
+                        brandPopup.setNotifier(this);
+                        brandPopup.bind(brandRecyclerview, sideBar, dialog);
 
                         colorRecyclerview.setVisibility(View.GONE);
                         districtView.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                         setOpenMenu(TYPE_COLOR);
 
                         colorPopup.setListener(this);
-                        colorPopup.attachTo(colorRecyclerview);
+                        colorPopup.bindRecyclerView(colorRecyclerview);
 
                         sideBar.setVisibility(View.GONE);
                         brandRecyclerview.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                         setOpenMenu(TYPE_PRICE);
 
                         pricePopup.setListener(this);
-                        pricePopup.attachTo(priceView);
+                        pricePopup.bindViews(priceView);
 
                         sideBar.setVisibility(View.GONE);
                         brandRecyclerview.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
 
                         districtPopup.setListener(this);
                         sideBar.setVisibility(View.VISIBLE);
-                        districtPopup.attachTo(districtView, sideBar, dialog);
+                        districtPopup.showPicker(districtView, sideBar, dialog);
 
                         brandRecyclerview.setVisibility(View.GONE);
                         colorRecyclerview.setVisibility(View.GONE);

@@ -25,9 +25,9 @@ import com.dordavio.chaoshi.app.dialog.DialogFactory;
 import com.dordavio.chaoshi.app.manager.ActivityStack;
 import com.dordavio.chaoshi.app.api.UserApi;
 import com.dordavio.chaoshi.app.okhttp.callback.HttpCallback;
-import com.dordavio.chaoshi.app.tencentim.model.IMLoginManager;
-import com.dordavio.chaoshi.app.tencentim.model.ChatManager;
-import com.dordavio.chaoshi.app.tencentim.model.ContactManager;
+import com.dordavio.chaoshi.app.tencentim.manager.IMLoginManager;
+import com.dordavio.chaoshi.app.tencentim.manager.ChatManager;
+import com.dordavio.chaoshi.app.tencentim.manager.ContactManager;
 import com.dordavio.chaoshi.app.tencentim.utils.ImManager;
 import com.dordavio.chaoshi.app.util.LogUtils;
 import com.dordavio.chaoshi.app.util.JsonParser;
@@ -120,7 +120,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 	}
 	
 	public void login(String identifier, String userSig) {
-		IMLoginManager.getInstance().setId(identifier);
+		IMLoginManager.getInstance().setUserId(identifier);
 		IMLoginManager.getInstance().setUserSig(userSig);
 		
 		TIMUserConfig userConfig = new TIMUserConfig();
@@ -211,9 +211,9 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 		userConfig = MessageEvent.getInstance().init(userConfig);
 		TIMManager.getInstance().setUserConfig(userConfig);
 
-		LogUtils.log("UserInfo.getInstance().getId()", " ================ " + IMLoginManager.getInstance().getId());
+		LogUtils.log("UserInfo.getInstance().getId()", " ================ " + IMLoginManager.getInstance().getUserId());
 		LogUtils.log("UserInfo.getInstance().getUserSig()", " ================ ***");
-		LoginBusiness.loginIm(IMLoginManager.getInstance().getId(), IMLoginManager.getInstance().getUserSig(), this);
+		LoginBusiness.loginIm(IMLoginManager.getInstance().getUserId(), IMLoginManager.getInstance().getUserSig(), this);
 	}
 	
 	// 重置全局保存数据
@@ -247,8 +247,8 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 	// 登出TLS并清空会话相关数据
 	public void logoutAll() {
 		// TLS logout needs the id, so the id must be cleared only after this call.
-		TlsBusiness.logout(IMLoginManager.getInstance().getId());
-		IMLoginManager.getInstance().setId(null);
+		TlsBusiness.logout(IMLoginManager.getInstance().getUserId());
+		IMLoginManager.getInstance().setUserId(null);
 		MessageEvent.getInstance().clear();
 		ChatManager.getInstance().clear();
 		ContactManager.getInstance().clear();
@@ -293,7 +293,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 		TIMManager.getInstance().setUserConfig(userConfig);
 		
 		LogUtils.log("UserInfo.getInstance().getUserSig()", " ================ ***");
-		LoginBusiness.loginIm(IMLoginManager.getInstance().getId(), IMLoginManager.getInstance().getUserSig(), this);
+		LoginBusiness.loginIm(IMLoginManager.getInstance().getUserId(), IMLoginManager.getInstance().getUserSig(), this);
 	}
 
 	@Override
@@ -333,20 +333,20 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 		String userSig = user.getUserSign();		
 		String loginState = user.getTencentIMLoginState();
 		
-		IMLoginManager.getInstance().setId(identifier);
+		IMLoginManager.getInstance().setUserId(identifier);
 		IMLoginManager.getInstance().setUserSig(userSig);
 	
 		LogUtils.log("loginState", " ============= " + loginState);
-		LogUtils.log("getId", " ============= " + IMLoginManager.getInstance().getId());
+		LogUtils.log("getId", " ============= " + IMLoginManager.getInstance().getUserId());
 		LogUtils.log("getUserSig", " ============= ***");
 		
-		if (IMLoginManager.getInstance().getId() != null) {
-			LogUtils.log("needLogin", " ============= " + TLSService.getInstance().needLogin(IMLoginManager.getInstance().getId()));
+		if (IMLoginManager.getInstance().getUserId() != null) {
+			LogUtils.log("needLogin", " ============= " + TLSService.getInstance().needLogin(IMLoginManager.getInstance().getUserId()));
 		}
 
 		// Returns true when the stored login state is empty or "0". Otherwise it returns true only
 		// if an id is set and TLS reports that no login is needed.
-		if (StringUtils.isEmpty(loginState) || loginState.equals("0") || (IMLoginManager.getInstance().getId() != null && !TLSService.getInstance().needLogin(IMLoginManager.getInstance().getId()))) {
+		if (StringUtils.isEmpty(loginState) || loginState.equals("0") || (IMLoginManager.getInstance().getUserId() != null && !TLSService.getInstance().needLogin(IMLoginManager.getInstance().getUserId()))) {
 			return true;
 		}
 		
@@ -429,7 +429,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 		// Proceeds only when TLS reports last errno 0.
 		if (TLSService.getInstance().getLastErrno() == 0) {
 			String lastIdentifier = TLSService.getInstance().getLastUserIdentifier();
-			IMLoginManager.getInstance().setId(lastIdentifier);
+			IMLoginManager.getInstance().setUserId(lastIdentifier);
 			IMLoginManager.getInstance().setUserSig(TLSService.getInstance().getUserSig(lastIdentifier));
 			navToHome();
 		}
@@ -444,7 +444,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 			Log.d(TAG, "login error no " + TLSService.getInstance().getLastErrno());
 			if (TLSService.getInstance().getLastErrno() == 0) {
 				String lastIdentifier = TLSService.getInstance().getLastUserIdentifier();
-				IMLoginManager.getInstance().setId(lastIdentifier);
+				IMLoginManager.getInstance().setUserId(lastIdentifier);
 				IMLoginManager.getInstance().setUserSig(TLSService.getInstance().getUserSig(lastIdentifier));
 				navToHome();
 			}
@@ -478,7 +478,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 
 		// Restores the last TLS identifier and that identifier's sign into IMLoginManager.
 		String lastIdentifier = TLSService.getInstance().getLastUserIdentifier();
-		IMLoginManager.getInstance().setId(lastIdentifier);
+		IMLoginManager.getInstance().setUserId(lastIdentifier);
 		IMLoginManager.getInstance().setUserSig(TLSService.getInstance().getUserSig(lastIdentifier));
 	}
 
@@ -524,7 +524,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 			LogUtils.log("00000000000000", " ============ 5555555555 " + TLSService.getInstance().getLastErrno());
 			if (TLSService.getInstance().getLastErrno() == 0) {
 				String lastIdentifier = TLSService.getInstance().getLastUserIdentifier();
-				IMLoginManager.getInstance().setId(lastIdentifier);
+				IMLoginManager.getInstance().setUserId(lastIdentifier);
 				IMLoginManager.getInstance().setUserSig(TLSService.getInstance().getUserSig(lastIdentifier));
 				navToHome();
 				

@@ -1,5 +1,14 @@
-// STUBHEADER
+// Stand-in for Umeng share and sign-in (UMAuthListener), which no registry serves. Hears the result of a sign-in.
 package com.umeng.socialize;
 
-public class UMAuthListener {
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
 }

@@ -1,5 +1,12 @@
-// STUBHEADER
+// Stand-in for Umeng share and sign-in (UMShareListener), which no registry serves. Hears the result of a share.
 package com.umeng.socialize;
 
-public class UMShareListener {
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
 }

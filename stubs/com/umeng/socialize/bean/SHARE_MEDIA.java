@@ -1,5 +1,6 @@
-// STUBHEADER
+// Stand-in for Umeng share and sign-in (SHARE_MEDIA), which no registry serves. The platforms the app shares to and signs in with.
 package com.umeng.socialize.bean;
 
-public class SHARE_MEDIA {
+public enum SHARE_MEDIA {
+    QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE, SINA
 }

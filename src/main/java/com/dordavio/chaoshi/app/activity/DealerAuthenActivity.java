@@ -470,7 +470,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                             if (isLegalPerson != 1) {//如果不是法人身份，要上传委托书
                                 imgCount++;
                             }
-                            requesting = true;
+                            dialogShowing = true;
                             showLoadingDialog("提交中，请稍后...");
 
                             // The branches below can key on imgCount alone because 3 and 4 only
@@ -602,7 +602,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                     uriList.add("");
                 }
                 if (uriList.size() > 0) {
-                    ImagePagerActivity.launch(activity,uriList, 0, null, false, R.drawable.proxy_sample_icon);
+                    ImagePagerActivity.start(activity,uriList, 0, null, false, R.drawable.proxy_sample_icon);
                 }
                 break;
             case R.id.shop_door_img://店铺门头照片

@@ -39,14 +39,14 @@ public class MyPublishActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     /**
-     * The type put in the fragment's arguments is read from the new fragment's own viewPagerType
+     * The type put in the fragment's arguments is read from the new fragment's own specialType
      * field, so it carries that field's starting value.
      */
     public void configureToolbar() {
         viewPagerFragment = new MyPublishViewPagerFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("viewPagerType",viewPagerFragment.viewPagerType);
+        bundle.putInt("viewPagerType",viewPagerFragment.specialType);
         viewPagerFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.id_content, viewPagerFragment).commit();
 

@@ -525,7 +525,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
         }
 
         if (categoryDialog != null) {
-            categoryDialog.setItems(pageSize, mListType);
+            categoryDialog.setData(pageSize, mListType);
         }
     }
 
@@ -657,7 +657,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                                 int targetWidth = 1080;
                                 int targetHeight = height;
                                 Bitmap scaledPhoto = ImageUtils
-                                        .scale(tempPhoto, targetWidth, targetHeight);
+                                        .scaleBitmap(tempPhoto, targetWidth, targetHeight);
                                 if (scaledPhoto != null) {
                                     tempPhoto = scaledPhoto;
                                 }
@@ -764,7 +764,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
             }
         }
 
-        photoAdapter.setData(photos);
+        photoAdapter.setNewData(photos);
     }
 
     /**
@@ -815,7 +815,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                         photoPaths.add("");
                     }
 
-                    photoAdapter.setData(photos);
+                    photoAdapter.setNewData(photos);
                     // Resetting the static index and clearing selectedPaths makes the next loader
                     // run start from an empty batch.
                     PhotoBitmaps.defaultSampleSize = 0;

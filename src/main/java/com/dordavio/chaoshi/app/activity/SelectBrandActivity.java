@@ -28,7 +28,6 @@ import com.dordavio.chaoshi.app.manager.ActivityStack;
 import com.dordavio.chaoshi.app.manager.FontHelper;
 import com.dordavio.chaoshi.app.manager.ItemAzComparator;
 import com.dordavio.chaoshi.app.manager.PinyinHelper;
-import com.dordavio.chaoshi.app.manager.PinyinUtils;
 import com.dordavio.chaoshi.app.callback.VarargsListener;
 import com.dordavio.chaoshi.app.util.JsonParser;
 import com.dordavio.chaoshi.app.util.LogUtils;
@@ -513,7 +512,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
             try {
                 // If the pinyin conversion throws, it falls back to pinyinHelper applied to only
                 // the first character of the name.
-                pinyinInitial = PinyinUtils.getPinyinInitial(name);
+                pinyinInitial = PinyinHelper.firstLetter(name);
             } catch (Exception e) {
                 e.printStackTrace();
                 pinyinInitial = pinyinHelper.toPinyin(name.substring(0, 1));

@@ -300,7 +300,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                             } else {
                                 // The adapter receives the same list object that colorItems now
                                 // holds.
-                                adapter.setSelectedName(colorItems);
+                                adapter.setNewData(colorItems);
                             }
                         }
                     } else {

@@ -261,7 +261,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
                     if (styleList == null || styleList.size() == 0) {
                         mErrorLayout.setErrorType(3);
                     } else {
-                        adapter.updateModels(styleList);
+                        adapter.setData(styleList);
                         adapter.notifyDataSetChanged();
                     }
                 }

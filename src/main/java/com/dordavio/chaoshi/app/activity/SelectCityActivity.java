@@ -19,7 +19,6 @@ import com.dordavio.chaoshi.app.manager.ActivityStack;
 import com.dordavio.chaoshi.app.manager.ContactAzComparator;
 import com.dordavio.chaoshi.app.manager.FontHelper;
 import com.dordavio.chaoshi.app.manager.PinyinHelper;
-import com.dordavio.chaoshi.app.manager.PinyinUtils;
 import com.dordavio.chaoshi.app.model.City;
 import com.dordavio.chaoshi.app.model.FilterOptions;
 import com.dordavio.chaoshi.app.ui.empty.EmptyLayout;
@@ -222,9 +221,9 @@ public class SelectCityActivity extends BaseAppCompatActivity
             City bean = data.get(i);
             String pinyin;
             try {
-                // If PinyinUtils throws, only the first character of the name is converted, using
+                // If PinyinHelper throws, only the first character of the name is converted, using
                 // initialHelper.
-                pinyin = PinyinUtils.toPinyin(bean.getAreaName());
+                pinyin = PinyinHelper.toPinyinAbbreviation(bean.getAreaName());
             } catch (Exception e) {
                 e.printStackTrace();
                 pinyin = initialHelper.toPinyin(bean.getAreaName().substring(0, 1));

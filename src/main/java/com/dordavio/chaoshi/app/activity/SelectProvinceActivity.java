@@ -27,7 +27,6 @@ import com.dordavio.chaoshi.app.base.BaseAppCompatActivity;
 import com.dordavio.chaoshi.app.manager.ActivityStack;
 import com.dordavio.chaoshi.app.manager.FontHelper;
 import com.dordavio.chaoshi.app.manager.PinyinHelper;
-import com.dordavio.chaoshi.app.manager.PinyinUtils;
 import com.dordavio.chaoshi.app.manager.ContactAzComparator;
 import com.dordavio.chaoshi.app.callback.VarargsListener;
 import com.dordavio.chaoshi.app.util.StringUtils;
@@ -627,7 +626,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
             String pinyin = null;
             String azString = null;
             try {
-                pinyin = PinyinUtils.toPinyin(city.getAreaName());
+                pinyin = PinyinHelper.toPinyinAbbreviation(city.getAreaName());
             } catch (Exception e) {
                 e.printStackTrace();
                 pinyin = pinyinHelper.toPinyin(city.getAreaName().substring(0, 1));

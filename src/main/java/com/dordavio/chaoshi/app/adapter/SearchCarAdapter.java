@@ -23,7 +23,7 @@ import com.dordavio.chaoshi.app.util.StringUtils;
  * Search results of car sources with no header rows, so each position is the data index directly.
  * Taps go to carListener rather than opening a screen.
  */
-public class SearchCarAdapter extends BaseRecycleViewAdapter {
+public class SearchCarAdapter extends BaseRecycleViewAdapter<CarSource, RecyclerView.ViewHolder> {
     private Activity activity;
     /**
      * 1 shows the offer text on every row; any other value hides it.

@@ -88,7 +88,7 @@ public class SelectBrandAdapter extends BaseQuickAdapter<BrandItem> {
                         public void setBitmap(Bitmap photo, GlideAnimation<? super Bitmap> anim) {
                             int width = photo.getWidth();
                             int height = photo.getHeight();
-                            int newLogoWidth = StringUtils.dpToPx(mContext, 40);
+                            int newLogoWidth = StringUtils.dpToPx(context, 40);
                             // The multiplication runs before the division to limit integer
                             // truncation. For example, if 40 dp is 120 px, a 200x100 logo becomes
                             // 120x60.

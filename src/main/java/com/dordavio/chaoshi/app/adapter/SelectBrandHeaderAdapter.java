@@ -82,7 +82,7 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
                         public void setBitmap(Bitmap photo, GlideAnimation<? super Bitmap> anim) {
                             int width = photo.getWidth();
                             int height = photo.getHeight();
-                            int newLogoWidth = StringUtils.dpToPx(mContext, 40);
+                            int newLogoWidth = StringUtils.dpToPx(context, 40);
                             // Scales to a fixed 40 dp width while keeping the aspect ratio. For
                             // example, at 120 px per 40 dp, an 80x160 logo becomes 120x240.
                             int newLogoHeight = newLogoWidth * height / width;

@@ -57,9 +57,9 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 	private final Bitmap addIcon;
 
 	@Override
-	protected void a(BaseViewHolder helper, final int position, ImageHolder item) {
+	protected void convertWithPosition(BaseViewHolder helper, final int position, ImageHolder item) {
 		final Bitmap bitmap = item.getImage();
-		final ProcessImageView view = (ProcessImageView) helper.b(R.id.photo_img);
+		final ProcessImageView view = (ProcessImageView) helper.getView(R.id.photo_img);
 		// The path is read by position from activity.photoPaths, so that list must stay aligned
 		// with the adapter items.
 		final String path = activity.photoPaths.get(position);
@@ -67,11 +67,11 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 		// A null bitmap marks the add cell: it has no delete button and its progress is shown as
 		// full.
 		if (bitmap == null) {
-			helper.a(R.id.delete_img, false);
+			helper.setVisible(R.id.delete_img, false);
 			view.setProgress(100);
 			setSquareImage(view,addIcon,itemWidth);
 		} else {
-			helper.a(R.id.delete_img, true);
+			helper.setVisible(R.id.delete_img, true);
 			view.setProgress(0);
 			LogUtils.log("position" , " ========== "+position);
 			// Only non-empty paths are sent. uploadImage skips paths already uploaded or in
@@ -80,7 +80,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 			uploadImage(path, view);
 			}
 			setSquareImage(view,bitmap,itemWidth);
-			helper.a(R.id.delete_img, new View.OnClickListener() {
+			helper.setOnClickListener2(R.id.delete_img, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(bitmap != null){
@@ -114,7 +114,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 							}
 						}
 						if (list.size() > 0) {
-							ImagePagerActivity.show(activity, list, position, null, false);
+							ImagePagerActivity.start(activity, list, position, null, false);
 						}
 					}
 				} else {
@@ -198,7 +198,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 					// service_exception.
 					view.setUploadFail(true);
 					updateTaskStatus(path, "", 3);
-					SelectPicAdapter.this.f();
+					SelectPicAdapter.this.notifyDataSetChanged();
 					ApiResult result = new ApiResult();
 					if (error != null) {
 						result = JsonParser.parseResult(error.getMessage());
@@ -218,7 +218,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 				@Override
 				public void onResponse(int statusCode, String response) {
 					LogUtils.log("上传图片", "httpStatusCode == "+statusCode+" // response == "+response);
-					SelectPicAdapter.this.f();
+					SelectPicAdapter.this.notifyDataSetChanged();
 					// The fail flag stays set until the body parses as JSON. An error response or
 					// a 404 records state 3 and shows the server message if there is one.
 					view.setUploadFail(true);

@@ -26,7 +26,7 @@ public class SelectProvinceAdapter extends BaseQuickAdapter<Province> {
 	}
 
 	@Override
-	protected void a(BaseViewHolder helper, final int position, final Province province) {
+	protected void convertWithPosition(BaseViewHolder helper, final int position, final Province province) {
 		int[] tvViewIds = {  R.id.catalog_tv,
 				R.id.name_tv };
 		for (int i = 0; i < tvViewIds.length; i++) {
@@ -35,18 +35,18 @@ public class SelectProvinceAdapter extends BaseQuickAdapter<Province> {
 		}
 
 		// 设置名称
-		helper.a(R.id.name_tv, province.getAreaName());
+		helper.setText(R.id.name_tv, province.getAreaName());
 		// 设置首字母字符串
 		if (!province.getIsRepead()) {
 			// The upper-cased getAzString header shows only when getIsRepead() is false; otherwise
 			// it is hidden.
-			helper.a(R.id.catalog_tv, true).a(R.id.catalog_tv,
+			helper.setVisible(R.id.catalog_tv, true).setText(R.id.catalog_tv,
 					province.getAzString().toUpperCase());
 		} else {
-			helper.a(R.id.catalog_tv,false);
+			helper.setVisible(R.id.catalog_tv,false);
 		}
 		
-		helper.a(R.id.select_city_layout, new View.OnClickListener() {
+		helper.setOnClickListener2(R.id.select_city_layout, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// With no listener set, taps are ignored.

@@ -35,15 +35,15 @@ public class SelectProvinceHeaderAdapter extends BaseQuickAdapter<Province> {
 	private int nameLayoutHeight;
 
 	@Override
-	protected void a(BaseViewHolder helper, int position, Province province) {
+	protected void convertWithPosition(BaseViewHolder helper, int position, Province province) {
 		int[] tvViewIds = {R.id.name_tv };
 		for (int i = 0; i < tvViewIds.length; i++) {
 			TextView tv = (TextView) helper.getView(tvViewIds[i]);
 			FontHelper.getInstance(context).applyTo(tv);
 		}
 		// 设置名称
-		helper.a(R.id.name_tv, province.getAreaName());
-		RelativeLayout latelyLayout = (RelativeLayout) helper.b(R.id.lately_layout);
+		helper.setText(R.id.name_tv, province.getAreaName());
+		RelativeLayout latelyLayout = (RelativeLayout) helper.getView(R.id.lately_layout);
 		// This cast needs the row to sit in a RecyclerView using GridLayoutManager; any other
 		// LayoutManager throws ClassCastException.
 		GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) latelyLayout.getLayoutParams();
@@ -52,7 +52,7 @@ public class SelectProvinceHeaderAdapter extends BaseQuickAdapter<Province> {
 		params.topMargin = StringUtils.dpToPx(context, 18);
 		latelyLayout.setLayoutParams(params);
 
-		RelativeLayout nameLayout = (RelativeLayout) helper.b(R.id.name_layout);
+		RelativeLayout nameLayout = (RelativeLayout) helper.getView(R.id.name_layout);
 		RelativeLayout.LayoutParams nameLayoutParams = (RelativeLayout.LayoutParams) nameLayout.getLayoutParams();
 		// The inner name box is 2dp smaller than the cell in each direction.
 		nameLayoutParams.width = itemWidth - StringUtils.dpToPx(context, 2);

@@ -35,10 +35,10 @@ public class AreaCache {
         return new HashMap<>();
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> List<T> get(String key) {
+    @SuppressWarnings("rawtypes")
+    public List get(String key) {
         ArrayList<?> list = load().get(key);
-        return list == null ? new ArrayList<T>() : (List<T>) list;
+        return list == null ? new ArrayList<>() : list;
     }
 
     public synchronized void put(String key, List<?> list) {

@@ -1,6 +1,5 @@
 package com.dordavio.chaoshi.app.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 
 public class DialogFactory {
@@ -17,7 +16,7 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static ConfirmDialog createConfirmDialog(Activity activity) {
-        return new ConfirmDialog(activity);
+    public static ConfirmDialog createConfirmDialog(Context context) {
+        return new ConfirmDialog(context);
     }
 }

@@ -17,7 +17,6 @@ import com.dordavio.chaoshi.app.adapter.SearchCityAdapter;
 import com.dordavio.chaoshi.app.adapter.SearchProvinceAdapter;
 import com.dordavio.chaoshi.app.okhttp.callback.HttpCallback;
 import com.dordavio.chaoshi.app.manager.PinyinHelper;
-import com.dordavio.chaoshi.app.manager.PinyinUtils;
 import com.dordavio.chaoshi.app.manager.GroupAzComparator;
 import com.dordavio.chaoshi.app.callback.VarargsListener;
 import com.dordavio.chaoshi.app.callback.VarargsNotifier;
@@ -294,7 +293,7 @@ public class AreaPickerFragment implements View.OnClickListener,VarargsListener{
 			// Pinyin comes from the full name. On failure, only the first character is converted
 			// with pinyinHelper instead.
 			try {
-				pinyin = PinyinUtils.getPinyin(areaItem.getAreaName());
+				pinyin = PinyinHelper.toPinyinAbbreviation(areaItem.getAreaName());
 			} catch (Exception e) {
 				e.printStackTrace();
 				pinyin = pinyinHelper.toPinyin(areaItem.getAreaName().substring(0,1));

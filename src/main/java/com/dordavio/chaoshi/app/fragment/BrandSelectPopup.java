@@ -17,7 +17,6 @@ import com.dordavio.chaoshi.app.adapter.SelectBrandAdapter;
 import com.dordavio.chaoshi.app.adapter.SelectBrandHeaderAdapter;
 import com.dordavio.chaoshi.app.application.AppContext;
 import com.dordavio.chaoshi.app.manager.PinyinHelper;
-import com.dordavio.chaoshi.app.manager.PinyinUtils;
 import com.dordavio.chaoshi.app.manager.ItemAzComparator;
 import com.dordavio.chaoshi.app.callback.VarargsListener;
 import com.dordavio.chaoshi.app.callback.VarargsNotifier;
@@ -379,7 +378,7 @@ public class BrandSelectPopup implements VarargsListener {
             String nm = item.getName();
             String pinyingTvText = null;
             try {
-                pinyingTvText = PinyinUtils.getPinyin(nm);
+                pinyingTvText = PinyinHelper.toPinyinAbbreviation(nm);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If full pinyin conversion throws, only the first character is converted.

@@ -239,6 +239,11 @@ public class FollowSearchCarFragment extends BaseFragment
 		}
 	}
 
+	/** The list this screen shows: the wanted cars the user follows. */
+	protected String getListPath() {
+		return "api/car/buy/follows";
+	}
+
 	/**
 	 * 获取关注的求购车辆列表
 	 */
@@ -280,7 +285,7 @@ public class FollowSearchCarFragment extends BaseFragment
 
 		// The offset is pageIndex * 20 and the page size is 20, so pageIndex 2 asks for items 40
 		// to 59.
-		UserApi.getPagedListByUrl("api/car/buy/follows", pageIndex
+		UserApi.getPagedListByUrl(getListPath(), pageIndex
 				* 20, 20, new HttpCallback() {
 
 			@Override

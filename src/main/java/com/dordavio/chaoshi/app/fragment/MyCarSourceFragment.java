@@ -172,7 +172,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(Object... args) {
+	public void emit(Object... args) {
 		// Only a CarSource in the first argument opens the details screen. Anything else is
 		// ignored.
 		if(args!=null && args.length>0 && args[0] instanceof  CarSource){

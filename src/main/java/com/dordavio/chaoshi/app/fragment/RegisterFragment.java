@@ -409,7 +409,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         }
                     } else {
                         // 解析返回的json数据
-                        UserInfo userInfo = JsonParser.parseUser(result);
+                        UserInfo userInfo = JsonParser.parseCompanyInfo(result);
                         // 保存登录信息
                         AppContext.getInstance().saveUser(userInfo);
                         AppContext.getInstance().retryCount = AppContext.stateActive;

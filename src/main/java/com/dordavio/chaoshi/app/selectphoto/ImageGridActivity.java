@@ -240,7 +240,7 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				AppContext.showToast("您最多只能选择" + totalLimit + "张图片", 400);
+				AppContext.showToast("您最多只能选择" + totalLimit + "张图片");
 				break;
 
 			default:

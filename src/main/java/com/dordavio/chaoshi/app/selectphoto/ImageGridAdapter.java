@@ -144,7 +144,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				if ((activity.showCamera && photo.imageId.equals("-100")) || activity.isCropPhoto) {
 					// 判断是否选择拍照或单选裁剪
 					if (photo.imageId.equals("-100")) {
-						activity.getPendingMessage();
+						activity.launchCamera();
 					} else {
 						activity.onCameraPathReady(photos.get(position).imagePath);
 					}

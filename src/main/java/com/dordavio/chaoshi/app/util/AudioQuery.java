@@ -26,7 +26,6 @@ public class AudioQuery {
     /**
      * 查询系统媒体库中的音频
      */
-    @android.support.annotation.ad
     public static List<LocalAudio> queryLocalAudio(Context context) {
         List<LocalAudio> list = new ArrayList<LocalAudio>();
         // The filter settings are in KB and seconds: "500" becomes 512000 bytes and "30" becomes

@@ -1,12 +1,13 @@
 // Stand-in for the Tencent IM SDK (TIMConversation), which no registry serves.
 package com.tencent.imsdk;
 
-/** A chat with one peer or group. */
+/** A chat with one peer or group, and how many of its messages are unread. */
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
+    private long unreadMessageNum;
 
-    public TIMConversation(TIMConversationType type, String peer) {
+    TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
         this.peer = peer;
     }
@@ -17,5 +18,18 @@ public class TIMConversation {
 
     public String getPeer() {
         return peer;
+    }
+
+    public long getUnreadMessageNum() {
+        return unreadMessageNum;
+    }
+
+    /** Marks every message read. */
+    public void setReadMessage() {
+        unreadMessageNum = 0;
+    }
+
+    void received() {
+        unreadMessageNum++;
     }
 }

@@ -48,6 +48,23 @@ public class TIMManager {
         return new ArrayList<>(conversations);
     }
 
+    /** The conversation with this peer, begun if there is none yet. */
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        for (TIMConversation conversation : conversations) {
+            if (conversation.getType() == type && conversation.getPeer().equals(peer)) {
+                return conversation;
+            }
+        }
+        TIMConversation conversation = new TIMConversation(type, peer);
+        conversations.add(conversation);
+        return conversation;
+    }
+
+    /** A message arrives: it counts as unread in its conversation. */
+    public void receive(TIMMessage message) {
+        message.getConversation().received();
+    }
+
     public boolean deleteConversation(TIMConversationType type, String peer) {
         for (TIMConversation conversation : conversations) {
             if (conversation.getType() == type && conversation.getPeer().equals(peer)) {

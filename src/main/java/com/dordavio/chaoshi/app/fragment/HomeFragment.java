@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         searchContentTv.setOnClickListener(this);
 
         final GridLayoutManager categoryLayoutManage = new GridLayoutManager(
-                mRecyclerView.getContext(), 6, GridLayoutManager.VERTICAL,
+                mRecyclerView.getContext(), 1, GridLayoutManager.VERTICAL,
                 false);
         mRecyclerView.setLayoutManager(categoryLayoutManage);
         adapter = new MainAdapter(getActivity());

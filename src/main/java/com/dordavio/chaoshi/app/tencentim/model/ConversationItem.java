@@ -8,12 +8,11 @@ import com.tencent.imsdk.TIMConversationType;
 
 /**
  * A chat with one user or group. Opening it reads its messages; there is no chat screen in the
- * app, so it only clears the unread count.
+ * app, so it only marks them read.
  */
 public class ConversationItem extends ChatItem {
     private final TIMConversation conversation;
     private MessageItem lastMessage;
-    private long unreadCount;
 
     public ConversationItem(TIMConversation conversation) {
         this.conversation = conversation;
@@ -24,9 +23,6 @@ public class ConversationItem extends ChatItem {
     }
 
     public void setLastMessage(MessageItem message) {
-        if (message != null) {
-            unreadCount++;
-        }
         lastMessage = message;
     }
 
@@ -57,12 +53,12 @@ public class ConversationItem extends ChatItem {
 
     @Override
     public long getUnreadCount() {
-        return unreadCount;
+        return conversation.getUnreadMessageNum();
     }
 
     @Override
     public void openChat(Context context, String name, String faceUrl) {
-        unreadCount = 0;
+        conversation.setReadMessage();
     }
 
     @Override

@@ -68,6 +68,8 @@ public class StandInServer {
         Object answer(Request request, String[] groups) throws JSONException;
     }
 
+    /** Each call it was sent, as "METHOD path" and its parameters, for the tests to read. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, JSONArray> store = new HashMap<>();
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
@@ -137,6 +139,7 @@ public class StandInServer {
             JSONObject user = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7).trim()) : null;
             String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
             Request request = new Request(exchange.getRequestMethod(), path, params, user);
+            requests.add(request.method + " " + path + " " + params);
             body = String.valueOf(dispatch(request));
         } catch (Failure failure) {
             status = failure.status;

@@ -3,6 +3,10 @@ package com.dordavio.chaoshi.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.dordavio.chaoshi.app.AppRunner;
@@ -16,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +69,21 @@ public class MainActivityTest {
         main.mTabHost.setCurrentTab(4);
         AppRunner.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_regiter_tv).getVisibility());
+    }
+
+    @Test
+    public void middleTabOpensThePublishChoicesAndSignedOutThemAskForLogin() {
+        MainActivity main = app.startApp(MainActivity.class);
+        main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog publish = ShadowDialog.getLatestDialog();
+        assertTrue(publish.isShowing());
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.mainPublish_dialog_llBtnArticle).getVisibility());
+        assertEquals(View.GONE, publish.findViewById(R.id.mainPublish_dialog_llBtnMiniBlog).getVisibility());
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.mainPublish_dialog_llBtnLetter).getVisibility());
+        assertEquals(0, main.mTabHost.getCurrentTab());
+
+        publish.findViewById(R.id.mainPublish_dialog_llBtnLetter).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

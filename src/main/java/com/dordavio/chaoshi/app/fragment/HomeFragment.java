@@ -31,6 +31,7 @@ import com.dordavio.chaoshi.app.application.AppContext;
 import com.dordavio.chaoshi.app.callback.VarargsDispatcher;
 import com.dordavio.chaoshi.app.callback.VarargsListener;
 import com.dordavio.chaoshi.app.manager.FontHelper;
+import com.dordavio.chaoshi.app.manager.LocationManager;
 import com.dordavio.chaoshi.app.image.ImageLoader;
 import com.dordavio.chaoshi.app.model.ApiResult;
 import com.dordavio.chaoshi.app.model.BannerItem;
@@ -182,6 +183,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // 从内存中取出，当前的城市名称/城市id/城市code
         AppContext.getInstance().selectedCityCode = AppContext.getInstance().getCityCode();
         AppContext.getInstance().selectedAreaName = AppContext.getInstance().getCityName();
+        LocationManager.getInstance().setCallback(this);
+        LocationManager.getInstance().startLocation();
         locationTv.setText(AppContext.getInstance().selectedAreaName);
 
         loadBanners();

@@ -52,6 +52,7 @@ public class AppContextTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void areaCacheKeepsListsAndReadsAnEmptyListForNothing() {
         City beijing = new City();
         beijing.setAreaId(110100);

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 public class AMapLocationClient {
     public static final String LOCATION_PROPERTY = "amap.location";
+    /** A fix takes about a second, as a phone's does. */
+    public static final long FIX_DELAY_MS = 1000;
 
     private static String apiKey;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,10 +33,10 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    /** Reports one fix on the main thread, and more while the option is not once-only. */
+    /** Reports a fix on the main thread after FIX_DELAY_MS; once if the option says so. */
     public void startLocation() {
         started = true;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (started && listener != null) {
@@ -44,7 +46,7 @@ public class AMapLocationClient {
                     }
                 }
             }
-        });
+        }, FIX_DELAY_MS);
     }
 
     private static AMapLocation currentFix() {

@@ -3,6 +3,9 @@ package com.dordavio.chaoshi.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Choosing the city from the home tab, and locating it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,8 @@ public class SelectProvinceActivityTest {
     public void locatedCityShowsOnTheHomeTab() {
         System.setProperty("amap.location", "120100,天津市");
         MainActivity main = app.startApp(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRunner.settle();
         assertEquals("天津市", ((TextView) main.findViewById(R.id.location_tv)).getText().toString());
         assertEquals(1, count("GET api/car/sales", "area_id=120100"));
     }

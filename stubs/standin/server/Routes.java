@@ -34,7 +34,64 @@ final class Routes {
             }
             return page(request, newestFirst(others));
         });
-        server.route("GET", "api/user", (request, groups) -> signedIn(request));
+        server.route("GET", "api/user", (request, groups) -> signIn(server, signedIn(request)));
+        server.route("POST", "api/login", (request, groups) -> {
+            JSONObject user = userByMobile(server, request.param("mobile"));
+            if (user == null || user.optString("password").isEmpty() || !user.optString("password").equals(request.param("password"))) {
+                throw new StandInServer.Failure(422, "手机号或密码错误");
+            }
+            return signIn(server, user);
+        });
+        server.route("POST", "api/(quicklogin|password|user/mobile)/sms", (request, groups) -> sendCode(server, request));
+        server.route("POST", "api/quicklogin", (request, groups) -> {
+            checkCode(server, request.param("mobile"), request.param("code"));
+            JSONObject user = userByMobile(server, request.param("mobile"));
+            return signIn(server, user != null ? user : newUser(server, request.param("mobile")));
+        });
+        server.route("POST", "api/thirdlogin", (request, groups) -> {
+            for (JSONObject user : StandInServer.rows(server.table("users"))) {
+                JSONArray auths = user.optJSONArray("auths");
+                for (int i = 0; auths != null && i < auths.length(); i++) {
+                    JSONObject auth = auths.getJSONObject(i);
+                    if (auth.optString("identity_type").equals(request.param("identity_type"))
+                            && auth.optString("identifier").equals(request.param("identifier"))) {
+                        return signIn(server, user);
+                    }
+                }
+            }
+            JSONObject user = newUser(server, "").put("name", request.param("name")).put("avatar", request.param("avatar"));
+            user.getJSONArray("auths").put(new JSONObject().put("identity_type", request.param("identity_type"))
+                    .put("identifier", request.param("identifier")));
+            return signIn(server, user);
+        });
+        server.route("POST", "api/password/reset", (request, groups) -> {
+            checkCode(server, request.param("mobile"), request.param("code"));
+            JSONObject user = userByMobile(server, request.param("mobile"));
+            if (user == null) {
+                throw new StandInServer.Failure(422, "该手机号未注册");
+            }
+            user.put("password", request.param("password")).put("has_password", "1");
+            return ok("密码已重置");
+        });
+        server.route("POST", "api/password", (request, groups) -> {
+            signedIn(request).put("password", request.param("password")).put("has_password", "1");
+            return ok("密码已设置");
+        });
+        server.route("POST", "api/user/mobile", (request, groups) -> {
+            JSONObject user = signedIn(request);
+            checkCode(server, request.param("mobile"), request.param("code"));
+            JSONObject owner = userByMobile(server, request.param("mobile"));
+            if (owner != null && owner != user) {
+                throw new StandInServer.Failure(422, "该手机号已被绑定");
+            }
+            user.put("mobile", request.param("mobile"));
+            return ok("手机号已绑定");
+        });
+        server.route("POST", "api/logout", (request, groups) -> {
+            signedIn(request);
+            server.revokeToken(request);
+            return ok("已退出");
+        });
         server.route("GET", "api/tencentyun/sign", (request, groups) -> {
             JSONObject user = signedIn(request);
             if (!user.has("user_sign")) {
@@ -43,6 +100,66 @@ final class Routes {
             return new JSONObject().put("user_sign", user.getString("user_sign"))
                     .put("expired_at", System.currentTimeMillis() / 1000 + 30 * 24 * 3600);
         });
+    }
+
+    /** The user with this mobile, or null. */
+    static JSONObject userByMobile(StandInServer server, String mobile) throws JSONException {
+        for (JSONObject user : StandInServer.rows(server.table("users"))) {
+            if (!mobile.isEmpty() && mobile.equals(user.optString("mobile"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A new user with the objects every user answer carries. */
+    static JSONObject newUser(StandInServer server, String mobile) throws JSONException {
+        JSONObject user = new JSONObject().put("user_id", String.valueOf(server.table("users").length() + 1))
+                .put("name", "").put("mobile", mobile).put("password", "").put("has_password", "0")
+                .put("avatar", "").put("company", "").put("company_address", "").put("authentication_level", 0)
+                .put("company_area", new JSONObject().put("area_id", "").put("area_name", ""))
+                .put("authentications", new JSONArray())
+                .put("business_category", new JSONObject().put("spec_ids", "").put("spec_names", ""))
+                .put("qq", "").put("wechat", "").put("tencentyun_account", "user" + (server.table("users").length() + 1))
+                .put("auths", new JSONArray());
+        server.table("users").put(user);
+        return user;
+    }
+
+    /** The user as the app reads it, with a new token and without the password. */
+    static JSONObject signIn(StandInServer server, JSONObject user) throws JSONException {
+        JSONObject answer = new JSONObject(user.toString());
+        answer.remove("password");
+        answer.put("api_token", server.issueToken(user));
+        return answer;
+    }
+
+    /** Sends a code to the mobile: the server keeps it as the phone would show it. */
+    static JSONObject sendCode(StandInServer server, StandInServer.Request request) throws JSONException {
+        String mobile = request.param("mobile");
+        if (!mobile.matches("1[3-9]\\d{9}")) {
+            throw new StandInServer.Failure(422, "手机号格式不正确");
+        }
+        server.smsCodes.put(mobile, String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000)));
+        server.smsSentAt.put(mobile, System.currentTimeMillis());
+        return new JSONObject().put("code", 0).put("message", "验证码已发送");
+    }
+
+    /** Checks the code sent to the mobile; a code is good for ten minutes and once. */
+    static void checkCode(StandInServer server, String mobile, String code) {
+        Long sentAt = server.smsSentAt.get(mobile);
+        if (sentAt != null && System.currentTimeMillis() - sentAt > StandInServer.CODE_LIFETIME_MS) {
+            server.smsCodes.remove(mobile);
+            throw new StandInServer.Failure(422, "验证码已过期");
+        }
+        if (code.isEmpty() || !code.equals(server.smsCodes.get(mobile))) {
+            throw new StandInServer.Failure(422, "验证码错误");
+        }
+        server.smsCodes.remove(mobile);
+    }
+
+    static JSONObject ok(String message) throws JSONException {
+        return new JSONObject().put("code", 0).put("message", message);
     }
 
     static JSONObject signedIn(StandInServer.Request request) {

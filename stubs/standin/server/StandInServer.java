@@ -70,6 +70,11 @@ public class StandInServer {
 
     /** Each call it was sent, as "METHOD path" and its parameters, for the tests to read. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
+    /** A code sent by SMS stays good this long. */
+    static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
+    /** The last code sent to each mobile, as the phone shows it, and when it was sent. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, Long> smsSentAt = new HashMap<>();
     private final Map<String, JSONArray> store = new HashMap<>();
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
@@ -100,6 +105,10 @@ public class StandInServer {
             store.put(name, table);
         }
         return table;
+    }
+
+    void revokeToken(Request request) {
+        tokens.values().removeIf(user -> user == request.user);
     }
 
     String issueToken(JSONObject user) {

@@ -69,6 +69,12 @@ public class AppRunner {
         return activity;
     }
 
+    /** Taps the bottom tab at index, as the user does. */
+    public static void openTab(Activity main, int index) {
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
+        settle();
+    }
+
     /** Each visible view with an id or text: its id, class and text. */
     public static List<String> visibleViews(Activity activity) {
         List<String> lines = new ArrayList<>();

@@ -118,7 +118,9 @@ final class Routes {
                 .put("name", "").put("mobile", mobile).put("password", "").put("has_password", "0")
                 .put("avatar", "").put("company", "").put("company_address", "").put("authentication_level", 0)
                 .put("company_area", new JSONObject().put("area_id", "").put("area_name", ""))
-                .put("authentications", new JSONArray())
+                .put("authentications", new JSONArray()
+                        .put(new JSONObject().put("role_id", 1).put("role_status", "0"))
+                        .put(new JSONObject().put("role_id", 2).put("role_status", "0")))
                 .put("business_category", new JSONObject().put("spec_ids", "").put("spec_names", ""))
                 .put("qq", "").put("wechat", "").put("tencentyun_account", "user" + (server.table("users").length() + 1))
                 .put("auths", new JSONArray());

@@ -30,6 +30,7 @@ import standin.server.StandInServer;
 /** Runs the app the way a user starts it, against the stand-in server on this machine. */
 public class AppRunner {
     public final StandInServer server;
+    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
 
     public AppRunner() throws Exception {
         server = StandInServer.withSeed();
@@ -64,9 +65,20 @@ public class AppRunner {
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getName() + " to start, got " + next);
         }
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        ActivityController<?> previous = controllers.get(from);
+        if (previous != null) {
+            previous.pause().stop();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        controllers.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Back to an activity that another covered, as when that one finishes. */
+    public static void returnTo(Activity activity) {
+        controllers.get(activity).restart().start().resume();
+        settle();
     }
 
     /** Taps the bottom tab at index, as the user does. */

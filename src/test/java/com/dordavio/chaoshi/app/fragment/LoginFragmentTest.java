@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -98,7 +99,8 @@ public class LoginFragmentTest {
 
     @Test
     public void smsCodeLoginWithTheCodeTheServerSent() {
-        LoginActivity login = openLogin(app.startApp(MainActivity.class));
+        MainActivity main = app.startApp(MainActivity.class);
+        LoginActivity login = openLogin(main);
         View page = registerPage(login);
         ((EditText) page.findViewById(R.id.phoneNum_edit)).setText("13900000009");
         page.findViewById(R.id.get_verification_code_tv).performClick();
@@ -124,6 +126,10 @@ public class LoginFragmentTest {
         AppRunner.settle();
         assertTrue(AppContext.getInstance().isLoggedIn());
         assertEquals("13900000009", AppContext.getInstance().loadUser().getMobile());
+
+        AppRunner.returnTo(main);
+        TextView prompt = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv);
+        assertTrue(prompt.getText().toString().contains("您还未设置密码"));
     }
 
     @Test

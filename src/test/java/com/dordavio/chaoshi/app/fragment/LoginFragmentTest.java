@@ -74,6 +74,7 @@ public class LoginFragmentTest {
         assertTrue(AppContext.getInstance().isLoggedIn());
         assertEquals("王经理", AppContext.getInstance().loadUser().getName());
 
+        AppRunner.returnTo(main);
         AppRunner.openTab(main, 0);
         AppRunner.openTab(main, 4);
         assertEquals("王经理", ((TextView) main.findViewById(R.id.user_name_tv)).getText().toString());

@@ -35,6 +35,53 @@ final class Routes {
             return page(request, newestFirst(others));
         });
         server.route("GET", "api/user", (request, groups) -> signIn(server, signedIn(request)));
+        server.route("GET", "api/car/(sales|buys)/(\\d+)", (request, groups) ->
+                detail(server, request, groups[0], Integer.parseInt(groups[1])));
+        server.route("POST", "api/car/(sales|buys)/(\\d+)/(follow|unfollow)", (request, groups) -> {
+            JSONArray ids = follows(signedIn(request), groups[0]);
+            int id = Integer.parseInt(groups[1]);
+            find(server, groups[0], groups[0].equals("sales") ? "sale_id" : "buy_id", id);
+            for (int i = ids.length() - 1; i >= 0; i--) {
+                if (ids.optInt(i) == id) {
+                    ids.remove(i);
+                }
+            }
+            if (groups[2].equals("follow")) {
+                ids.put(id);
+            }
+            return ok(groups[2].equals("follow") ? "关注成功" : "已取消关注");
+        });
+        server.route("POST", "api/car/buys/(\\d+)/offer", (request, groups) -> {
+            JSONObject buy = find(server, "buys", "buy_id", Integer.parseInt(groups[0]));
+            JSONArray offers = buy.has("offers") ? buy.getJSONArray("offers") : new JSONArray();
+            String userId = signedIn(request).optString("user_id");
+            if (!contains(offers, Integer.parseInt(userId))) {
+                offers.put(Integer.parseInt(userId));
+                buy.put("offers", offers).put("offer_nums", buy.optInt("offer_nums") + 1);
+            }
+            return ok("报价成功");
+        });
+        server.route("GET", "api/car/(sale|buy)/follows", (request, groups) -> {
+            String table = groups[0] + "s";
+            JSONArray ids = follows(signedIn(request), table);
+            List<JSONObject> followed = new ArrayList<>();
+            for (JSONObject car : StandInServer.rows(server.table(table))) {
+                if (contains(ids, car.optInt(groups[0] + "_id"))) {
+                    followed.add(car);
+                }
+            }
+            return page(request, newestFirst(followed));
+        });
+        server.route("GET", "api/car/user/(sales|buys)", (request, groups) -> {
+            String userId = signedIn(request).optString("user_id");
+            List<JSONObject> own = new ArrayList<>();
+            for (JSONObject car : StandInServer.rows(server.table(groups[0]))) {
+                if (userId.equals(car.optString("user_id"))) {
+                    own.add(car);
+                }
+            }
+            return page(request, newestFirst(own));
+        });
         server.route("POST", "api/login", (request, groups) -> {
             JSONObject user = userByMobile(server, request.param("mobile"));
             if (user == null || user.optString("password").isEmpty() || !user.optString("password").equals(request.param("password"))) {
@@ -158,6 +205,81 @@ final class Routes {
             throw new StandInServer.Failure(422, "验证码错误");
         }
         server.smsCodes.remove(mobile);
+    }
+
+    static JSONObject find(StandInServer server, String table, String idKey, int id) throws JSONException {
+        for (JSONObject row : StandInServer.rows(server.table(table))) {
+            if (row.optInt(idKey) == id) {
+                return row;
+            }
+        }
+        throw new StandInServer.Failure(404, "资源不存在");
+    }
+
+    static String areaName(StandInServer server, int areaId) throws JSONException {
+        for (JSONObject area : StandInServer.rows(server.table("areas"))) {
+            if (area.optInt("area_id") == areaId) {
+                return area.optString("area_name");
+            }
+        }
+        return "";
+    }
+
+    /** The ids of the cars of this kind ("sales" or "buys") the user follows. */
+    static JSONArray follows(JSONObject user, String table) throws JSONException {
+        String key = "follows_" + table;
+        if (!user.has(key)) {
+            user.put(key, new JSONArray());
+        }
+        return user.getJSONArray(key);
+    }
+
+    static boolean contains(JSONArray ids, int id) {
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.optInt(i) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One car source or wanted car with its type, model, places, seller and follow state filled in. */
+    static JSONObject detail(StandInServer server, StandInServer.Request request, String table, int id) throws JSONException {
+        String idKey = table.equals("sales") ? "sale_id" : "buy_id";
+        JSONObject car = new JSONObject(find(server, table, idKey, id).toString());
+        car.put(table.equals("sales") ? "sale_sn" : "buy_sn", (table.equals("sales") ? "S" : "B") + (100000 + id));
+        JSONArray images = car.optJSONArray("images");
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; images != null && i < images.length(); i++) {
+            joined.append(i == 0 ? "" : ",").append(images.optString(i));
+        }
+        car.put("images", joined.toString());
+        JSONObject spec = new JSONObject();
+        for (JSONObject row : StandInServer.rows(server.table("specs"))) {
+            if (row.optInt("spec_id") == car.optInt("spec_id")) {
+                spec = row;
+            }
+        }
+        car.put("spec", spec);
+        JSONObject model = new JSONObject().put("market_price", car.optDouble("market_price", 0));
+        for (JSONObject row : StandInServer.rows(server.table("models"))) {
+            if (row.optInt("model_id") == car.optInt("model_id")) {
+                model = row;
+            }
+        }
+        car.put("model", model);
+        car.put("registered_address", new JSONObject().put("area_name", areaName(server, car.optInt("area_id"))));
+        car.put("trading_address", new JSONObject().put("area_name", car.optString("trading_address")));
+        JSONObject seller = new JSONObject();
+        for (JSONObject user : StandInServer.rows(server.table("users"))) {
+            if (user.optString("user_id").equals(car.optString("user_id"))) {
+                seller.put("mobile", user.optString("mobile")).put("name", user.optString("name"))
+                        .put("avatar", user.optString("avatar")).put("tencentyun_account", user.optString("tencentyun_account"));
+            }
+        }
+        car.put("user", seller);
+        car.put("is_followed", request.user != null && contains(follows(request.user, table), id) ? 1 : 0);
+        return car;
     }
 
     static JSONObject ok(String message) throws JSONException {

@@ -1,0 +1,103 @@
+package com.dordavio.chaoshi.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dordavio.chaoshi.app.AppRunner;
+import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.application.AppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A car source's details, opened from the home feed. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSourceDetailsActivityTest {
+    private AppRunner app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppRunner();
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        app.server.stop();
+    }
+
+    /** Taps the home feed's row that shows this title. */
+    private CarSourceDetailsActivity openFromFeed(MainActivity main, String title) {
+        android.support.v7.widget.RecyclerView feed = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.recyclerview);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        AppRunner.settle();
+        assertTrue(clickRowWithText(feed, title));
+        return AppRunner.follow(main, CarSourceDetailsActivity.class);
+    }
+
+    private static boolean clickRowWithText(View view, String text) {
+        if (view.getId() == R.id.deal_list_layout && ((TextView) view.findViewById(R.id.car_name_tv)).getText().toString().trim().equals(text)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRowWithText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void signIn(MainActivity main) {
+        AppRunner.openTab(main, 4);
+        main.findViewById(R.id.login_regiter_tv).performClick();
+        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
+        login.findViewById(R.id.login_tv).performClick();
+        AppRunner.settle();
+        AppRunner.returnTo(main);
+        AppRunner.openTab(main, 0);
+    }
+
+    @Test
+    public void detailsShowTheServersRecordAndFollowToggles() throws Exception {
+        MainActivity main = app.startApp(MainActivity.class);
+        signIn(main);
+        CarSourceDetailsActivity details = openFromFeed(main, "奔驰GLE 2018款 GLE400 4MATIC");
+        String shown = AppRunner.visibleViews(details).toString();
+        assertTrue(shown, shown.contains("S100002"));
+        assertTrue(shown, shown.contains("上海外高桥"));
+        TextView follow = (TextView) details.findViewById(R.id.follow_tv);
+        assertEquals("+关注", follow.getText().toString());
+
+        follow.performClick();
+        AppRunner.settle();
+        assertEquals("取消关注", follow.getText().toString());
+        assertEquals(2, app.server.table("users").getJSONObject(0).getJSONArray("follows_sales").getInt(0));
+
+        follow.performClick();
+        AppRunner.settle();
+        assertEquals("+关注", follow.getText().toString());
+        assertEquals(0, app.server.table("users").getJSONObject(0).getJSONArray("follows_sales").length());
+    }
+
+    @Test
+    public void signedOutFollowOpensLogin() {
+        MainActivity main = app.startApp(MainActivity.class);
+        CarSourceDetailsActivity details = openFromFeed(main, "奔驰GLE 2018款 GLE400 4MATIC");
+        details.findViewById(R.id.follow_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -81,6 +81,30 @@ public class AppRunner {
         settle();
     }
 
+    /** Scrolls the list to its end and taps the row whose car name is text. */
+    public static void tapCarRow(android.support.v7.widget.RecyclerView list, String text) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        if (!clickRow(list, text)) {
+            throw new AssertionError("no row shows " + text);
+        }
+    }
+
+    private static boolean clickRow(View view, String text) {
+        if (view.getId() == R.id.deal_list_layout
+                && ((TextView) view.findViewById(R.id.car_name_tv)).getText().toString().trim().equals(text)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRow(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Taps the bottom tab at index, as the user does. */
     public static void openTab(Activity main, int index) {
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();

@@ -570,20 +570,20 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
             carInfo.setUser_name(jsonUser.optString("name"));
             carInfo.setUser_avatar(jsonUser.optString("avatar"));
 			// The listing is the user's own only when both IM accounts are non-empty and equal.
-			// Self-support is checked first and takes precedence. The follow button is shown in
-			// all three cases, whatever the isShowFollow extra said.
+			// Self-support is checked first and takes precedence. The follow button shows in all
+			// three cases unless the isShowFollow extra said false.
 			final String myTencentyunAccount = AppContext.getInstance().loadUser().getTencentyunAccount();
 			if (ownFlag == 1) {// 自营车
 				tvTitle.setText(R.string.category_2_text);
-				followTv.setVisibility(View.VISIBLE);
+				followTv.setVisibility(showFollow ? View.VISIBLE : View.GONE);
 				selfMarkingImg.setVisibility(View.VISIBLE);
 			} else if(!StringUtils.isEmpty(myTencentyunAccount) && !StringUtils.isEmpty(tencentyun_account) && myTencentyunAccount.equals(tencentyun_account)){
 				tvTitle.setText(R.string.my_car_source); //我的车源
-				followTv.setVisibility(View.VISIBLE);
+				followTv.setVisibility(showFollow ? View.VISIBLE : View.GONE);
 				selfMarkingImg.setVisibility(View.GONE);
 			} else {// other
 				tvTitle.setText(R.string.car_source_details);
-				followTv.setVisibility(View.VISIBLE);
+				followTv.setVisibility(showFollow ? View.VISIBLE : View.GONE);
 				selfMarkingImg.setVisibility(View.GONE);
 			}
 

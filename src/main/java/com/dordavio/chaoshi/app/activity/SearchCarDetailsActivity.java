@@ -473,15 +473,15 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 
 				String mLoginName = AppContext.getInstance().loadUser().getTencentyunAccount();
 				// The post counts as the viewer's own only when both accounts are non-empty and
-				// equal. The follow button stays visible in both cases.
+				// equal. The follow button shows in both cases unless isShowFollow said false.
 				if(!StringUtils.isEmpty(mLoginName) && !StringUtils.isEmpty(tencentAccount) && mLoginName.equals(tencentAccount)){
 					//发布者自己的寻车
 					tvTitle.setText(R.string.my_search_car);
-					followTv.setVisibility(View.VISIBLE);
+					followTv.setVisibility(showFollow ? View.VISIBLE : View.GONE);
 				}else {
 					tvTitle.setText(R.string.search_car_details_text);
 					//别的用户，可以关注
-					followTv.setVisibility(View.VISIBLE);
+					followTv.setVisibility(showFollow ? View.VISIBLE : View.GONE);
 				}
 
 				// Expired posts get a greyed follow button. Its click handler still works, so a

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.View;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,27 +35,9 @@ public class CarSourceDetailsActivityTest {
         app.server.stop();
     }
 
-    /** Taps the home feed's row that shows this title. */
     private CarSourceDetailsActivity openFromFeed(MainActivity main, String title) {
-        android.support.v7.widget.RecyclerView feed = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.recyclerview);
-        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-        AppRunner.settle();
-        assertTrue(clickRowWithText(feed, title));
+        AppRunner.tapCarRow((RecyclerView) main.findViewById(R.id.recyclerview), title);
         return AppRunner.follow(main, CarSourceDetailsActivity.class);
-    }
-
-    private static boolean clickRowWithText(View view, String text) {
-        if (view.getId() == R.id.deal_list_layout && ((TextView) view.findViewById(R.id.car_name_tv)).getText().toString().trim().equals(text)) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickRowWithText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private void signIn(MainActivity main) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Password, phone and logging out, from the screens a user starts them on. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,15 @@ public class SettingActivityTest {
         AppRunner.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
+        app.server.smsSentAt.put("13700000007", System.currentTimeMillis() - 11 * 60 * 1000);
+        type(phone, R.id.verification_edit, app.server.smsCodes.get("13700000007"));
+        phone.findViewById(R.id.complete_tv).performClick();
+        AppRunner.settle();
+        assertEquals("验证码已过期", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        phone.findViewById(R.id.get_verification_code_tv).performClick();
+        AppRunner.settle();
         type(phone, R.id.verification_edit, app.server.smsCodes.get("13700000007"));
         phone.findViewById(R.id.complete_tv).performClick();
         AppRunner.settle();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,11 +75,36 @@ public class CarSourceDetailsActivityTest {
         assertEquals(0, app.server.table("users").getJSONObject(0).getJSONArray("follows_sales").length());
     }
 
+    private static View contactButton(CarSourceDetailsActivity details) {
+        RecyclerView list = (RecyclerView) details.findViewById(R.id.recyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.settle();
+        return details.findViewById(R.id.now_contact_tv);
+    }
+
     @Test
-    public void signedOutFollowOpensLogin() {
+    public void signedOutFollowAndContactOpenLogin() {
         MainActivity main = app.startApp(MainActivity.class);
         CarSourceDetailsActivity details = openFromFeed(main, "奔驰GLE 2018款 GLE400 4MATIC");
         details.findViewById(R.id.follow_tv).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        contactButton(details).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInContactDialsAndTheBannerOpensThePictures() throws Exception {
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        app.server.table("sales").getJSONObject(1).put("images", new org.json.JSONArray().put("http://127.0.0.1:9/a.jpg"));
+        MainActivity main = app.startApp(MainActivity.class);
+        signIn(main);
+        CarSourceDetailsActivity details = openFromFeed(main, "奔驰GLE 2018款 GLE400 4MATIC");
+        android.widget.AdapterView<?> banner = (android.widget.AdapterView<?>) details.findViewById(R.id.ad_gallery);
+        banner.performItemClick(banner, 0, 0);
+        assertEquals(ImagePagerActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        contactButton(details).performClick();
+        ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn)).performClick();
+        assertEquals("tel:00000000000", shadowOf(details).getNextStartedActivity().getDataString());
     }
 }

@@ -134,6 +134,58 @@ final class Routes {
             user.put("mobile", request.param("mobile"));
             return ok("手机号已绑定");
         });
+        server.route("POST", "api/feedbacks", (request, groups) -> {
+            server.table("feedbacks").put(new JSONObject().put("user_id", signedIn(request).optString("user_id"))
+                    .put("content", request.param("content")).put("created_at", System.currentTimeMillis() / 1000));
+            return ok("提交成功");
+        });
+        server.route("PATCH", "api/user", (request, groups) -> {
+            JSONObject user = signedIn(request);
+            for (String key : new String[] {"name", "company", "company_address"}) {
+                if (request.params.containsKey(key)) {
+                    user.put(key, request.param(key));
+                }
+            }
+            if (request.params.containsKey("company_area")) {
+                int areaId = request.intParam("company_area", 0);
+                user.put("company_area", new JSONObject().put("area_id", String.valueOf(areaId)).put("area_name", areaName(server, areaId)));
+            }
+            if (request.params.containsKey("company_nature")) {
+                for (JSONObject nature : StandInServer.rows(server.table("company_natures"))) {
+                    if (nature.optString("company_nature_id").equals(request.param("company_nature"))) {
+                        user.put("company_nature", new JSONObject().put("company_nature_id", request.param("company_nature"))
+                                .put("company_nature_name", nature.optString("company_nature_name")));
+                    }
+                }
+            }
+            return signIn(server, user);
+        });
+        server.route("POST", "api/(uploads|user/avatar)", (request, groups) -> {
+            String field = groups[0].equals("uploads") ? "file" : "avatar";
+            if (request.param(field).isEmpty()) {
+                throw new StandInServer.Failure(422, "请选择图片");
+            }
+            String url = server.baseUrl + "uploads/" + UUID.randomUUID() + "/" + request.param(field);
+            if (field.equals("avatar")) {
+                signedIn(request).put("avatar", url);
+            }
+            return new JSONObject().put("code", 0).put("url", url).put("avatar", url);
+        });
+        server.route("(POST|DELETE)", "api/user/auths", (request, groups) -> {
+            JSONObject user = signedIn(request);
+            JSONArray kept = new JSONArray();
+            JSONArray auths = user.getJSONArray("auths");
+            for (int i = 0; i < auths.length(); i++) {
+                if (!auths.getJSONObject(i).optString("identity_type").equals(request.param("identity_type"))) {
+                    kept.put(auths.getJSONObject(i));
+                }
+            }
+            if (request.method.equals("POST")) {
+                kept.put(new JSONObject().put("identity_type", request.param("identity_type")).put("identifier", request.param("identifier")));
+            }
+            user.put("auths", kept);
+            return ok(request.method.equals("POST") ? "绑定成功" : "已解绑");
+        });
         server.route("POST", "api/logout", (request, groups) -> {
             signedIn(request);
             server.revokeToken(request);

@@ -79,6 +79,8 @@ public class StandInServer {
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
+    /** Where it answers, once started. */
+    String baseUrl = "";
 
     public StandInServer(InputStream seed) throws IOException, JSONException {
         JSONObject data = new JSONObject(new String(readAll(seed), StandardCharsets.UTF_8));
@@ -122,7 +124,8 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
     }
 
     public void stop() {
@@ -169,7 +172,7 @@ public class StandInServer {
         for (Map.Entry<String, Route> entry : routes.entrySet()) {
             String[] key = entry.getKey().split(" ", 2);
             java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(key[1]).matcher(request.path);
-            if (key[0].equals(request.method) && matcher.matches()) {
+            if (request.method.matches(key[0]) && matcher.matches()) {
                 String[] groups = new String[matcher.groupCount()];
                 for (int i = 0; i < groups.length; i++) {
                     groups[i] = matcher.group(i + 1);

@@ -1,0 +1,90 @@
+package com.dordavio.chaoshi.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dordavio.chaoshi.app.AppRunner;
+import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.activity.CarSourceDetailsActivity;
+import com.dordavio.chaoshi.app.activity.FeedBackActivity;
+import com.dordavio.chaoshi.app.activity.LoginActivity;
+import com.dordavio.chaoshi.app.activity.MainActivity;
+import com.dordavio.chaoshi.app.activity.MyFollowActivity;
+import com.dordavio.chaoshi.app.activity.MyPublishActivity;
+import com.dordavio.chaoshi.app.application.AppContext;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The me tab's entries, signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+    private AppRunner app;
+    private MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        app = new AppRunner();
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        main = app.startApp(MainActivity.class);
+        AppRunner.openTab(main, 4);
+        main.findViewById(R.id.login_regiter_tv).performClick();
+        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
+        login.findViewById(R.id.login_tv).performClick();
+        AppRunner.settle();
+        AppRunner.returnTo(main);
+    }
+
+    @After
+    public void stopServer() {
+        app.server.stop();
+    }
+
+    @Test
+    public void feedbackNeedsFiveCharactersAndReachesTheServer() throws Exception {
+        main.findViewById(R.id.me_feedback_layout).performClick();
+        FeedBackActivity feedback = AppRunner.follow(main, FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.edit_text)).setText("好用");
+        feedback.findViewById(R.id.submit_btn_tv).performClick();
+        AppRunner.settle();
+        assertEquals("至少输入5个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, app.server.table("feedbacks").length());
+
+        ((EditText) feedback.findViewById(R.id.edit_text)).setText("希望增加更多车型");
+        feedback.findViewById(R.id.submit_btn_tv).performClick();
+        AppRunner.settle();
+        assertTrue(feedback.isFinishing());
+        assertEquals("希望增加更多车型", app.server.table("feedbacks").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void myFollowsListTheFollowedCarSources() throws Exception {
+        app.server.table("users").getJSONObject(0).put("follows_sales", new JSONArray().put(3));
+        main.findViewById(R.id.me_follow_layout).performClick();
+        MyFollowActivity follows = AppRunner.follow(main, MyFollowActivity.class);
+        AppRunner.tapCarRow((RecyclerView) follows.findViewById(R.id.recyclerview), "丰田普拉多 2018款 2.7L TX-L");
+        CarSourceDetailsActivity details = AppRunner.follow(follows, CarSourceDetailsActivity.class);
+        assertTrue(AppRunner.visibleViews(details).toString().contains("S100003"));
+    }
+
+    @Test
+    public void myPublishesListTheUsersCarSources() {
+        main.findViewById(R.id.me_public_layout).performClick();
+        MyPublishActivity publishes = AppRunner.follow(main, MyPublishActivity.class);
+        AppRunner.tapCarRow((RecyclerView) publishes.findViewById(R.id.recyclerview), "奔驰GLE 2018款 GLE400 4MATIC");
+        CarSourceDetailsActivity details = AppRunner.follow(publishes, CarSourceDetailsActivity.class);
+        assertTrue(AppRunner.visibleViews(details).toString().contains("S100002"));
+    }
+}

@@ -184,7 +184,7 @@ final class Routes {
                 kept.put(new JSONObject().put("identity_type", request.param("identity_type")).put("identifier", request.param("identifier")));
             }
             user.put("auths", kept);
-            return ok(request.method.equals("POST") ? "绑定成功" : "已解绑");
+            return signIn(server, user);
         });
         server.route("POST", "api/logout", (request, groups) -> {
             signedIn(request);

@@ -1,0 +1,75 @@
+package com.dordavio.chaoshi.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dordavio.chaoshi.app.AppRunner;
+import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.application.AppContext;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Personal info, from the me tab: saving the fields, binding and unbinding QQ. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInforActivityTest {
+    private AppRunner app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppRunner();
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        app.server.stop();
+        System.clearProperty("umeng.account.qq");
+    }
+
+    @Test
+    public void fieldsAreSavedAndQqIsBoundThenUnbound() throws Exception {
+        System.setProperty("umeng.account.qq", "qq-7,王经理,");
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.openTab(main, 4);
+        main.findViewById(R.id.login_regiter_tv).performClick();
+        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
+        login.findViewById(R.id.login_tv).performClick();
+        AppRunner.settle();
+        AppRunner.returnTo(main);
+        main.findViewById(R.id.user_message_layout).performClick();
+        PersonalInforActivity info = AppRunner.follow(main, PersonalInforActivity.class);
+
+        ((EditText) info.findViewById(R.id.user_name_tv)).setText("王总");
+        ((EditText) info.findViewById(R.id.company_edit)).setText("远东国际汽贸");
+        info.findViewById(R.id.complete_btn_tv).performClick();
+        AppRunner.settle();
+        JSONObject user = app.server.table("users").getJSONObject(0);
+        assertEquals("王总", user.getString("name"));
+        assertEquals("远东国际汽贸", user.getString("company"));
+        assertEquals("王总", AppContext.getInstance().loadUser().getName());
+
+        info.findViewById(R.id.qq_num_layout).performClick();
+        AppRunner.settle();
+        assertEquals(info.getString(R.string.binded_text), ((TextView) info.findViewById(R.id.qq_num_edit)).getText().toString());
+        assertEquals("qq-7", user.getJSONArray("auths").getJSONObject(0).getString("identifier"));
+
+        info.findViewById(R.id.qq_num_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
+        AppRunner.settle();
+        assertEquals(0, user.getJSONArray("auths").length());
+        assertTrue(com.dordavio.chaoshi.app.util.StringUtils.isEmpty(AppContext.getInstance().loadUser().getQqIdentifier()));
+    }
+}

@@ -42,10 +42,14 @@ public class CarSourceDetailsActivityTest {
     }
 
     private void signIn(MainActivity main) {
+        signIn(main, "13800000001");
+    }
+
+    private void signIn(MainActivity main, String mobile) {
         AppRunner.openTab(main, 4);
         main.findViewById(R.id.login_regiter_tv).performClick();
         LoginActivity login = AppRunner.follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText(mobile);
         ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
         login.findViewById(R.id.login_tv).performClick();
         AppRunner.settle();
@@ -97,14 +101,21 @@ public class CarSourceDetailsActivityTest {
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         app.server.table("sales").getJSONObject(1).put("images", new org.json.JSONArray().put("http://127.0.0.1:9/a.jpg"));
         MainActivity main = app.startApp(MainActivity.class);
-        signIn(main);
+        signIn(main, "13800000002");
         CarSourceDetailsActivity details = openFromFeed(main, "奔驰GLE 2018款 GLE400 4MATIC");
         android.widget.AdapterView<?> banner = (android.widget.AdapterView<?>) details.findViewById(R.id.ad_gallery);
         banner.performItemClick(banner, 0, 0);
         assertEquals(ImagePagerActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
         contactButton(details).performClick();
-        ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn)).performClick();
+        android.app.Dialog call = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView message = (TextView) shown.findViewById(R.id.message_tv);
+            if (message != null && message.getText().toString().equals("000-00000000")) {
+                call = shown;
+            }
+        }
+        call.findViewById(R.id.positive_btn).performClick();
         assertEquals("tel:00000000000", shadowOf(details).getNextStartedActivity().getDataString());
     }
 }

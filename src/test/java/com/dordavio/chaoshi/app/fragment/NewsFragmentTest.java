@@ -1,0 +1,66 @@
+package com.dordavio.chaoshi.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dordavio.chaoshi.app.AppRunner;
+import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.activity.MainActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.qcloud.presentation.event.MessageEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** The messages tab: industry notices and the chats. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+    private AppRunner app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppRunner();
+    }
+
+    @After
+    public void stopServer() {
+        app.server.stop();
+    }
+
+    @Test
+    public void aNoticeOpensInTheWebView() {
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.openTab(main, 3);
+        main.findViewById(R.id.item_layout).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals("本周车市行情", web.getStringExtra("title"));
+        assertEquals("https://site.example/news/2", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewChatMessageShowsInTheListWithItsUnreadBadge() {
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.openTab(main, 3);
+        TIMMessage message = new TIMMessage(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user2"),
+                "这台车还在吗", System.currentTimeMillis() / 1000);
+        MessageEvent.getInstance().onNewMessages(Collections.singletonList(message));
+        AppRunner.settle();
+        String shown = AppRunner.visibleViews(main).toString();
+        assertTrue(shown, shown.contains("last_message AppCompatTextView \"这台车还在吗\""));
+        assertTrue(shown, shown.contains("unread_num AppCompatTextView \"1\""));
+        assertTrue(shown, shown.contains("red_circle AppCompatTextView \"1\""));
+        View messagesTab = ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3);
+        assertEquals(View.VISIBLE, messagesTab.findViewById(R.id.unread_red_circle).getVisibility());
+    }
+}

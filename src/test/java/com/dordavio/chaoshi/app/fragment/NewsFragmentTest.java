@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dordavio.chaoshi.app.AppRunner;
 import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.activity.LoginActivity;
 import com.dordavio.chaoshi.app.activity.MainActivity;
+import com.dordavio.chaoshi.app.activity.SearchCarDetailsActivity;
+import com.dordavio.chaoshi.app.application.AppContext;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -46,6 +51,29 @@ public class NewsFragmentTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals("本周车市行情", web.getStringExtra("title"));
         assertEquals("https://site.example/news/2", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void signedInWantedCarNoticesOpenTheirDetails() {
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.openTab(main, 4);
+        main.findViewById(R.id.login_regiter_tv).performClick();
+        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
+        login.findViewById(R.id.login_tv).performClick();
+        AppRunner.settle();
+        AppRunner.returnTo(main);
+        AppRunner.openTab(main, 3);
+        assertTrue(AppRunner.visibleViews(main).toString().contains("求购 宝马X5 xDrive35i"));
+
+        View pages = main.findViewById(R.id.pager);
+        View notices = ((android.view.ViewGroup) pages).getChildAt(1);
+        notices.findViewById(R.id.item_layout).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchCarDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(2, details.getIntExtra("buy_id", 0));
     }
 
     @Test

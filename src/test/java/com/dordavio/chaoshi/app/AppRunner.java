@@ -105,6 +105,18 @@ public class AppRunner {
         return false;
     }
 
+    /** Signs in by password from the me tab, as the user does, and comes back to the main screen. */
+    public static void signIn(Activity main, String mobile, String password) {
+        openTab(main, 4);
+        main.findViewById(R.id.login_regiter_tv).performClick();
+        Activity login = follow(main, com.dordavio.chaoshi.app.activity.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.phoneNum_edit)).setText(mobile);
+        ((android.widget.EditText) login.findViewById(R.id.pwd_edit)).setText(password);
+        login.findViewById(R.id.login_tv).performClick();
+        settle();
+        returnTo(main);
+    }
+
     /** Taps the bottom tab at index, as the user does. */
     public static void openTab(Activity main, int index) {
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();

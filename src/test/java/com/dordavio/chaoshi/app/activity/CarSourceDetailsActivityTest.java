@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordavio.chaoshi.app.AppRunner;
@@ -46,14 +45,7 @@ public class CarSourceDetailsActivityTest {
     }
 
     private void signIn(MainActivity main, String mobile) {
-        AppRunner.openTab(main, 4);
-        main.findViewById(R.id.login_regiter_tv).performClick();
-        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText(mobile);
-        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
-        login.findViewById(R.id.login_tv).performClick();
-        AppRunner.settle();
-        AppRunner.returnTo(main);
+        AppRunner.signIn(main, mobile, "abc123");
         AppRunner.openTab(main, 0);
     }
 

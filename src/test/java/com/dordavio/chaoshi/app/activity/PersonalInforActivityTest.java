@@ -41,14 +41,7 @@ public class PersonalInforActivityTest {
     public void fieldsAreSavedAndQqIsBoundThenUnbound() throws Exception {
         System.setProperty("umeng.account.qq", "qq-7,王经理,");
         MainActivity main = app.startApp(MainActivity.class);
-        AppRunner.openTab(main, 4);
-        main.findViewById(R.id.login_regiter_tv).performClick();
-        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
-        login.findViewById(R.id.login_tv).performClick();
-        AppRunner.settle();
-        AppRunner.returnTo(main);
+        AppRunner.signIn(main, "13800000001", "abc123");
         main.findViewById(R.id.user_message_layout).performClick();
         PersonalInforActivity info = AppRunner.follow(main, PersonalInforActivity.class);
 

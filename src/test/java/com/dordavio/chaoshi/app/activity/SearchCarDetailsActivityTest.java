@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordavio.chaoshi.app.AppRunner;
@@ -40,14 +39,7 @@ public class SearchCarDetailsActivityTest {
     @Test
     public void verifiedUserContactsThePosterAndTheOfferIsCounted() throws Exception {
         MainActivity main = app.startApp(MainActivity.class);
-        AppRunner.openTab(main, 4);
-        main.findViewById(R.id.login_regiter_tv).performClick();
-        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
-        login.findViewById(R.id.login_tv).performClick();
-        AppRunner.settle();
-        AppRunner.returnTo(main);
+        AppRunner.signIn(main, "13800000001", "abc123");
         AppRunner.openTab(main, 1);
 
         AppRunner.tapCarRow((RecyclerView) main.findViewById(R.id.recyclerview), "求购 宝马X5 xDrive35i");

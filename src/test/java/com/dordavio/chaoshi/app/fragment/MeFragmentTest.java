@@ -12,7 +12,6 @@ import com.dordavio.chaoshi.app.AppRunner;
 import com.dordavio.chaoshi.app.R;
 import com.dordavio.chaoshi.app.activity.CarSourceDetailsActivity;
 import com.dordavio.chaoshi.app.activity.FeedBackActivity;
-import com.dordavio.chaoshi.app.activity.LoginActivity;
 import com.dordavio.chaoshi.app.activity.MainActivity;
 import com.dordavio.chaoshi.app.activity.MyFollowActivity;
 import com.dordavio.chaoshi.app.activity.MyPublishActivity;
@@ -37,14 +36,7 @@ public class MeFragmentTest {
         app = new AppRunner();
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         main = app.startApp(MainActivity.class);
-        AppRunner.openTab(main, 4);
-        main.findViewById(R.id.login_regiter_tv).performClick();
-        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
-        login.findViewById(R.id.login_tv).performClick();
-        AppRunner.settle();
-        AppRunner.returnTo(main);
+        AppRunner.signIn(main, "13800000001", "abc123");
     }
 
     @After

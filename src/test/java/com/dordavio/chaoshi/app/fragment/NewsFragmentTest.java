@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dordavio.chaoshi.app.AppRunner;
 import com.dordavio.chaoshi.app.R;
-import com.dordavio.chaoshi.app.activity.LoginActivity;
 import com.dordavio.chaoshi.app.activity.MainActivity;
 import com.dordavio.chaoshi.app.activity.SearchCarDetailsActivity;
 import com.dordavio.chaoshi.app.application.AppContext;
@@ -57,14 +55,7 @@ public class NewsFragmentTest {
     public void signedInWantedCarNoticesOpenTheirDetails() {
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity main = app.startApp(MainActivity.class);
-        AppRunner.openTab(main, 4);
-        main.findViewById(R.id.login_regiter_tv).performClick();
-        LoginActivity login = AppRunner.follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phoneNum_edit)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.pwd_edit)).setText("abc123");
-        login.findViewById(R.id.login_tv).performClick();
-        AppRunner.settle();
-        AppRunner.returnTo(main);
+        AppRunner.signIn(main, "13800000002", "abc123");
         AppRunner.openTab(main, 3);
         assertTrue(AppRunner.visibleViews(main).toString().contains("求购 宝马X5 xDrive35i"));
 

@@ -21,6 +21,7 @@ final class Routes {
         server.route("GET", "api/ad/indexslides", (request, groups) -> list(server.table("indexslides")));
         server.route("GET", "api/ad/recommends", (request, groups) -> list(server.table("recommends")));
         server.route("GET", "api/area", (request, groups) -> list(server.table("areas")));
+        server.route("GET", "api/car/(brands|colors)", (request, groups) -> list(server.table(groups[0])));
         server.route("GET", "api/news", (request, groups) -> page(request, newestFirst(StandInServer.rows(server.table("news")))));
         server.route("GET", "api/car/(sales|buys)", (request, groups) ->
                 page(request, search(server, groups[0], request)));

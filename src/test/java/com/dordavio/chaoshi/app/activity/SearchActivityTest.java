@@ -1,5 +1,6 @@
 package com.dordavio.chaoshi.app.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.dordavio.chaoshi.app.AppRunner;
 import com.dordavio.chaoshi.app.R;
 
 import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,10 @@ public class SearchActivityTest {
     }
 
     private SearchActivity openSearch() {
-        MainActivity main = app.startApp(MainActivity.class);
+        return openSearch(app.startApp(MainActivity.class));
+    }
+
+    private static SearchActivity openSearch(MainActivity main) {
         main.findViewById(R.id.search_content_tv).performClick();
         return AppRunner.follow(main, SearchActivity.class);
     }
@@ -69,5 +74,51 @@ public class SearchActivityTest {
         assertTrue(shown, shown.contains("奔驰GLE"));
         assertFalse(shown, shown.contains("丰田普拉多"));
         assertTrue(shown, shown.contains("menu_color_title_tv AppCompatTextView \"黑色\""));
+    }
+
+    @Test
+    public void historyIsKeptFilteredAsTypedAndClearedAfterTheConfirm() {
+        MainActivity main = app.startApp(MainActivity.class);
+        SearchActivity search = openSearch(main);
+        searchFor(search, "宝马");
+        searchFor(search, "奔驰");
+        search.finish();
+        AppRunner.returnTo(main);
+
+        search = openSearch(main);
+        String shown = AppRunner.visibleViews(search).toString();
+        assertTrue(shown, shown.indexOf("\"奔驰\"") < shown.indexOf("\"宝马\"") && shown.contains("\"宝马\""));
+
+        ((EditText) search.findViewById(R.id.content_edit)).setText("宝");
+        AppRunner.settle();
+        shown = AppRunner.visibleViews(search).toString();
+        assertTrue(shown.contains("\"宝马\""));
+        assertFalse(shown.contains("\"奔驰\""));
+
+        search.findViewById(R.id.del_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertEquals("", search.getSharedPreferences(search.userPrefix + "search_history", 0)
+                .getString(search.userPrefix + "search_history", ""));
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.nothing_tv).getVisibility());
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageOfTheSearch() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            app.server.table("sales").put(new org.json.JSONObject().put("sale_id", 100 + i).put("sale_title", "测试车源" + i)
+                    .put("created_at", 1700000000 - i).put("appearances", new org.json.JSONArray())
+                    .put("interiors", new org.json.JSONArray()));
+        }
+        SearchActivity search = openSearch();
+        searchFor(search, "测试");
+        assertEquals(20, search.carAdapter.getItemCount());
+
+        com.jcodecraeer.xrecyclerview.XRecyclerView list =
+                (com.jcodecraeer.xrecyclerview.XRecyclerView) search.findViewById(R.id.recyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.settle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppRunner.settle();
+        assertEquals(22, search.carAdapter.getItemCount());
     }
 }

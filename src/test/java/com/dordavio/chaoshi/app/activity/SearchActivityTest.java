@@ -57,6 +57,9 @@ public class SearchActivityTest {
         String shown = AppRunner.visibleViews(search).toString();
         assertTrue(shown, shown.contains("宝马X5"));
         assertFalse(shown, shown.contains("奔驰GLE"));
+
+        AppRunner.tapCarRow((RecyclerView) search.findViewById(R.id.recyclerview), "宝马X5 2018款 xDrive35i 豪华型");
+        assertEquals(1, AppRunner.follow(search, CarSourceDetailsActivity.class).getIntent().getIntExtra("sale_id", 0));
     }
 
     @Test
@@ -120,5 +123,18 @@ public class SearchActivityTest {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         AppRunner.settle();
         assertEquals(22, search.carAdapter.getItemCount());
+    }
+
+    @Test
+    public void aHomeCategoryListsItsTaggedCarsWithoutTheHistory() {
+        MainActivity main = app.startApp(MainActivity.class);
+        android.view.View category = (android.view.View) main.findViewById(R.id.category_name_tv).getParent();
+        assertEquals("特价车", ((android.widget.TextView) main.findViewById(R.id.category_name_tv)).getText().toString());
+        category.performClick();
+        SearchActivity search = AppRunner.follow(main, SearchActivity.class);
+
+        String shown = AppRunner.visibleViews(search).toString();
+        assertTrue(shown, shown.contains("丰田普拉多"));
+        assertFalse(shown, shown.contains("宝马X5"));
     }
 }

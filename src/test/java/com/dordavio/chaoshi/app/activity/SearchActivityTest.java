@@ -106,7 +106,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPageOfTheSearch() throws Exception {
+    public void loadMoreAppendsTheNextPageAndRefreshStartsOver() throws Exception {
         for (int i = 0; i < 22; i++) {
             app.server.table("sales").put(new org.json.JSONObject().put("sale_id", 100 + i).put("sale_title", "测试车源" + i)
                     .put("created_at", 1700000000 - i).put("appearances", new org.json.JSONArray())
@@ -123,6 +123,10 @@ public class SearchActivityTest {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         AppRunner.settle();
         assertEquals(22, search.carAdapter.getItemCount());
+
+        list.setRefreshing(true);
+        AppRunner.settle();
+        assertEquals(20, search.carAdapter.getItemCount());
     }
 
     @Test

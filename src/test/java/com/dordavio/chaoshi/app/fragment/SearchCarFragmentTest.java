@@ -106,4 +106,22 @@ public class SearchCarFragmentTest {
         assertEquals(1, findCar.adapter.getData().size());
         assertEquals("求购 奥迪A6L 45 TFSI", findCar.adapter.getData().get(0).getName());
     }
+
+    @Test
+    public void itsSearchBoxFindsWantedCarsAndOpensTheWantedCar() {
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.openTab(main, 1);
+        main.findViewById(R.id.edit_content_tv).performClick();
+        com.dordavio.chaoshi.app.activity.SearchActivity search =
+                AppRunner.follow(main, com.dordavio.chaoshi.app.activity.SearchActivity.class);
+        android.widget.EditText edit = (android.widget.EditText) search.findViewById(R.id.content_edit);
+        edit.setText("奥迪");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle();
+        assertTrue(app.server.requests.stream().anyMatch(r -> r.startsWith("GET api/car/buys") && r.contains("keywords=奥迪")));
+
+        AppRunner.tapCarRow((android.support.v7.widget.RecyclerView) search.findViewById(R.id.recyclerview), "求购 奥迪A6L 45 TFSI");
+        assertEquals(1, AppRunner.follow(search, com.dordavio.chaoshi.app.activity.SearchCarDetailsActivity.class)
+                .getIntent().getIntExtra("buy_id", 0));
+    }
 }

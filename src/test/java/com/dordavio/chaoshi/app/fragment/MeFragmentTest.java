@@ -79,4 +79,20 @@ public class MeFragmentTest {
         CarSourceDetailsActivity details = AppRunner.follow(publishes, CarSourceDetailsActivity.class);
         assertTrue(AppRunner.visibleViews(details).toString().contains("S100002"));
     }
+
+    @Test
+    public void myPublishesSecondTabListsTheUsersWantedCars() {
+        main.findViewById(R.id.me_public_layout).performClick();
+        MyPublishActivity publishes = AppRunner.follow(main, MyPublishActivity.class);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) publishes.findViewById(R.id.pager_tabstrip)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        AppRunner.settle();
+        String shown = AppRunner.visibleViews(publishes).toString();
+        assertTrue(shown, shown.contains("求购 奥迪A6L 45 TFSI"));
+
+        AppRunner.tapCarRow((RecyclerView) ((android.support.v4.view.ViewPager) publishes.findViewById(R.id.pager))
+                .getChildAt(1).findViewById(R.id.recyclerview), "求购 奥迪A6L 45 TFSI");
+        assertTrue(AppRunner.visibleViews(AppRunner.follow(publishes, com.dordavio.chaoshi.app.activity.SearchCarDetailsActivity.class))
+                .toString().contains("奥迪A6L"));
+    }
 }

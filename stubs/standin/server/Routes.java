@@ -21,7 +21,61 @@ final class Routes {
         server.route("GET", "api/ad/indexslides", (request, groups) -> list(server.table("indexslides")));
         server.route("GET", "api/ad/recommends", (request, groups) -> list(server.table("recommends")));
         server.route("GET", "api/area", (request, groups) -> list(server.table("areas")));
-        server.route("GET", "api/car/(brands|colors)", (request, groups) -> list(server.table(groups[0])));
+        server.route("GET", "api/car/(brands|colors|specs)", (request, groups) -> list(server.table(groups[0])));
+        server.route("GET", "api/company/nature", (request, groups) -> list(server.table("company_natures")));
+        server.route("GET", "api/car/specs/(\\d+)/brands", (request, groups) -> {
+            JSONArray brands = new JSONArray();
+            for (JSONObject brand : StandInServer.rows(server.table("brands"))) {
+                if (contains(brand.getJSONArray("spec_ids"), Integer.parseInt(groups[0]))) {
+                    brands.put(brand);
+                }
+            }
+            return list(brands);
+        });
+        server.route("GET", "api/car/specs/(\\d+)/brands/(\\d+)/series", (request, groups) ->
+                list(grouped(server, "series", "brand_id", Integer.parseInt(groups[1]), "series")));
+        server.route("GET", "api/car/series/(\\d+)/models", (request, groups) ->
+                list(grouped(server, "models", "series_id", Integer.parseInt(groups[0]), "group")));
+        server.route("GET", "api/car/models/(\\d+)/colors/(appearance|interior)", (request, groups) -> {
+            find(server, "models", "model_id", Integer.parseInt(groups[0]));
+            return list(server.table("colors"));
+        });
+        server.route("POST", "api/car/(sales|buys)", (request, groups) -> publish(server, signedIn(request), groups[0], request));
+        server.route("POST", "api/car/sale/batchStore", (request, groups) -> {
+            JSONObject user = signedIn(request);
+            int stored = 0;
+            for (int i = 0; request.params.containsKey("content[" + i + "]"); i++) {
+                String[] fields = request.param("content[" + i + "]").trim().split(" ");
+                if (fields.length < 4) {
+                    throw new StandInServer.Failure(422, "第" + (i + 1) + "条车源格式不正确");
+                }
+                JSONObject sale = new JSONObject().put("sale_id", nextId(server, "sales", "sale_id")).put("user_id", user.optString("user_id"))
+                        .put("sale_title", request.param("content[" + i + "]").trim()).put("remarks", request.param("content[" + i + "]"))
+                        .put("created_at", System.currentTimeMillis() / 1000 + i).put("expired_days", 7).put("is_expired", 0)
+                        .put("images", new JSONArray()).put("image", "").put("appearances", new JSONArray()).put("interiors", new JSONArray())
+                        .put("area_id", user.getJSONObject("company_area").optInt("area_id"))
+                        .put("registered_address", user.getJSONObject("company_area").optString("area_name")).put("tags", "");
+                server.table("sales").put(sale);
+                stored++;
+            }
+            return ok("已发布" + stored + "条车源");
+        });
+        server.route("GET", "api/version", (request, groups) -> {
+            JSONObject newest = new JSONObject();
+            for (JSONObject version : StandInServer.rows(server.table("versions"))) {
+                if (version.optInt("versionCode") > newest.optInt("versionCode")) {
+                    newest = new JSONObject(version.toString()).put("downloadUrl", server.baseUrl + "downloads/" + version.optString("file"));
+                }
+            }
+            return new JSONObject().put("code", 0).put("data", newest);
+        });
+        server.route("GET", "downloads/(.+)", (request, groups) -> {
+            byte[] file = server.files.get(groups[0]);
+            if (file == null) {
+                throw new StandInServer.Failure(404, "文件不存在");
+            }
+            return file;
+        });
         server.route("GET", "api/news", (request, groups) -> page(request, newestFirst(StandInServer.rows(server.table("news")))));
         server.route("GET", "api/car/(sales|buys)", (request, groups) ->
                 page(request, search(server, groups[0], request)));
@@ -159,6 +213,10 @@ final class Routes {
                     }
                 }
             }
+            if (request.params.containsKey("business_category")) {
+                user.put("business_category", new JSONObject().put("spec_ids", request.param("business_category"))
+                        .put("spec_names", specNames(server, request.param("business_category"))));
+            }
             return signIn(server, user);
         });
         server.route("POST", "api/(uploads|user/avatar)", (request, groups) -> {
@@ -170,7 +228,7 @@ final class Routes {
             if (field.equals("avatar")) {
                 signedIn(request).put("avatar", url);
             }
-            return new JSONObject().put("code", 0).put("url", url).put("avatar", url);
+            return new JSONObject().put("code", 0).put("url", url).put("avatar", url).put("file", url);
         });
         server.route("(POST|DELETE)", "api/user/auths", (request, groups) -> {
             JSONObject user = signedIn(request);
@@ -187,6 +245,18 @@ final class Routes {
             user.put("auths", kept);
             return signIn(server, user);
         });
+        server.route("GET", "api/authentication/(personal|dealer)", (request, groups) -> {
+            JSONObject user = signedIn(request);
+            JSONObject kept = user.optJSONObject("authentication_" + groups[0]);
+            if (kept == null) {
+                kept = new JSONObject().put("name", user.optString("name")).put("company", user.optString("company"))
+                        .put("company_address", user.optString("company_address")).put("company_area", user.getJSONObject("company_area"))
+                        .put("company_nature", user.has("company_nature") ? user.getJSONObject("company_nature") : new JSONObject())
+                        .put("business_category", user.getJSONObject("business_category")).put("id_cards", "");
+            }
+            return new JSONObject().put("code", 0).put("authentication", kept);
+        });
+        server.route("POST", "api/authentication/(personal|dealer)", (request, groups) -> verify(server, signedIn(request), groups[0], request));
         server.route("POST", "api/logout", (request, groups) -> {
             signedIn(request);
             server.revokeToken(request);
@@ -200,6 +270,149 @@ final class Routes {
             return new JSONObject().put("user_sign", user.getString("user_sign"))
                     .put("expired_at", System.currentTimeMillis() / 1000 + 30 * 24 * 3600);
         });
+    }
+
+    /**
+     * Keeps a personal or dealer verification as sent, with its area, nature and categories as the
+     * forms read them back; the user takes its details and that role goes under review ("2").
+     */
+    static JSONObject verify(StandInServer server, JSONObject user, String kind, StandInServer.Request request) throws JSONException {
+        List<String> required = new ArrayList<>(java.util.Arrays.asList("name", "company", "company_area", "company_nature", "id_cards"));
+        required.addAll(request.param("authentication_image_type").equals("1")
+                ? java.util.Arrays.asList("id_cards_frontal_image", "id_cards_reverse_image", "id_cards_in_hand")
+                : java.util.Arrays.asList("business_card"));
+        if (kind.equals("dealer")) {
+            required.addAll(java.util.Arrays.asList("business_license_image", "front_face_image"));
+        }
+        for (String key : required) {
+            if (request.param(key).isEmpty() || request.param(key).equals("null")) {
+                throw new StandInServer.Failure(422, "资料不完整：" + key);
+            }
+        }
+        JSONObject record = new JSONObject(request.params);
+        int areaId = request.intParam("company_area", 0);
+        record.put("company_area", new JSONObject().put("area_id", String.valueOf(areaId)).put("area_name", areaName(server, areaId)));
+        JSONObject nature = new JSONObject();
+        for (JSONObject row : StandInServer.rows(server.table("company_natures"))) {
+            if (row.optString("company_nature_id").equals(request.param("company_nature"))) {
+                nature = new JSONObject(row.toString());
+            }
+        }
+        if (nature.length() == 0) {
+            throw new StandInServer.Failure(422, "公司性质不存在");
+        }
+        record.put("company_nature", nature);
+        record.put("business_category", new JSONObject().put("spec_ids", request.param("business_category"))
+                .put("spec_names", specNames(server, request.param("business_category"))));
+        user.put("authentication_" + kind, record);
+        for (String key : new String[] {"name", "company", "company_address", "company_area", "company_nature", "business_category"}) {
+            user.put(key, record.get(key));
+        }
+        JSONArray roles = user.getJSONArray("authentications");
+        for (int i = 0; i < roles.length(); i++) {
+            if (roles.getJSONObject(i).optInt("role_id") == (kind.equals("personal") ? 1 : 2)) {
+                roles.getJSONObject(i).put("role_status", "2");
+            }
+        }
+        return ok("提交成功");
+    }
+
+    /** The rows of table whose key is id, grouped by their group_name under listKey, in seed order. */
+    static JSONArray grouped(StandInServer server, String table, String key, int id, String listKey) throws JSONException {
+        JSONArray groups = new JSONArray();
+        for (JSONObject row : StandInServer.rows(server.table(table))) {
+            if (row.optInt(key) != id) {
+                continue;
+            }
+            JSONObject group = null;
+            for (int i = 0; i < groups.length(); i++) {
+                if (groups.getJSONObject(i).optString("group_name").equals(row.optString("group_name"))) {
+                    group = groups.getJSONObject(i);
+                }
+            }
+            if (group == null) {
+                group = new JSONObject().put("group_name", row.optString("group_name")).put("brand_id", row.optInt("brand_id"))
+                        .put(listKey, new JSONArray());
+                groups.put(group);
+            }
+            group.getJSONArray(listKey).put(row);
+        }
+        return groups;
+    }
+
+    static int nextId(StandInServer server, String table, String idKey) throws JSONException {
+        int id = 0;
+        for (JSONObject row : StandInServer.rows(server.table(table))) {
+            id = Math.max(id, row.optInt(idKey));
+        }
+        return id + 1;
+    }
+
+    /** The colours with these comma-separated ids. */
+    static JSONArray colors(StandInServer server, String ids) throws JSONException {
+        JSONArray chosen = new JSONArray();
+        for (String id : ids.split(",")) {
+            for (JSONObject color : StandInServer.rows(server.table("colors"))) {
+                if (color.optString("color_id").equals(id.trim())) {
+                    chosen.put(color);
+                }
+            }
+        }
+        return chosen;
+    }
+
+    /**
+     * Keeps a car source or wanted car as the forms send it: the model from the catalogue, its
+     * colours, the place it is registered (area id) and the region it trades in.
+     */
+    static JSONObject publish(StandInServer server, JSONObject user, String table, StandInServer.Request request) throws JSONException {
+        boolean sale = table.equals("sales");
+        JSONObject model = find(server, "models", "model_id", request.intParam("model_id", 0));
+        JSONObject series = find(server, "series", "series_id", model.optInt("series_id"));
+        JSONObject brand = find(server, "brands", "brand_id", model.optInt("brand_id"));
+        if (sale && request.param("images").split(",").length < 3) {
+            throw new StandInServer.Failure(422, "请至少上传三张车辆照片");
+        }
+        if (request.param("appearance").isEmpty() || request.param("expired_days").isEmpty()) {
+            throw new StandInServer.Failure(422, "资料不完整");
+        }
+        int areaId = request.intParam("registered_address", 0);
+        JSONArray images = new JSONArray();
+        for (String image : request.param("images").split(",")) {
+            if (!image.isEmpty()) {
+                images.put(image);
+            }
+        }
+        String title = brand.optString("brand_name") + series.optString("series_name") + " " + model.optString("model_name");
+        JSONObject car = new JSONObject().put(sale ? "sale_id" : "buy_id", nextId(server, table, sale ? "sale_id" : "buy_id"))
+                .put("user_id", user.optString("user_id")).put("spec_id", request.intParam("spec_id", 0))
+                .put("brand_id", brand.optInt("brand_id")).put("series_id", series.optInt("series_id")).put("model_id", model.optInt("model_id"))
+                .put(sale ? "sale_title" : "buy_title", sale ? title : "求购 " + title).put("area_id", areaId)
+                .put("registered_address", areaName(server, areaId))
+                .put("trading_address", areaName(server, request.intParam("trading_address", 0)))
+                .put("created_at", System.currentTimeMillis() / 1000).put("expired_days", request.intParam("expired_days", 0))
+                .put("market_price", model.optDouble("market_price")).put(sale ? "sale_price" : "buy_price", request.param(sale ? "sale_price" : "buy_price").isEmpty() ? 0 : Double.parseDouble(request.param(sale ? "sale_price" : "buy_price")))
+                .put("images", images).put("image", images.length() > 0 ? images.getString(0) : "").put("is_expired", 0).put("tags", "")
+                .put("appearances", colors(server, request.param("appearance"))).put("interiors", colors(server, request.param("interior")))
+                .put("remarks", request.param("remarks"));
+        if (!sale) {
+            car.put("offer_nums", 0);
+        }
+        server.table(table).put(car);
+        return ok("发布成功");
+    }
+
+    /** The names of the car types with these comma-separated ids, joined the same way. */
+    static String specNames(StandInServer server, String ids) throws JSONException {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids.split(",")) {
+            for (JSONObject spec : StandInServer.rows(server.table("specs"))) {
+                if (spec.optString("spec_id").equals(id.trim())) {
+                    names.append(names.length() == 0 ? "" : ",").append(spec.optString("spec_name"));
+                }
+            }
+        }
+        return names.toString();
     }
 
     /** The user with this mobile, or null. */

@@ -69,6 +69,8 @@ public class StandInServer {
     }
 
     /** Each call it was sent, as "METHOD path" and its parameters, for the tests to read. */
+    /** The files it serves under downloads/, by name (the app's release packages). */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** A code sent by SMS stays good this long. */
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
@@ -137,6 +139,7 @@ public class StandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        byte[] file = null;
         try {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -152,7 +155,9 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
             Request request = new Request(exchange.getRequestMethod(), path, params, user);
             requests.add(request.method + " " + path + " " + params);
-            body = String.valueOf(dispatch(request));
+            Object answer = dispatch(request);
+            file = answer instanceof byte[] ? (byte[]) answer : null;
+            body = String.valueOf(answer);
         } catch (Failure failure) {
             status = failure.status;
             body = error(failure.getMessage());
@@ -160,8 +165,8 @@ public class StandInServer {
             status = 500;
             body = error(String.valueOf(e));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

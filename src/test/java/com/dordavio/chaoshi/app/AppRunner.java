@@ -35,6 +35,87 @@ public class AppRunner {
     public AppRunner() throws Exception {
         server = StandInServer.withSeed();
         ApiClient.baseUrl = server.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // A fresh process: no activities of an earlier run on the app's stack, no IM session.
+        if (com.dordavio.chaoshi.app.manager.ActivityStack.getInstance().currentActivity() != null) {
+            com.dordavio.chaoshi.app.manager.ActivityStack.getInstance().finishAll();
+        }
+        MediaStoreStandIn.photos.clear();
+        com.tencent.imsdk.TIMManager.getInstance().logout(new com.tencent.imsdk.TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The device's media store: the pictures in photos (listed newest first, or the one whose path
+     * a selection asks for, by _id, _data and bucket_display_name), and the scan a camera intent
+     * with a file Uri goes through (targetSdk 23), where a scanned file keeps its own Uri.
+     */
+    public static class MediaStoreStandIn extends android.content.ContentProvider {
+        public static final List<File> photos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (int i = photos.size() - 1; i >= 0; i--) {
+                File photo = photos.get(i);
+                if (selection != null && !photo.getPath().equals(args[0])) {
+                    continue;
+                }
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    row[c] = columns[c].equals("_id") ? (Object) (i + 1) : columns[c].equals("_data") ? photo.getPath()
+                            : columns[c].equals("bucket_display_name") ? photo.getParentFile().getName() : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            File photo = photos.get((int) android.content.ContentUris.parseId(uri) - 1);
+            return android.os.ParcelFileDescriptor.open(photo, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
+            return out;
+        }
     }
 
     /** Lets time pass on the main thread while OkHttp's threads answer. */
@@ -75,6 +156,27 @@ public class AppRunner {
         return controller.get();
     }
 
+    /** Brings back the singleTask activity existing with the intent that from started for it. */
+    public static void bringBack(Activity from, Activity existing) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(existing.getClass().getName())) {
+            throw new AssertionError("expected " + existing.getClass().getName() + " to start, got " + next);
+        }
+        controllers.get(existing).newIntent(next);
+        returnTo(existing);
+    }
+
+    /** A picture on the device: a small JPEG in the album folder, listed by its media store. */
+    public static File devicePhoto(String album, String name) throws IOException {
+        File photo = new File(new File(android.os.Environment.getExternalStorageDirectory(), album), name);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        MediaStoreStandIn.photos.add(photo);
+        return photo;
+    }
+
     /** Back to an activity that another covered, as when that one finishes. */
     public static void returnTo(Activity activity) {
         controllers.get(activity).restart().start().resume();
@@ -103,6 +205,60 @@ public class AppRunner {
             }
         }
         return false;
+    }
+
+    /** Taps the clickable view nearest to the text shown under root (a row, a button; a list scrolls to it), and settles. */
+    public static void tapText(View root, String text) {
+        View view = shown(root, text);
+        if (view == null && root instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) root;
+            for (int i = 4; view == null && i < list.getAdapter().getItemCount() + 4; i += 4) {
+                list.scrollToPosition(Math.min(i, list.getAdapter().getItemCount() - 1));
+                settle();
+                view = shown(root, text);
+            }
+        }
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the camera an activity started: writes a small photo where it asked, and returns RESULT_OK. */
+    public static void takePhoto(Activity activity) throws IOException {
+        answerWithPhoto(activity, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+    }
+
+    /** Answers the camera or crop screen (action) an activity started for a result, as takePhoto does. */
+    public static void answerWithPhoto(Activity activity, String action) throws IOException {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!action.equals(camera.getAction())) {
+            camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        new File(output.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
     }
 
     /** Signs in by password from the me tab, as the user does, and comes back to the main screen. */

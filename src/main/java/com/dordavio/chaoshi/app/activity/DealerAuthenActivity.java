@@ -1046,7 +1046,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                         uploadedCount++;
                         if (uploadedCount >= imgCount) {//图片已经全部上传完成，则提交
                             //提交这些文件的URL给服务器
-                            submitAuthen(userName, companyName, companyNature, cityId+"", companyAddress, companyTypeIds+"",
+                            submitAuthen(userName, companyName, companyNatureId, cityId+"", companyAddress, companyTypeIds+"",
                                     idCardNo, (idCardMode?1:2), idCardFrontUrl, idCardBackUrl, idCardHoldUrl,
                                     businessCardUrl, businessLicenseUrl, isLegalPerson, proxyUrl, shopDoorUrl);
                         }

@@ -32,6 +32,7 @@ import com.dordavio.chaoshi.app.manager.BackPressExit;
 import com.dordavio.chaoshi.app.manager.FontHelper;
 import com.dordavio.chaoshi.app.model.UserInfo;
 import com.dordavio.chaoshi.app.tencentim.ImLoginManager;
+import com.tencent.imsdk.TIMManager;
 import com.dordavio.chaoshi.app.util.AppUpdater;
 import com.dordavio.chaoshi.app.util.LogUtils;
 import com.dordavio.chaoshi.app.util.NetworkUtils;
@@ -152,6 +153,10 @@ public class MainActivity extends BaseAppCompatActivity implements
 		paused=false;
 
 		if(AppContext.getInstance().isLoggedIn()){
+			// Signed in to the app but not yet to IM (at start, or back from the login screen).
+			if (TIMManager.getInstance().getLoginUser() == null) {
+				ImLoginManager.getInstance(MainActivity.this).navToLogin();
+			}
 			// Which prompt appears depends on which of AppContext's state constants retryCount
 			// equals. Any other value shows nothing.
 			if(AppContext.getInstance().retryCount==AppContext.stateActive){

@@ -1,7 +1,7 @@
 package com.dordavio.chaoshi.app.model;
 
 /**
- * The version check's reply as Gson reads it: {"data": {"versionCode": ...}}.
+ * The version check's reply as Gson reads it: {"data": {"versionCode": ..., "versionName": ..., "downloadUrl": ...}}.
  */
 public class DetailResponse {
     private Data data;
@@ -12,9 +12,19 @@ public class DetailResponse {
 
     public static class Data {
         private int versionCode;
+        private String versionName;
+        private String downloadUrl;
 
         public int getVersionCode() {
             return versionCode;
+        }
+
+        public String getVersionName() {
+            return versionName;
+        }
+
+        public String getDownloadUrl() {
+            return downloadUrl;
         }
     }
 }

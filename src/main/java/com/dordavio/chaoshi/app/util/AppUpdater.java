@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -11,12 +12,15 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import okhttp3.Call;
+import com.dordavio.chaoshi.app.api.UserApi;
 import com.dordavio.chaoshi.app.application.AppContext;
 import com.dordavio.chaoshi.app.callback.DataCallback;
 import com.dordavio.chaoshi.app.dialog.ConfirmDialog;
 import com.dordavio.chaoshi.app.dialog.DialogFactory;
 import com.dordavio.chaoshi.app.dialog.WaitingDialog;
 import com.dordavio.chaoshi.app.model.DetailResponse;
+import com.dordavio.chaoshi.app.okhttp.callback.HttpCallback;
 import com.dordavio.chaoshi.app.service.DownloadService;
 
 /**
@@ -89,7 +93,21 @@ public class AppUpdater {
         if (autoCheck) {
             showLoadingDialog();
         }
+        UserApi.getByUrl("api/version", new HttpCallback() {
+            @Override
+            public void onResponse(int httpStatusCode, String response) {
+                dismissLoading();
+                parseVersionJson(response);
+            }
 
+            @Override
+            public void onError(int httpStatusCode, Call call, Exception e) {
+                dismissLoading();
+                if (autoCheck) {
+                    showNetworkError();
+                }
+            }
+        });
     }
 
     //解析数据
@@ -112,6 +130,23 @@ public class AppUpdater {
     @SuppressLint("ShowToast")
     public void showUpdateDialog(final Context context) {
         if (hasNewVersion() || !autoCheck) {
+            if (hasNewVersion()) {
+                final ConfirmDialog dialog = DialogFactory.createConfirmDialog(context);
+                dialog.setMessage(updateMessage);
+                dialog.setNegativeButton("以后再说", null);
+                dialog.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        if (!downloading) {
+                            downloading = true;
+                            startDownload(context, versionInfo.getData().getDownloadUrl(), versionInfo.getData().getVersionName(), dialog, true, false);
+                        }
+                    }
+                });
+                dialog.show();
+            }
+        } else {
+            showLatestDialog();
         }
     }
 

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dordavio.chaoshi.app.AppRunner;
 import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.application.AppContext;
+import com.dordavio.chaoshi.app.service.DownloadService;
 import com.dordavio.chaoshi.app.fragment.HomeFragment;
 import com.dordavio.chaoshi.app.fragment.SearchCarFragment;
 import com.dordavio.chaoshi.app.model.CarSource;
@@ -19,9 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -85,5 +91,35 @@ public class MainActivityTest {
 
         publish.findViewById(R.id.mainPublish_dialog_llBtnLetter).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAndDownloadedWithItsProgress() throws Exception {
+        app.server.table("versions").put(new org.json.JSONObject().put("versionCode", 2).put("versionName", "1.1").put("file", "chaoshi-1.1.apk"));
+        app.server.files.put("chaoshi-1.1.apk", new byte[200 * 1024]);
+        MainActivity main = app.startApp(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRunner.settle();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("请更新到最新版本", ((TextView) offer.findViewById(R.id.message_tv)).getText().toString());
+
+        // The system's part: the service the app binds to, created as Android would create it.
+        android.app.Application system = main.getApplication();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        java.lang.reflect.Field binder = DownloadService.class.getDeclaredField("binder");
+        binder.setAccessible(true);
+        shadowOf(system).setComponentNameAndServiceForBindService(new android.content.ComponentName(system, DownloadService.class),
+                (android.os.IBinder) binder.get(service));
+        offer.findViewById(R.id.positive_btn).performClick();
+        service.onBind(shadowOf(system).getNextStartedService());
+        for (int i = 0; i < 8 && offer.isShowing(); i++) {
+            AppRunner.settle();
+        }
+        assertTrue(((TextView) offer.findViewById(R.id.message_tv)).getText().toString().startsWith("正在下载...("));
+        assertTrue(!offer.isShowing());
+        File apk = new File(AppContext.getInstance().downloadDir, "chaoshi-1.1.apk");
+        assertEquals(200 * 1024, apk.length());
+        Intent install = shadowOf(system).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Personal info, from the me tab: saving the fields, binding and unbinding QQ. */
+/** Personal info, from the me tab: saving the fields and the picked ones, the avatar, binding and unbinding QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInforActivityTest {
     private AppRunner app;
@@ -40,10 +40,7 @@ public class PersonalInforActivityTest {
     @Test
     public void fieldsAreSavedAndQqIsBoundThenUnbound() throws Exception {
         System.setProperty("umeng.account.qq", "qq-7,王经理,");
-        MainActivity main = app.startApp(MainActivity.class);
-        AppRunner.signIn(main, "13800000001", "abc123");
-        main.findViewById(R.id.user_message_layout).performClick();
-        PersonalInforActivity info = AppRunner.follow(main, PersonalInforActivity.class);
+        PersonalInforActivity info = openInfo();
 
         ((EditText) info.findViewById(R.id.user_name_tv)).setText("王总");
         ((EditText) info.findViewById(R.id.company_edit)).setText("远东国际汽贸");
@@ -64,5 +61,46 @@ public class PersonalInforActivityTest {
         AppRunner.settle();
         assertEquals(0, user.getJSONArray("auths").length());
         assertTrue(com.dordavio.chaoshi.app.util.StringUtils.isEmpty(AppContext.getInstance().loadUser().getQqIdentifier()));
+    }
+
+    private PersonalInforActivity openInfo() {
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.signIn(main, "13800000001", "abc123");
+        main.findViewById(R.id.user_message_layout).performClick();
+        return AppRunner.follow(main, PersonalInforActivity.class);
+    }
+
+    @Test
+    public void aCameraPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        PersonalInforActivity info = openInfo();
+        info.findViewById(R.id.user_header_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_tv).performClick();
+        AppRunner.takePhoto(info);
+        AppRunner.answerWithPhoto(info, "com.android.camera.action.CROP");
+        String avatar = app.server.table("users").getJSONObject(0).getString("avatar");
+        assertTrue(avatar, avatar.startsWith(com.dordavio.chaoshi.app.api.ApiClient.baseUrl + "uploads/"));
+        assertEquals(avatar, AppContext.getInstance().loadUser().getAvatar());
+    }
+
+    @Test
+    public void theCityNatureAndTypePickersFillTheFormAndAreSaved() throws Exception {
+        PersonalInforActivity info = openInfo();
+        info.findViewById(R.id.city_layout).performClick();
+        AppRunner.tapText(AppRunner.follow(info, SelectProvinceActivity.class).findViewById(R.id.recyclerview), "北京市");
+        AppRunner.returnTo(info);
+        info.findViewById(R.id.company_nature_layout).performClick();
+        AppRunner.tapText(AppRunner.follow(info, CompanyNatureActivity.class).findViewById(R.id.recyclerview), "4S店");
+        AppRunner.returnTo(info);
+        info.findViewById(R.id.company_type_layout).performClick();
+        AppRunner.settle();
+        AppRunner.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中东版");
+        assertEquals("北京市", ((TextView) info.findViewById(R.id.city_tv)).getText().toString());
+
+        info.findViewById(R.id.complete_btn_tv).performClick();
+        AppRunner.settle();
+        JSONObject user = app.server.table("users").getJSONObject(0);
+        assertEquals("110100", user.getJSONObject("company_area").getString("area_id"));
+        assertEquals("4S店", user.getJSONObject("company_nature").getString("company_nature_name"));
+        assertEquals("中东版", user.getJSONObject("business_category").getString("spec_names"));
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dordavio.chaoshi.app.AppRunner;
 import com.dordavio.chaoshi.app.R;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -68,8 +71,13 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void aNewChatMessageShowsInTheListWithItsUnreadBadge() {
+    public void afterSignInTheImLoginRunsAMessageShowsWithItsBadgesAndALongPressDeletesIt() throws Exception {
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.signIn(main, "13800000001", "abc123");
+        assertEquals("user1", TIMManager.getInstance().getLoginUser());
+        assertTrue(app.server.requests.toString().contains("GET api/tencentyun/sign"));
+
         AppRunner.openTab(main, 3);
         TIMMessage message = new TIMMessage(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user2"),
                 "这台车还在吗", System.currentTimeMillis() / 1000);
@@ -81,5 +89,15 @@ public class NewsFragmentTest {
         assertTrue(shown, shown.contains("red_circle AppCompatTextView \"1\""));
         View messagesTab = ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3);
         assertEquals(View.VISIBLE, messagesTab.findViewById(R.id.unread_red_circle).getVisibility());
+
+        ListView chats = (ListView) main.findViewById(R.id.list);
+        chats.showContextMenuForChild(chats.getChildAt(0));
+        AppRunner.settle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(main.getString(R.string.conversation_del), menu.getAdapter().getItem(0).toString());
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        AppRunner.settle();
+        assertEquals(0, TIMManager.getInstance().getConversationList().size());
+        assertEquals(0, chats.getAdapter().getCount());
     }
 }

@@ -62,10 +62,17 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void myFollowsListTheFollowedCarSources() throws Exception {
-        app.server.table("users").getJSONObject(0).put("follows_sales", new JSONArray().put(3));
+    public void myFollowsListTheFollowedCarSourcesAndWantedCars() throws Exception {
+        app.server.table("users").getJSONObject(0).put("follows_sales", new JSONArray().put(3)).put("follows_buys", new JSONArray().put(2));
         main.findViewById(R.id.me_follow_layout).performClick();
         MyFollowActivity follows = AppRunner.follow(main, MyFollowActivity.class);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) follows.findViewById(R.id.pager_tabstrip)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        AppRunner.settle();
+        String shown = AppRunner.visibleViews(follows).toString();
+        assertTrue(shown, shown.contains("求购 宝马X5 xDrive35i") && !shown.contains("求购 奥迪A6L 45 TFSI"));
+        tabs.getChildAt(0).performClick();
+        AppRunner.settle();
         AppRunner.tapCarRow((RecyclerView) follows.findViewById(R.id.recyclerview), "丰田普拉多 2018款 2.7L TX-L");
         CarSourceDetailsActivity details = AppRunner.follow(follows, CarSourceDetailsActivity.class);
         assertTrue(AppRunner.visibleViews(details).toString().contains("S100003"));
@@ -94,5 +101,18 @@ public class MeFragmentTest {
                 .getChildAt(1).findViewById(R.id.recyclerview), "求购 奥迪A6L 45 TFSI");
         assertTrue(AppRunner.visibleViews(AppRunner.follow(publishes, com.dordavio.chaoshi.app.activity.SearchCarDetailsActivity.class))
                 .toString().contains("奥迪A6L"));
+    }
+
+    @Test
+    public void theHotlineDialsItsNumberAndTheMethodsOpenInTheWebView() {
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.me_service_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertEquals("tel:01055501234", shadowOf(main).getNextStartedActivity().getDataString());
+
+        main.findViewById(R.id.me_method_layout).performClick();
+        android.content.Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.dordavio.chaoshi.app.activity.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(main.getString(R.string.me_method_text), web.getStringExtra("title"));
     }
 }

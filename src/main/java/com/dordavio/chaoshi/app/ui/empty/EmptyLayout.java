@@ -45,7 +45,10 @@ public class EmptyLayout extends LinearLayout {
                 }
             }
         });
+        // Loading until a screen sets a state; a layout that starts hidden stays hidden till then.
+        int shown = getVisibility();
         setErrorType(NETWORK_LOADING);
+        setVisibility(shown);
     }
 
     public void setOnLayoutClickListener(OnClickListener listener) {

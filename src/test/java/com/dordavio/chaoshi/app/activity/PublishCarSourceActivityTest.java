@@ -162,4 +162,25 @@ public class PublishCarSourceActivityTest {
         assertEquals("您最多只能选择5张图片", ShadowToast.getTextOfLatestToast());
         assertEquals("完成(5/5)", ((TextView) grid.findViewById(R.id.toolbar_right_tv)).getText().toString());
     }
+
+    @Test
+    public void aPhotoWhoseUploadFailedIsSentAgainUntilTheServerTakesIt() throws Exception {
+        AppRunner.devicePhoto("DCIM", "car1.jpg");
+        PublishCarSourceActivity form = openForm();
+        form.findViewById(R.id.recyclerview).findViewById(R.id.photo_img).performClick();
+        ImageGridActivity grid = AppRunner.follow(form, ImageGridActivity.class);
+        ((GridView) grid.findViewById(R.id.gridview)).getChildAt(1).findViewById(R.id.image).performClick();
+        grid.findViewById(R.id.toolbar_right_tv).performClick();
+        app.server.stop();
+        AppRunner.bringBack(grid, form);
+        assertEquals(form.getString(R.string.service_exception), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.photoAdapter.hasPendingUpload());
+
+        com.dordavio.chaoshi.app.api.ApiClient.baseUrl = app.server.start();
+        for (int i = 0; i < 10 && form.photoAdapter.hasPendingUpload(); i++) {
+            AppRunner.settle();
+        }
+        assertEquals(2, form.photoAdapter.uploadTasks.get(0).getProgress());
+        assertTrue(form.photoAdapter.uploadTasks.get(0).getUrl().startsWith(com.dordavio.chaoshi.app.api.ApiClient.baseUrl + "uploads/"));
+    }
 }

@@ -273,6 +273,24 @@ public class AppRunner {
         returnTo(main);
     }
 
+    /**
+     * The middle tab's publish choice (button), then the car type, brand, series and model rows as the
+     * user taps them, ending on the form they open.
+     */
+    public static <T extends Activity> T openPublishForm(Activity main, int button, Class<T> form, String... choices) {
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Activity screen = main;
+        Class<?>[] chain = {com.dordavio.chaoshi.app.activity.CarTypeActivity.class, com.dordavio.chaoshi.app.activity.SelectBrandActivity.class,
+                com.dordavio.chaoshi.app.activity.SelectCarModelActivity.class, com.dordavio.chaoshi.app.activity.SelectCarStyleActivity.class};
+        for (int i = 0; i < chain.length; i++) {
+            screen = follow(screen, chain[i].asSubclass(Activity.class));
+            tapText(screen.findViewById(R.id.recyclerview), choices[i]);
+        }
+        return follow(screen, form);
+    }
+
     /** Taps the bottom tab at index, as the user does. */
     public static void openTab(Activity main, int index) {
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();

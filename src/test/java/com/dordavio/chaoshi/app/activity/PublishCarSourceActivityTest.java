@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** Publishing a car source from the middle tab, as the seeded dealer: the catalogue chain, the form, the photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +48,12 @@ public class PublishCarSourceActivityTest {
 
     /** The middle tab, publish car source, then type, brand, series and model as the user taps them. */
     private PublishCarSourceActivity openForm() {
-        main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowDialog.getLatestDialog().findViewById(R.id.mainPublish_dialog_llBtnArticle).performClick();
-        CarTypeActivity types = AppRunner.follow(main, CarTypeActivity.class);
-        AppRunner.tapText(types.findViewById(R.id.recyclerview), "美规");
-        SelectBrandActivity brands = AppRunner.follow(types, SelectBrandActivity.class);
-        AppRunner.tapText(brands.findViewById(R.id.recyclerview), "宝马");
-        SelectCarModelActivity series = AppRunner.follow(brands, SelectCarModelActivity.class);
-        AppRunner.tapText(series.findViewById(R.id.recyclerview), "X5");
-        SelectCarStyleActivity models = AppRunner.follow(series, SelectCarStyleActivity.class);
-        AppRunner.tapText(models.findViewById(R.id.recyclerview), "2018款 xDrive35i 豪华型");
-        PublishCarSourceActivity form = AppRunner.follow(models, PublishCarSourceActivity.class);
-        assertTrue(types.isFinishing() && brands.isFinishing() && series.isFinishing() && models.isFinishing());
+        PublishCarSourceActivity form = AppRunner.openPublishForm(main, R.id.mainPublish_dialog_llBtnArticle, PublishCarSourceActivity.class,
+                "美规", "宝马", "X5", "2018款 xDrive35i 豪华型");
+        for (Class<?> chain : new Class<?>[] {CarTypeActivity.class, SelectBrandActivity.class, SelectCarModelActivity.class, SelectCarStyleActivity.class}) {
+            android.app.Activity left = com.dordavio.chaoshi.app.manager.ActivityStack.findActivity(chain);
+            assertTrue(chain.getSimpleName(), left == null || left.isFinishing());
+        }
         assertEquals("美规 宝马 X5 2018款 xDrive35i 豪华型", ((TextView) form.findViewById(R.id.car_source_tv)).getText().toString());
         return form;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dordavio.chaoshi.app.AppRunner;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Publishing a wanted car from the middle tab, as the seeded buyer (personal verification only). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +46,8 @@ public class PublishSearchCarActivityTest {
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity main = app.startApp(MainActivity.class);
         AppRunner.signIn(main, "13800000002", "abc123");
-        main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowDialog.getLatestDialog().findViewById(R.id.mainPublish_dialog_llBtnLetter).performClick();
-        CarTypeActivity types = AppRunner.follow(main, CarTypeActivity.class);
-        AppRunner.tapText(types.findViewById(R.id.recyclerview), "中规");
-        SelectBrandActivity brands = AppRunner.follow(types, SelectBrandActivity.class);
-        AppRunner.tapText(brands.findViewById(R.id.recyclerview), "奥迪");
-        SelectCarModelActivity series = AppRunner.follow(brands, SelectCarModelActivity.class);
-        AppRunner.tapText(series.findViewById(R.id.recyclerview), "Q7");
-        SelectCarStyleActivity models = AppRunner.follow(series, SelectCarStyleActivity.class);
-        AppRunner.tapText(models.findViewById(R.id.recyclerview), "2018款 55 TFSI 技术型");
-        PublishSearchCarActivity form = AppRunner.follow(models, PublishSearchCarActivity.class);
+        PublishSearchCarActivity form = AppRunner.openPublishForm(main, R.id.mainPublish_dialog_llBtnLetter, PublishSearchCarActivity.class,
+                "中规", "奥迪", "Q7", "2018款 55 TFSI 技术型");
 
         pick(form, R.id.surface_layout, SelectCarColorActivity.class, "黑色");
         pick(form, R.id.interior_layout, SelectCarColorActivity.class, "米色");

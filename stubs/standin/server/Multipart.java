@@ -9,8 +9,11 @@ final class Multipart {
     private Multipart() {
     }
 
-    /** Puts each text part's value, and each file part's file name, under the part's name. */
-    static void parse(byte[] body, String contentType, Map<String, String> into) {
+    /**
+     * Puts each text part's value, and each file part's file name, under the part's name; a file
+     * part's bytes go into files under the same name.
+     */
+    static void parse(byte[] body, String contentType, Map<String, String> into, Map<String, byte[]> files) {
         String boundary = "--" + contentType.replaceFirst(".*boundary=", "").replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -25,8 +28,12 @@ final class Multipart {
             }
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             String value = part.substring(headerEnd + 4).replaceFirst("\r\n$", "");
-            into.put(name.group(1), file.find() ? file.group(1)
+            boolean isFile = file.find();
+            into.put(name.group(1), isFile ? file.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (isFile) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            }
         }
     }
 }

@@ -43,22 +43,32 @@ final class Routes {
         server.route("POST", "api/car/(sales|buys)", (request, groups) -> publish(server, signedIn(request), groups[0], request));
         server.route("POST", "api/car/sale/batchStore", (request, groups) -> {
             JSONObject user = signedIn(request);
-            int stored = 0;
+            List<JSONObject> sales = new ArrayList<>();
             for (int i = 0; request.params.containsKey("content[" + i + "]"); i++) {
+                // 品牌车型 配置 颜色(外观/内饰) 价格
                 String[] fields = request.param("content[" + i + "]").trim().split(" ");
                 if (fields.length < 4) {
                     throw new StandInServer.Failure(422, "第" + (i + 1) + "条车源格式不正确");
                 }
-                JSONObject sale = new JSONObject().put("sale_id", nextId(server, "sales", "sale_id")).put("user_id", user.optString("user_id"))
+                double price;
+                try {
+                    price = Double.parseDouble(fields[3].replaceFirst("万$", ""));
+                } catch (NumberFormatException e) {
+                    throw new StandInServer.Failure(422, "第" + (i + 1) + "条车源价格不正确");
+                }
+                String[] colors = fields[2].split("/", 2);
+                sales.add(new JSONObject().put("sale_id", nextId(server, "sales", "sale_id") + i).put("user_id", user.optString("user_id"))
                         .put("sale_title", request.param("content[" + i + "]").trim()).put("remarks", request.param("content[" + i + "]"))
                         .put("created_at", System.currentTimeMillis() / 1000 + i).put("expired_days", 7).put("is_expired", 0)
-                        .put("images", new JSONArray()).put("image", "").put("appearances", new JSONArray()).put("interiors", new JSONArray())
+                        .put("images", new JSONArray()).put("image", "").put("sale_price", price)
+                        .put("appearances", colorsByName(server, colors[0])).put("interiors", colorsByName(server, colors.length > 1 ? colors[1] : ""))
                         .put("area_id", user.getJSONObject("company_area").optInt("area_id"))
-                        .put("registered_address", user.getJSONObject("company_area").optString("area_name")).put("tags", "");
-                server.table("sales").put(sale);
-                stored++;
+                        .put("registered_address", user.getJSONObject("company_area").optString("area_name")).put("tags", ""));
             }
-            return ok("已发布" + stored + "条车源");
+            for (JSONObject sale : sales) {
+                server.table("sales").put(sale);
+            }
+            return ok("已发布" + sales.size() + "条车源");
         });
         server.route("GET", "api/version", (request, groups) -> {
             JSONObject newest = new JSONObject();
@@ -71,6 +81,13 @@ final class Routes {
         });
         server.route("GET", "downloads/(.+)", (request, groups) -> {
             byte[] file = server.files.get(groups[0]);
+            if (file == null) {
+                throw new StandInServer.Failure(404, "文件不存在");
+            }
+            return file;
+        });
+        server.route("GET", "uploads/(.+)", (request, groups) -> {
+            byte[] file = server.uploads.get(groups[0]);
             if (file == null) {
                 throw new StandInServer.Failure(404, "文件不存在");
             }
@@ -224,7 +241,9 @@ final class Routes {
             if (request.param(field).isEmpty()) {
                 throw new StandInServer.Failure(422, "请选择图片");
             }
-            String url = server.baseUrl + "uploads/" + UUID.randomUUID() + "/" + request.param(field);
+            String path = UUID.randomUUID() + "/" + request.param(field);
+            server.uploads.put(path, request.files.get(field));
+            String url = server.baseUrl + "uploads/" + path;
             if (field.equals("avatar")) {
                 signedIn(request).put("avatar", url);
             }
@@ -402,6 +421,23 @@ final class Routes {
         return ok("发布成功");
     }
 
+    /** The colours with these comma-separated names; a name the catalogue lacks keeps its name alone. */
+    static JSONArray colorsByName(StandInServer server, String names) throws JSONException {
+        JSONArray chosen = new JSONArray();
+        for (String name : names.split(",")) {
+            JSONObject color = new JSONObject().put("color_id", 0).put("color_name", name.trim());
+            for (JSONObject row : StandInServer.rows(server.table("colors"))) {
+                if (row.optString("color_name").equals(name.trim())) {
+                    color = row;
+                }
+            }
+            if (!name.trim().isEmpty() && !name.trim().equals("不限")) {
+                chosen.put(color);
+            }
+        }
+        return chosen;
+    }
+
     /** The names of the car types with these comma-separated ids, joined the same way. */
     static String specNames(StandInServer server, String ids) throws JSONException {
         StringBuilder names = new StringBuilder();
@@ -569,9 +605,27 @@ final class Routes {
         int num = request.intParam("num", 20);
         JSONArray list = new JSONArray();
         for (int i = offset; i < rows.size() && i < offset + num; i++) {
-            list.put(rows.get(i));
+            list.put(rows.get(i).has("sale_id") ? saleRow(rows.get(i)) : rows.get(i));
         }
         return new JSONObject().put("code", 0).put("count", rows.size()).put("list", list);
+    }
+
+    /**
+     * A car source as the list screens read it: beside what it holds, its price under buy_price and
+     * its colours as the app shows them ("外观/内饰", 不限 for an empty side) under colors.
+     */
+    static JSONObject saleRow(JSONObject sale) throws JSONException {
+        String[] sides = new String[2];
+        String[] keys = {"appearances", "interiors"};
+        for (int s = 0; s < 2; s++) {
+            StringBuilder names = new StringBuilder();
+            JSONArray colors = sale.optJSONArray(keys[s]);
+            for (int i = 0; colors != null && i < colors.length(); i++) {
+                names.append(i == 0 ? "" : ",").append(colors.getJSONObject(i).optString("color_name"));
+            }
+            sides[s] = names.length() == 0 ? "不限" : names.toString();
+        }
+        return new JSONObject(sale.toString()).put("buy_price", sale.optDouble("sale_price", 0)).put("colors", sides[0] + "/" + sides[1]);
     }
 
     static List<JSONObject> newestFirst(List<JSONObject> rows) {

@@ -31,6 +31,8 @@ public class StandInServer {
         public final String method;
         public final String path;
         public final Map<String, String> params;
+        /** The bytes of each uploaded file, by its part's name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         public final JSONObject user;
 
         Request(String method, String path, Map<String, String> params, JSONObject user) {
@@ -71,6 +73,8 @@ public class StandInServer {
     /** Each call it was sent, as "METHOD path" and its parameters, for the tests to read. */
     /** The files it serves under downloads/, by name (the app's release packages). */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The files uploaded to api/uploads and api/user/avatar, by their path after uploads/. */
+    public final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** A code sent by SMS stays good this long. */
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
@@ -143,17 +147,17 @@ public class StandInServer {
         try {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            byte[] raw = readAll(exchange.getRequestBody());
-            if (contentType != null && contentType.startsWith("multipart/form-data")) {
-                Multipart.parse(raw, contentType, params);
-            } else {
-                parseForm(new String(raw, StandardCharsets.UTF_8), params);
-            }
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             JSONObject user = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7).trim()) : null;
             String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
             Request request = new Request(exchange.getRequestMethod(), path, params, user);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] raw = readAll(exchange.getRequestBody());
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                Multipart.parse(raw, contentType, params, request.files);
+            } else {
+                parseForm(new String(raw, StandardCharsets.UTF_8), params);
+            }
             requests.add(request.method + " " + path + " " + params);
             Object answer = dispatch(request);
             file = answer instanceof byte[] ? (byte[]) answer : null;
@@ -166,7 +170,9 @@ public class StandInServer {
             body = error(String.valueOf(e));
         }
         byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        String fileType = file != null ? java.net.URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()) : null;
+        exchange.getResponseHeaders().set("Content-Type", file == null ? "application/json; charset=utf-8"
+                : fileType != null ? fileType : "application/octet-stream");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

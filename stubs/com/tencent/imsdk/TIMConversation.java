@@ -1,10 +1,14 @@
 // Stand-in for the Tencent IM SDK (TIMConversation), which no registry serves.
 package com.tencent.imsdk;
 
-/** A chat with one peer or group, and how many of its messages are unread. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A chat with one peer or group: the messages it received, and how many of them are unread. */
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
+    private final List<TIMMessage> messages = new ArrayList<>();
     private long unreadMessageNum;
 
     TIMConversation(TIMConversationType type, String peer) {
@@ -29,7 +33,18 @@ public class TIMConversation {
         unreadMessageNum = 0;
     }
 
-    void received() {
+    /** Up to count of its messages before lastMsg (or the newest, for null), newest first. */
+    public void getMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> callback) {
+        int end = lastMsg == null ? messages.size() : messages.indexOf(lastMsg);
+        List<TIMMessage> found = new ArrayList<>();
+        for (int i = end - 1; i >= 0 && found.size() < count; i--) {
+            found.add(messages.get(i));
+        }
+        callback.onSuccess(found);
+    }
+
+    void received(TIMMessage message) {
+        messages.add(message);
         unreadMessageNum++;
     }
 }

@@ -60,9 +60,9 @@ public class TIMManager {
         return conversation;
     }
 
-    /** A message arrives: it counts as unread in its conversation. */
+    /** A message arrives: its conversation keeps it, unread. */
     public void receive(TIMMessage message) {
-        message.getConversation().received();
+        message.getConversation().received(message);
     }
 
     public boolean deleteConversation(TIMConversationType type, String peer) {

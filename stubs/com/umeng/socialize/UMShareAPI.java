@@ -1,6 +1,7 @@
 // Stand-in for Umeng share and sign-in (UMShareAPI), which no registry serves. The QQ or WeChat account signed in on the device is the
-// system property umeng.account.<platform, lower case>, written "openid,name,iconurl" (README's start
-// command and the tests set it); without it the platform's app counts as not installed.
+// system property umeng.account.qq or umeng.account.weixin, written "openid,name,iconurl" (the tests set
+// it); without it the platform's app counts as not installed. Qzone goes with the QQ account, and
+// WeChat moments and favourites with the WeChat account.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -30,7 +31,9 @@ public class UMShareAPI {
 
     /** The device's account of the platform, or null when its app is not installed. */
     static String[] account(SHARE_MEDIA platform) {
-        String value = System.getProperty(ACCOUNT_PROPERTY + platform.name().toLowerCase(Locale.ROOT), "");
+        String app = platform == SHARE_MEDIA.QZONE ? "qq" : platform.name().startsWith("WEIXIN") ? "weixin"
+                : platform.name().toLowerCase(Locale.ROOT);
+        String value = System.getProperty(ACCOUNT_PROPERTY + app, "");
         String[] parts = value.split(",", -1);
         return parts.length == 3 && parts[0].length() > 0 ? parts : null;
     }

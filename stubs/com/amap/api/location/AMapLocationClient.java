@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK's AMapLocationClient, which no registry serves. The device's
-// position is the system property amap.location, written "adCode,city" (README's start command
-// sets it); without it every fix fails.
+// position is the system property amap.location, written "adCode,city" (the tests set it, or
+// -Damap.location=... on README's start command); without it every fix fails.
 package com.amap.api.location;
 
 import android.content.Context;

@@ -59,8 +59,11 @@ public class PacketTest {
     byte[] login = new LoginPacketBuilder(BasePacket.TYPE_37).buildPacket(1, "10001", TOKEN, "desc", 7, 0L, ALIVE);
     ByteBuffer reply = ByteBuffer.allocate(14);
     reply.put((byte) 0).putLong(0x1122334455667788L).put((byte) 2).put(new byte[] {5, 6}).putShort((short) 0);
+    ByteBuffer frame = ByteBuffer.allocate(reply.capacity() + 13);
+    frame.put((byte) 2).putShort((short) frame.capacity()).putShort((short) 1).putShort((short) BasePacket.TYPE_37)
+        .put((byte) 4).putInt(0).put(reply.array()).put((byte) 3);
     SessionState state = new SessionState();
-    int result = BasePacket.parseResponse(BasePacket.TYPE_37, new BasePacket().wrapPacket(reply.array()), state);
+    int result = BasePacket.parseResponse(BasePacket.TYPE_37, frame.array(), state);
     System.out.println("login packet " + Arrays.toString(login));
     System.out.println("reply " + result + ", result code " + state.resultCode + ", cookie " + Long.toHexString(SessionState.sessionCookie));
 

@@ -176,8 +176,8 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 		followTv.setTextColor(Color.parseColor("#ffffff")); //text color
 		followTv.setText("+关注");  //title text
 		
-		// The grid has 6 spans; each cell's span width is up to CarSourceDetailsAdapter.
-		final GridLayoutManager layoutManager = new GridLayoutManager(mRecyclerView.getContext(), 6, GridLayoutManager.VERTICAL, false);
+		// One column: the single details item fills the width.
+		final GridLayoutManager layoutManager = new GridLayoutManager(mRecyclerView.getContext(), 1, GridLayoutManager.VERTICAL, false);
 		mRecyclerView.setLayoutManager(layoutManager);
 
 		adapter = new CarSourceDetailsAdapter(this);

@@ -7,8 +7,11 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.dordavio.chaoshi.app.model.UserInfo;
+import com.dordavio.chaoshi.app.service.MyPushIntentService;
 import com.dordavio.chaoshi.app.util.StringUtils;
 import com.google.gson.Gson;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 
 import java.io.File;
 
@@ -65,6 +68,19 @@ public class AppContext extends Application {
         albumDir = directory("album");
         photoCropDir = directory("crop");
         downloadDir = directory("download");
+        // Push: MyPushIntentService receives the messages; the token goes with each login.
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                preferences().edit().putString("deviceToken", deviceToken).apply();
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
     }
 
     private String directory(String name) {

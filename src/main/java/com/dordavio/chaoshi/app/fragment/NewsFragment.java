@@ -1,6 +1,9 @@
 package com.dordavio.chaoshi.app.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.dordavio.chaoshi.app.R;
@@ -31,6 +34,8 @@ public class NewsFragment extends BaseViewPagerFragment {
         adapter.addTab(1, titles[1], "search_car_notice", -1, SearchCarNoticeFragment.class, getArguments());
         adapter.addTab(TAB_CHAT, titles[TAB_CHAT], "chat_message", -1, ChatMessageFragment.class, getArguments());
         viewPager.setOffscreenPageLimit(titles.length);
+        // The pages go with the view (onDestroyView), so the pager keeps no state that names them.
+        viewPager.setSaveEnabled(false);
     }
 
     /** Shows the unread count on the chat tab, or hides it at 0. */
@@ -46,5 +51,12 @@ public class NewsFragment extends BaseViewPagerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         instance = null;
+        // The next view makes its own pages, for whoever is signed in then.
+        FragmentManager pages = getChildFragmentManager();
+        FragmentTransaction removal = pages.beginTransaction();
+        for (Fragment page : pages.getFragments()) {
+            removal.remove(page);
+        }
+        removal.commitNowAllowingStateLoss();
     }
 }

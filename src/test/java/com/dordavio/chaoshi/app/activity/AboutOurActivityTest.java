@@ -31,6 +31,17 @@ public class AboutOurActivityTest {
     public void stopServer() {
         app.server.stop();
         System.clearProperty("umeng.account.weixin");
+        System.clearProperty("umeng.account.qq");
+    }
+
+    /** Opens the share panel, taps the platform and answers the toast it shows, or null. */
+    private static String share(AboutOurActivity about, int platform) {
+        ShadowToast.reset();
+        about.findViewById(R.id.recommend_our_layout).performClick();
+        PopupWindow panel = shadowOf(AppContext.getInstance()).getLatestPopupWindow();
+        panel.getContentView().findViewById(platform).performClick();
+        AppRunner.settle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -44,11 +55,13 @@ public class AboutOurActivityTest {
         AboutOurActivity about = AppRunner.follow(settings, AboutOurActivity.class);
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
 
-        about.findViewById(R.id.recommend_our_layout).performClick();
-        PopupWindow panel = shadowOf(AppContext.getInstance()).getLatestPopupWindow();
-        panel.getContentView().findViewById(R.id.wx_layout).performClick();
-        AppRunner.settle();
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", share(about, R.id.wx_layout));
+        // Moments goes with the WeChat account, Qzone with the QQ account.
+        assertEquals("分享成功", share(about, R.id.circle_layout));
+        assertEquals(null, share(about, R.id.space_layout));
+        assertEquals("请安装QQ客户端", share(about, R.id.qq_layout));
+        System.setProperty("umeng.account.qq", "qq-1,小张,");
+        assertEquals("分享成功", share(about, R.id.space_layout));
 
         about.findViewById(R.id.use_protocol_layout).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());

@@ -57,6 +57,13 @@ public class CarSourceDetailsActivityTest {
         String shown = AppRunner.visibleViews(details).toString();
         assertTrue(shown, shown.contains("S100002"));
         assertTrue(shown, shown.contains("上海外高桥"));
+        // The details item fills the list's width.
+        RecyclerView list = (RecyclerView) details.findViewById(R.id.recyclerview);
+        View item = contactButton(details);
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        assertEquals(list.getWidth(), item.getWidth());
         TextView follow = (TextView) details.findViewById(R.id.follow_tv);
         assertEquals("+关注", follow.getText().toString());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +47,7 @@ public class PublishBatchActivityTest {
     }
 
     @Test
-    public void linesOfFourFieldsArePublishedAndShorterOnesRefused() throws Exception {
+    public void linesOfFourFieldsArePublishedWithTheirPricesAndBadOnesRefused() throws Exception {
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity main = app.startApp(MainActivity.class);
         AppRunner.signIn(main, "13800000001", "abc123");
@@ -72,12 +74,27 @@ public class PublishBatchActivityTest {
         AppRunner.settle();
         assertEquals(sales, app.server.table("sales").length());
 
-        text.setText("宝马X5 xDrive35i 白色/米色 78.5万\n配置 全景天窗\n奔驰GLE GLE400 黑色/黑色 76万");
+        text.setText("宝马X5 xDrive35i 白色/米色 七十万\n奔驰GLE GLE400 黑色/黑色 76万");
+        batch.findViewById(R.id.publish_confirm_tv).performClick();
+        AppRunner.settle();
+        assertEquals("第1条车源价格不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(sales, app.server.table("sales").length());
+
+        text.setText("宝马X5 xDrive35i 白色/米色 78.5万\n配置 全景天窗\n奔驰GLE GLE400 黑色/黑色 32万");
         batch.findViewById(R.id.publish_confirm_tv).performClick();
         AppRunner.settle();
         AppRunner.follow(batch, PublishSucessActivity.class);
         assertEquals(sales + 2, app.server.table("sales").length());
         assertEquals("宝马X5 xDrive35i 白色/米色 78.5万 配置 全景天窗",
                 app.server.table("sales").getJSONObject(sales).getString("sale_title"));
+        // The details show each line's price.
+        for (int i = 0; i < 2; i++) {
+            Intent open = new Intent(batch, CarSourceDetailsActivity.class)
+                    .putExtra("sale_id", app.server.table("sales").getJSONObject(sales + i).getInt("sale_id"));
+            CarSourceDetailsActivity details = Robolectric.buildActivity(CarSourceDetailsActivity.class, open).setup().get();
+            AppRunner.settle();
+            String shown = AppRunner.visibleViews(details).toString();
+            assertTrue(shown, shown.contains(i == 0 ? "78.5万" : "32.0万"));
+        }
     }
 }

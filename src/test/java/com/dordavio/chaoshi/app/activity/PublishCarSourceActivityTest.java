@@ -87,8 +87,9 @@ public class PublishCarSourceActivityTest {
 
     @Test
     public void aCarSourceWithThreePhotosIsPublishedAndListed() throws Exception {
+        java.io.File photo = null;
         for (int i = 1; i <= 3; i++) {
-            AppRunner.devicePhoto("DCIM", "car" + i + ".jpg");
+            photo = AppRunner.devicePhoto("DCIM", "car" + i + ".jpg");
         }
         PublishCarSourceActivity form = openForm();
         fillChoices(form);
@@ -116,6 +117,12 @@ public class PublishCarSourceActivityTest {
         JSONObject sale = sales.getJSONObject(sales.length() - 1);
         assertEquals("宝马X5 2018款 xDrive35i 豪华型", sale.getString("sale_title"));
         assertEquals(3, sale.getJSONArray("images").length());
+        // The photo's URL serves the bytes that were uploaded, as a picture.
+        java.net.URLConnection served = new java.net.URL(sale.getJSONArray("images").getString(0)).openConnection();
+        assertEquals("image/jpeg", served.getContentType());
+        try (java.io.InputStream in = served.getInputStream()) {
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
         assertEquals(78.0, sale.getDouble("sale_price"), 0);
         assertEquals(120100, sale.getInt("area_id"));
         assertEquals("北区", sale.getString("trading_address"));

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The home feed, from the start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,28 @@ public class HomeFragmentTest {
                     && request.contains("offset=0") && request.contains("num=20");
         }
         assertTrue(app.server.requests.toString(), askedForFirstPage);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBannerSlotShowsThePictureTheServerGives() throws Exception {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(80, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        app.server.uploads.put("ads/red.png", png.toByteArray());
+        for (int i = 0; i < 2; i++) {
+            app.server.table("indexslides").getJSONObject(i).put("image", ApiClient.baseUrl + "uploads/ads/red.png");
+        }
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.settle();
+        android.view.View banner = main.findViewById(R.id.item_icon);
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        // The first draw starts the cross-fade from the placeholder; a second later it has ended.
+        banner.draw(new android.graphics.Canvas(shown));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        banner.draw(new android.graphics.Canvas(shown));
+        assertEquals(android.graphics.Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test

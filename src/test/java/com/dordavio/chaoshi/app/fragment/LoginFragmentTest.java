@@ -73,6 +73,8 @@ public class LoginFragmentTest {
         assertTrue(login.isFinishing());
         assertTrue(AppContext.getInstance().isLoggedIn());
         assertEquals("王经理", AppContext.getInstance().loadUser().getName());
+        String token = com.umeng.message.PushAgent.getInstance(login).getRegistrationId();
+        assertTrue(app.server.requests.toString(), token != null && app.server.requests.toString().contains("device_token=" + token));
 
         AppRunner.returnTo(main);
         AppRunner.openTab(main, 0);

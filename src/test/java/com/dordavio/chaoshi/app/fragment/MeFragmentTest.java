@@ -82,6 +82,8 @@ public class MeFragmentTest {
     public void myPublishesListTheUsersCarSources() {
         main.findViewById(R.id.me_public_layout).performClick();
         MyPublishActivity publishes = AppRunner.follow(main, MyPublishActivity.class);
+        String shown = AppRunner.visibleViews(publishes).toString();
+        assertTrue(shown, shown.contains("\"报价：76.0万\"") && shown.contains("\"黑色/黑色\""));
         AppRunner.tapCarRow((RecyclerView) publishes.findViewById(R.id.recyclerview), "奔驰GLE 2018款 GLE400 4MATIC");
         CarSourceDetailsActivity details = AppRunner.follow(publishes, CarSourceDetailsActivity.class);
         assertTrue(AppRunner.visibleViews(details).toString().contains("S100002"));

@@ -70,6 +70,38 @@ public class NewsFragmentTest {
         assertEquals(2, details.getIntExtra("buy_id", 0));
     }
 
+    /** The chat rows shown: each one's name, last message, time and unread count. */
+    private static java.util.List<String> chatRows(MainActivity main) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (String line : AppRunner.visibleViews(main)) {
+            if (line.matches("(name|last_message|message_time|unread_num) .*")) {
+                rows.add(line);
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void leavingTheTabAndComingBackShowsTheSameChatsOnce() {
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.signIn(main, "13800000002", "abc123");
+        AppRunner.openTab(main, 3);
+        long now = System.currentTimeMillis() / 1000;
+        MessageEvent.getInstance().onNewMessages(java.util.Arrays.asList(
+                new TIMMessage(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user1"), "这台车还在吗", now - 60),
+                new TIMMessage(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user3"), "价格能谈吗", now)));
+        AppRunner.settle();
+        java.util.List<String> before = chatRows(main);
+        int newer = before.indexOf("last_message AppCompatTextView \"价格能谈吗\"");
+        assertTrue(before.toString(), newer >= 0 && newer < before.indexOf("last_message AppCompatTextView \"这台车还在吗\""));
+
+        AppRunner.openTab(main, 0);
+        AppRunner.openTab(main, 3);
+        assertEquals(before, chatRows(main));
+        assertEquals(3, ((android.view.ViewGroup) main.findViewById(R.id.pager)).getChildCount());
+    }
+
     @Test
     public void afterSignInTheImLoginRunsAMessageShowsWithItsBadgesAndALongPressDeletesIt() throws Exception {
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

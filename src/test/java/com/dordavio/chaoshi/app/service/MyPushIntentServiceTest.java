@@ -14,6 +14,7 @@ import com.dordavio.chaoshi.app.activity.CarSourceDetailsActivity;
 import com.dordavio.chaoshi.app.activity.MainActivity;
 import com.dordavio.chaoshi.app.activity.SearchCarDetailsActivity;
 import com.dordavio.chaoshi.app.activity.WebViewActivity;
+import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,14 +41,17 @@ public class MyPushIntentServiceTest {
         app.server.stop();
     }
 
-    /** The push channel hands the service a message whose action carries url; the user taps its notification. */
+    /** The push channel delivers a message whose action carries url; the user taps its notification. */
     private Intent pushAndTap(int id, String url) throws Exception {
         JSONObject action = new JSONObject().put("type", 1).put("param", new JSONObject().put("url", url));
         JSONObject message = new JSONObject().put("builder_id", id)
                 .put("body", new JSONObject().put("title", "超市车讯").put("text", "有新的车源"))
                 .put("extra", new JSONObject().put("action", action.toString()));
-        MyPushIntentService service = Robolectric.buildService(MyPushIntentService.class).create().get();
-        service.onMessage(service, new Intent().putExtra("body", message.toString()));
+        PushAgent.getInstance(system).deliver(message.toString());
+        // Android starts the service the push channel named.
+        Intent started = shadowOf(system).getNextStartedService();
+        Robolectric.buildService(MyPushIntentService.class, started).create().startCommand(0, id);
+        AppRunner.settle();
         NotificationManager notifications = (NotificationManager) system.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(id);
         shown.contentIntent.send();

@@ -241,6 +241,23 @@ public class AppRunner {
         return null;
     }
 
+    /** A finger's tap at the view's centre, sent through its window as the touch screen would. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
+
     /** Answers the camera an activity started: writes a small photo where it asked, and returns RESULT_OK. */
     public static void takePhoto(Activity activity) throws IOException {
         answerWithPhoto(activity, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);

@@ -45,10 +45,11 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void aNoticeOpensInTheWebView() {
+    public void aTappedNoticeOpensInTheWebView() {
         MainActivity main = app.startApp(MainActivity.class);
         AppRunner.openTab(main, 3);
-        main.findViewById(R.id.item_layout).performClick();
+        // A finger's tap through the window: nothing lies over the list.
+        AppRunner.touch(main.findViewById(R.id.item_layout));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals("本周车市行情", web.getStringExtra("title"));
         assertEquals("https://site.example/news/2", web.getStringExtra("url"));

@@ -4,7 +4,7 @@ package com.tencent.imsdk;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A chat with one peer or group: the messages it received, and how many of them are unread. */
+/** A chat with one peer or group: the messages it received and sent, and how many of them are unread. */
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
@@ -41,6 +41,17 @@ public class TIMConversation {
             found.add(messages.get(i));
         }
         callback.onSuccess(found);
+    }
+
+    /** Sends a message as the signed-in user: the conversation keeps it, read; it fails with no one signed in. */
+    public void sendMessage(TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
+        if (TIMManager.getInstance().getLoginUser() == null) {
+            callback.onError(6014, "not logged in");
+            return;
+        }
+        message.self = true;
+        messages.add(message);
+        callback.onSuccess(message);
     }
 
     void received(TIMMessage message) {

@@ -6,6 +6,7 @@ public class TIMMessage {
     private final TIMConversation conversation;
     private final String text;
     private final long timestamp;
+    boolean self;
 
     public TIMMessage(TIMConversation conversation, String text, long timestamp) {
         this.conversation = conversation;
@@ -19,6 +20,11 @@ public class TIMMessage {
 
     public String getText() {
         return text;
+    }
+
+    /** Whether the signed-in user sent it. */
+    public boolean isSelf() {
+        return self;
     }
 
     /** Seconds since 1970. */

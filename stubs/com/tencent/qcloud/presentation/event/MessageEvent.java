@@ -29,6 +29,10 @@ public class MessageEvent {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     /** Messages that arrive: each lands in its conversation, then the listeners hear of it. */
     public void onNewMessages(List<TIMMessage> messages) {
         for (TIMMessage message : messages) {

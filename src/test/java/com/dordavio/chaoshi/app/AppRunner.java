@@ -228,7 +228,8 @@ public class AppRunner {
         settle();
     }
 
-    private static View shown(View view, String text) {
+    /** The text view under view that shows text, or null. */
+    public static View shown(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
             return view;
         }
@@ -255,6 +256,8 @@ public class AppRunner {
         window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        // A list's row takes its click once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
         settle();
     }
 

@@ -8,10 +8,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordavio.chaoshi.app.AppRunner;
 import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.activity.ChatActivity;
 import com.dordavio.chaoshi.app.activity.MainActivity;
 import com.dordavio.chaoshi.app.activity.SearchCarDetailsActivity;
 import com.dordavio.chaoshi.app.application.AppContext;
@@ -132,5 +135,102 @@ public class NewsFragmentTest {
         AppRunner.settle();
         assertEquals(0, TIMManager.getInstance().getConversationList().size());
         assertEquals(0, chats.getAdapter().getCount());
+    }
+
+    /** Started, signed in as the dealer (IM user1), on the messages tab. */
+    private MainActivity dealerOnTheMessagesTab() {
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = app.startApp(MainActivity.class);
+        AppRunner.signIn(main, "13800000001", "abc123");
+        AppRunner.openTab(main, 3);
+        return main;
+    }
+
+    /** Delivers a message from peer (a user, or a group for Group) to the signed-in user, sent at seconds. */
+    private static void deliver(TIMConversationType type, String peer, String text, long seconds) {
+        MessageEvent.getInstance().onNewMessages(Collections.singletonList(
+                new TIMMessage(TIMManager.getInstance().getConversation(type, peer), text, seconds)));
+        AppRunner.settle();
+    }
+
+    /** The chat row on the messages tab whose name shows name. */
+    private static View chatRow(MainActivity main, String name) {
+        ListView chats = (ListView) main.findViewById(R.id.list);
+        for (int i = 0; i < chats.getChildCount(); i++) {
+            if (((TextView) chats.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
+                return chats.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no chat row shows " + name);
+    }
+
+    /** The chat screen's messages, top to bottom, each with "me: " before the signed-in user's own. */
+    private static java.util.List<String> chatMessages(ChatActivity chat) {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            LinearLayout row = (LinearLayout) list.getChildAt(i);
+            boolean mine = (row.getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.RIGHT;
+            shown.add((mine ? "me: " : "") + ((TextView) row.findViewById(R.id.chat_content_tv)).getText());
+        }
+        return shown;
+    }
+
+    /** On the messages tab: the chats' page, then a finger's tap on the chat row that shows name. */
+    private static ChatActivity openChat(MainActivity main, String name) {
+        AppRunner.touch(AppRunner.shown(main.findViewById(R.id.pager_tabstrip), "聊天"));
+        // The pager slides to the page as the screen draws its frames.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View window = main.getWindow().getDecorView();
+        for (int frame = 0; frame < 2; frame++) {
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        AppRunner.touch(chatRow(main, name));
+        return AppRunner.follow(main, ChatActivity.class);
+    }
+
+    @Test
+    public void aTappedChatOpensWithItsMessagesAndWhatIsSentShowsThereAndInTheRow() {
+        MainActivity main = dealerOnTheMessagesTab();
+        long now = System.currentTimeMillis() / 1000;
+        deliver(TIMConversationType.C2C, "user2", "这台车还在吗", now - 120);
+        deliver(TIMConversationType.C2C, "user2", "价格能谈吗", now - 60);
+        deliver(TIMConversationType.Group, "group1", "今天有新车到店", now);
+
+        ChatActivity chat = openChat(main, "user2");
+        assertEquals("user2", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(java.util.Arrays.asList("这台车还在吗", "价格能谈吗"), chatMessages(chat));
+        ((android.widget.EditText) chat.findViewById(R.id.input_edit)).setText("周六上午可以看车");
+        AppRunner.touch(chat.findViewById(R.id.send_btn_tv));
+        assertEquals(java.util.Arrays.asList("这台车还在吗", "价格能谈吗", "me: 周六上午可以看车"), chatMessages(chat));
+        assertEquals("", ((TextView) chat.findViewById(R.id.input_edit)).getText().toString());
+
+        AppRunner.touch(chat.findViewById(R.id.iv_menu));
+        assertTrue(chat.isFinishing());
+        AppRunner.returnTo(main);
+        View row = chatRow(main, "user2");
+        assertEquals("周六上午可以看车", ((TextView) row.findViewById(R.id.last_message)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.unread_num).getVisibility());
+        assertEquals(View.VISIBLE, chatRow(main, "group1").findViewById(R.id.unread_num).getVisibility());
+    }
+
+    @Test
+    public void aGroupChatShowsOnlyItsOwnNewMessagesKeepsThemReadAndSendsNothingEmpty() {
+        MainActivity main = dealerOnTheMessagesTab();
+        long now = System.currentTimeMillis() / 1000;
+        deliver(TIMConversationType.Group, "group1", "今天有新车到店", now - 60);
+        deliver(TIMConversationType.C2C, "user2", "这台车还在吗", now - 30);
+
+        ChatActivity chat = openChat(main, "group1");
+        assertEquals("group1", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        deliver(TIMConversationType.Group, "group1", "欢迎来看车", now);
+        deliver(TIMConversationType.C2C, "user2", "价格能谈吗", now);
+        assertEquals(java.util.Arrays.asList("今天有新车到店", "欢迎来看车"), chatMessages(chat));
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.Group, "group1").getUnreadMessageNum());
+        assertEquals(2, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user2").getUnreadMessageNum());
+
+        ((android.widget.EditText) chat.findViewById(R.id.input_edit)).setText("  ");
+        AppRunner.touch(chat.findViewById(R.id.send_btn_tv));
+        assertEquals(2, chatMessages(chat).size());
     }
 }

@@ -3,13 +3,11 @@ package com.dordavio.chaoshi.app.tencentim.model;
 import android.content.Context;
 
 import com.dordavio.chaoshi.app.R;
+import com.dordavio.chaoshi.app.activity.ChatActivity;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 
-/**
- * A chat with one user or group. Opening it reads its messages; there is no chat screen in the
- * app, so it only marks them read.
- */
+/** A chat with one user or group. Opening it shows its messages on the chat screen. */
 public class ConversationItem extends ChatItem {
     private final TIMConversation conversation;
     private MessageItem lastMessage;
@@ -58,7 +56,7 @@ public class ConversationItem extends ChatItem {
 
     @Override
     public void openChat(Context context, String name, String faceUrl) {
-        conversation.setReadMessage();
+        ChatActivity.navToChat(context, getIdentifier(), getType(), name);
     }
 
     @Override

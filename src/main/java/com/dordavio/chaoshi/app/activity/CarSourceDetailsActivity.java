@@ -333,6 +333,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 		viewPositions.clear();
 		viewPositions = null;
 		activityRef = null;
+		autoScrolling = false;
 		ActivityStack.getInstance().finish(this);
 	}
 
@@ -343,8 +344,8 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 			bannerScrollPoints.initPoints(this, images == null ? 0 : images.size(), 0);
 			bannerScrollPoints.selectPoint(0); // 默认显示第一个
 			
-			if(images.size()> 1){
-				bannerScrollPoints.setVisibility(View.VISIBLE);
+			if(images.size()> 0){
+				bannerScrollPoints.setVisibility(images.size() > 1 ? View.VISIBLE : View.GONE);
 				bannerErrorIcon.setVisibility(View.GONE);
 			}else{
 				bannerScrollPoints.setVisibility(View.GONE);
@@ -427,7 +428,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 				if(!StringUtils.isEmpty(er.getMessage())) {
 					AppContext.showToast(er.getMessage());
 				} else {
-					AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+					AppContext.showToast(CarSourceDetailsActivity.this.getResources().getString(R.string.service_exception));
 				}
             }
 
@@ -442,7 +443,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 					if (!StringUtils.isEmpty(er.getMessage())) {
 						AppContext.showToast(er.getMessage());
 					}else {
-						AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+						AppContext.showToast(CarSourceDetailsActivity.this.getResources().getString(R.string.service_exception));
 					}
 					mErrorLayout.setErrorType(1);
 				} else if (httpStatusCode == 404) {
@@ -450,7 +451,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 						AppContext.showToast(er.getMessage());
 					}
 					else {
-						AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+						AppContext.showToast(CarSourceDetailsActivity.this.getResources().getString(R.string.service_exception));
 					}
 					mErrorLayout.setErrorType(1);
 				}else{
@@ -497,7 +498,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
             carInfo.setCarTime(jsonData.optLong("created_at", 0) * 1000);
 
             final String ngnUnit = getResources().getString(R.string.wan_unit_text);
-            final Double salePrice = jsonData.optDouble("sale_price");
+            final Double salePrice = jsonData.optDouble("sale_price", 0);
 
             String ngnSalePrice = "";
             // A price of 0 shows "电议". For example, 12.5 shows as "12.5" followed by the unit
@@ -655,7 +656,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 					if(!StringUtils.isEmpty(er.getMessage())) {
 						AppContext.showToast(er.getMessage());
 					} else {
-						AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+						AppContext.showToast(CarSourceDetailsActivity.this.getResources().getString(R.string.service_exception));
 					}
 				}
 
@@ -670,14 +671,14 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 							AppContext.showToast(er.getMessage());
 						}
 						else {
-							AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+							AppContext.showToast(CarSourceDetailsActivity.this.getResources().getString(R.string.service_exception));
 						}
 					} else if (httpStatusCode == 404) {
 						if (!StringUtils.isEmpty(er.getMessage())) {
 							AppContext.showToast(er.getMessage());
 						}
 						else {
-							AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+							AppContext.showToast(CarSourceDetailsActivity.this.getResources().getString(R.string.service_exception));
 						}
 					} else {
 						if (isFollowed) {
@@ -837,15 +838,21 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 								currentIndex = 0;
 							}
 							// 模拟滑动切换图片
-							MotionEvent downEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
+							final MotionEvent downEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
 									SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 200.0F, 265.33334F, 0);
-							MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
+							final MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
 									SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 89.333336F, 260.00003F, 0);
 							
-							if(bannerGallery!=null){
-								LogUtils.log("aabbccgallery", "sssssss");
-								bannerGallery.onFling(downEvent, upEvent, 0, 0);
-							}
+							// The gallery is flung on the UI thread, which owns its views.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if(bannerGallery!=null){
+										LogUtils.log("aabbccgallery", "sssssss");
+										bannerGallery.onFling(downEvent, upEvent, 0, 0);
+									}
+								}
+							});
 								
 						}
 					}

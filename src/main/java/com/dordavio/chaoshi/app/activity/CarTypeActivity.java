@@ -198,6 +198,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("汽车规格", "httpStatusCode == "+httpStatusCode+" // response == " + response);
+                    if (activity == null) return;
                     mErrorLayout.setErrorType(4);
 
                     ApiResult apiResult = JsonParser.parseResult(response);
@@ -237,6 +238,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
                 @Override
                 public void onError(int httpStatusCode, Call httpResponse, Exception exception) {
                     LogUtils.log("汽车规格 onError", " == "+exception.getMessage());
+                    if (activity == null) return;
                     mErrorLayout.setErrorType(1);
 
                     ApiResult apiResult = new ApiResult();

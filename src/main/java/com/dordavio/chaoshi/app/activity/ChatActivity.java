@@ -66,6 +66,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         conversation.getMessage(MESSAGE_COUNT, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
+                AppContext.showToast(desc);
             }
 
             @Override

@@ -205,6 +205,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("公司性质", "httpStatusCode == "+httpStatusCode+" // response == " + response);
+                    if (activity == null) return;
                     mErrorLayout.setErrorType(4);
 
                     ApiResult apiResult = JsonParser.parseResult(response);
@@ -242,6 +243,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
                 @Override
                 public void onError(int httpStatusCode, Call httpResponse, Exception exception) {
                     LogUtils.log("公司性质 onError", " == "+exception.getMessage());
+                    if (activity == null) return;
                     mErrorLayout.setErrorType(1);
 
                     ApiResult apiResult = new ApiResult();

@@ -472,6 +472,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                             }
                             dialogShowing = true;
                             showLoadingDialog("提交中，请稍后...");
+                            uploadedCount = 0;
 
                             // The branches below can key on imgCount alone because 3 and 4 only
                             // arise in card mode and 5 and 6 only in ID card mode. Each
@@ -964,6 +965,9 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                 public void onError(int httpStatusCode, Call errorResponse,
                                     Exception throwable) {
                     LogUtils.log("上传认证照片图片 onError", " == "+throwable.getMessage());
+                    if (activity == null) {
+                        return;
+                    }
                     dismissLoadingDialog();
                     ApiResult apiResult = new ApiResult();
                     if (throwable != null) {
@@ -988,6 +992,9 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("上传认证照片图片", "httpStatusCode == "+httpStatusCode + " // response == "+response);
+                    if (activity == null) {
+                        return;
+                    }
                     ApiResult apiResult = JsonParser.parseResult(response);
                     // A handled response, or an unhandled 404, ends this upload with a toast and
                     // closes the loading dialog without counting it. Only the remaining case reads
@@ -1090,7 +1097,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                 if (!StringUtils.isEmpty(apiResult.getMessage())) {
                     AppContext.showToast(apiResult.getMessage());
                 } else {
-                    AppContext.showToast(activity.getResources().getString(R.string. service_exception));
+                    AppContext.showToast(DealerAuthenActivity.this.getResources().getString(R.string. service_exception));
                 }
             }
 
@@ -1104,7 +1111,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                         if (!StringUtils.isEmpty(apiResult.getMessage())) {
                             AppContext.showToast(apiResult.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string. service_exception));
+                            AppContext.showToast(DealerAuthenActivity.this.getResources().getString(R.string. service_exception));
                         }
                         return;
                     }
@@ -1112,7 +1119,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                     if (!StringUtils.isEmpty(apiResult.getMessage())) {
                         AppContext.showToast(apiResult.getMessage());
                     } else {
-                        AppContext.showToast(activity.getResources().getString(R.string. service_exception));
+                        AppContext.showToast(DealerAuthenActivity.this.getResources().getString(R.string. service_exception));
                     }
                     return;
                 }
@@ -1192,7 +1199,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                 if (!StringUtils.isEmpty(apiResult.getMessage())) {
                     AppContext.showToast(apiResult.getMessage());
                 } else {
-                    AppContext.showToast(activity.getResources().getString(R.string. service_exception));
+                    AppContext.showToast(DealerAuthenActivity.this.getResources().getString(R.string. service_exception));
                 }
                 if (getApplication() == null) {
                     return;
@@ -1210,7 +1217,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                         if (!StringUtils.isEmpty(apiResult.getMessage())) {
                             AppContext.showToast(apiResult.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string. service_exception));
+                            AppContext.showToast(DealerAuthenActivity.this.getResources().getString(R.string. service_exception));
                         }
                         return;
                     }
@@ -1218,7 +1225,7 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                     if (!StringUtils.isEmpty(apiResult.getMessage())) {
                         AppContext.showToast(apiResult.getMessage());
                     } else {
-                        AppContext.showToast(activity.getResources().getString(R.string. service_exception));
+                        AppContext.showToast(DealerAuthenActivity.this.getResources().getString(R.string. service_exception));
                     }
                     return;
                 }
@@ -1244,6 +1251,9 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                     public void onError(int httpStatusCode, Call errorResponse,
                                         Exception throwable) {
                         LogUtils.log("获取经销商认证详情 onError", " == "+throwable.getMessage());
+                        if (activity == null) {
+                            return;
+                        }
                         ApiResult apiResult = new ApiResult();
                         if (throwable != null) {
                             apiResult = JsonParser.parseResult(throwable.getMessage());
@@ -1267,6 +1277,9 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                     @Override
                     public void onResponse(int httpStatusCode, String response) {
                         LogUtils.log("获取经销商认证详情", "httpStatusCode == "+httpStatusCode + " // response == "+response);
+                        if (activity == null) {
+                            return;
+                        }
                         ApiResult apiResult = JsonParser.parseResult(response);
                         boolean isHandled = UserApi.checkResponseCode(activity, httpStatusCode, "", response);
                         if (!isHandled) {
@@ -1345,10 +1358,12 @@ public class DealerAuthenActivity extends BaseAppCompatActivity implements View.
                                         companyAddressEdit.setText(companyAddress);
                                     }
                                     JSONObject jsonCompanyNature = jsonAuthentication.optJSONObject("company_nature");//公司性质
-                                    companyNatureId = jsonCompanyNature.optString("company_nature_id");
-                                    String companyNatureName = jsonCompanyNature.optString("company_nature_name");//显示公司性质
-                                    if (!StringUtils.isEmpty(companyNatureName)) {
-                                        companyNatureEdit.setText(companyNatureName);
+                                    if (jsonCompanyNature != null) {
+                                        companyNatureId = jsonCompanyNature.optString("company_nature_id");
+                                        String companyNatureName = jsonCompanyNature.optString("company_nature_name");//显示公司性质
+                                        if (!StringUtils.isEmpty(companyNatureName)) {
+                                            companyNatureEdit.setText(companyNatureName);
+                                        }
                                     }
 
                                     JSONObject jsonBusinessCategory = jsonAuthentication.getJSONObject("business_category");//经营类别

@@ -223,7 +223,8 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
             case R.id.dealer_atonce_authen_tv:  // 经销商认证
                 // Reads the saved user at click time, so a level refreshed by loadUserInfo is
                 // used. Level "0" only shows a toast; any other level opens the dealer screen.
-                if (AppContext.getInstance().loadUser().getAuthenticationLevel().equals("0")) {
+                UserInfo clickUser = AppContext.getInstance().loadUser();
+                if (clickUser == null || clickUser.getAuthenticationLevel().equals("0")) {
                     AppContext.showToast("个人认证通过之前不能进行经销商认证");
                     return;
                 } else {
@@ -279,7 +280,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
             UserApi.getUserInfo(new HttpCallback() {
                 @Override
                 public void onError(int httpStatusCode, Call errorResponse, Exception error) {
-                    LogUtils.log("用户信息 onError", " == " + error.getMessage());
+                    LogUtils.log("用户信息 onError", " == " + (error == null ? null : error.getMessage()));
                     // Starts from an empty ApiResult, so the later getMessage calls have an object
                     // when no exception is passed.
                     ApiResult apiMessage = new ApiResult();
@@ -293,7 +294,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
                     if (!StringUtils.isEmpty(apiMessage.getMessage())) {
                         AppContext.showToast(apiMessage.getMessage());
                     } else {
-                        AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+                        AppContext.showToast(InforAuthenActivity.this.getResources().getString(R.string.service_exception));
                     }
                     if (getApplication() == null) {
                         return;
@@ -313,13 +314,13 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
                         if (!StringUtils.isEmpty(apiMessage.getMessage())) {
                             AppContext.showToast(apiMessage.getMessage());
                         } else {
-                            AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(InforAuthenActivity.this.getResources().getString(R.string.service_exception));
                         }
                     } else if (httpStatusCode == 404) {
                         if (!StringUtils.isEmpty(apiMessage.getMessage())) {
                             AppContext.showToast(apiMessage.getMessage());
                         } else {
-                            AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(InforAuthenActivity.this.getResources().getString(R.string.service_exception));
                         }
                     } else {
                         UserInfo userInfo = JsonParser.parseCompanyInfoWithToken(response);

@@ -124,8 +124,8 @@ public class MainActivity extends BaseAppCompatActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
-			// The setting defaults to true. When it is false, back returns false here and
-			// super.onKeyDown is not called.
+			// The setting defaults to true. When it is false, back is passed on to
+			// super.onKeyDown.
 			if (AppContext.getBoolean("DORDAVIO_KEY_DOUBLE_CLICK_EXIT", true)) {
 				return backPressHandler.handleExitKey(keyCode, event);
 			}
@@ -133,7 +133,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 			LogUtils.log("keyCode=======", "==="+keyCode+"===="+event.getKeyCode());
 			return super.onKeyDown(keyCode,event);
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	private boolean paused = false;
 	@Override

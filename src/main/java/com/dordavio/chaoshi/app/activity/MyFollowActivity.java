@@ -39,6 +39,10 @@ public class MyFollowActivity extends BaseAppCompatActivity implements
 	}
 
 	public void configureToolbar() {
+		if (getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof MyFollowViewPagerFragment) {
+			viewPagerFragment = (MyFollowViewPagerFragment) getSupportFragmentManager().findFragmentById(R.id.id_content);
+			return;
+		}
 		viewPagerFragment = new MyFollowViewPagerFragment();
 		Bundle bundle = new Bundle();
 		// specialType is read before the arguments are attached, so the fragment receives the

@@ -13,7 +13,7 @@ import com.dordavio.chaoshi.app.manager.ActivityStack;
 import com.dordavio.chaoshi.app.util.StatusBarUtil;
 
 /**
- * Each onCreate adds a new pager fragment, and the activity is pushed to ActivityStack on create
+ * onCreate adds a new pager fragment unless one was restored, and the activity is pushed to ActivityStack on create
  * and handed back to it on destroy.
  */
 public class MyPublishActivity extends BaseAppCompatActivity implements View.OnClickListener {
@@ -43,6 +43,10 @@ public class MyPublishActivity extends BaseAppCompatActivity implements View.OnC
      * field, so it carries that field's starting value.
      */
     public void configureToolbar() {
+        if (getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof MyPublishViewPagerFragment) {
+            viewPagerFragment = (MyPublishViewPagerFragment) getSupportFragmentManager().findFragmentById(R.id.id_content);
+            return;
+        }
         viewPagerFragment = new MyPublishViewPagerFragment();
 
         Bundle bundle = new Bundle();

@@ -428,6 +428,8 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			companyAddress = companyAddressEdit.getText().toString();
 			companyNature = companyNatureEdit.getText().toString();
 			companyType = companyTypeTv.getText().toString();
+			qqNum = qqNumEdit.getText().toString();
+			weixinNum = weixinNumEdit.getText().toString();
 
 			// This combined check fires only when every text field and every image of the current
 			// mode are empty. Otherwise the single checks below run in screen order and stop at
@@ -894,6 +896,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 				@Override
 				public void onError(int errorNo, Call response, Exception error) {
 					LogUtils.log("上传认证照片图片 onError", " == " + error.getMessage());
+					if (instance == null) return;
 					dismissLoadingDialog();
 					ApiResult apiResult = new ApiResult();
 					if (error != null) {
@@ -911,6 +914,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 				@Override
 				public void onResponse(int httpStatusCode, String response) {
 					LogUtils.log("上传认证照片图片", "httpStatusCode == " + httpStatusCode + " // response == "+ response);
+					if (instance == null) return;
 					ApiResult apiResult = JsonParser.parseResult(response);
 					if (UserApi.checkResponseCode(instance, httpStatusCode, "", response)) {
 						if (!StringUtils.isEmpty(apiResult.getMessage())) {
@@ -985,6 +989,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			@Override
 			public void onError(int errorNo, Call response, Exception error) {
 				LogUtils.log("汽车规格 onError", " == " + error.getMessage());
+				if (instance == null) return;
 				ApiResult apiResult = new ApiResult();
 				if (error != null) {
 					apiResult = JsonParser.parseResult(error.getMessage());
@@ -1002,6 +1007,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			public void onResponse(int httpStatusCode, String response) {
 				LogUtils.log("汽车规格", "httpStatusCode == " + httpStatusCode + " // response == "
 								+ response);
+				if (instance == null) return;
 				ApiResult apiResult = JsonParser.parseResult(response);
 				if (UserApi.checkResponseCode(instance, httpStatusCode, "", response)) {
 					if (!StringUtils.isEmpty(apiResult.getMessage())) {
@@ -1068,6 +1074,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 					@Override
 					public void onError(int errorNo, Call response, Exception error) {
 						LogUtils.log("提交个人认证的数据 onError", " == " + error.getMessage());
+						if (instance == null) return;
 						dismissLoadingDialog();
 						ApiResult apiResult = new ApiResult();
 						if (error != null) {
@@ -1089,6 +1096,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 					public void onResponse(int httpStatusCode, String response) {
 						LogUtils.log("提交个人认证的数据 ", "httpStatusCode == " + httpStatusCode
 								+ " // response == " + response);
+						if (instance == null) return;
 						// The loading dialog closes first, whatever the outcome.
 						dismissLoadingDialog();
 						ApiResult apiResult = JsonParser.parseResult(response);
@@ -1131,6 +1139,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			@Override
 			public void onError(int errorNo, Call response, Exception error) {
 				LogUtils.log("获取个人认证详情 onError", " == " + error.getMessage());
+				if (instance == null) return;
 				ApiResult apiResult = new ApiResult();
 				if (error != null) {
 					apiResult = JsonParser.parseResult(error.getMessage());
@@ -1147,6 +1156,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 			@Override
 			public void onResponse(int httpStatusCode, String response) {
 				LogUtils.log("获取个人认证详情", "httpStatusCode == " + httpStatusCode + " // response == "+ response);
+				if (instance == null) return;
 				ApiResult apiResult = JsonParser.parseResult(response);
 				if (UserApi.checkResponseCode(instance, httpStatusCode, "", response)) {
 					if (!StringUtils.isEmpty(apiResult.getMessage())) {
@@ -1182,7 +1192,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 								companyEdit.setText(company);
 							}
 							// 公司所在城市地址
-							JSONObject companyArea = authentication.getJSONObject("company_area");
+							JSONObject companyArea = authentication.optJSONObject("company_area");
 							if(companyArea != null) {
 								String areaName = companyArea.optString("area_name");
 								String areaId = companyArea.optString("area_id");
@@ -1198,10 +1208,12 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 							}
 							// 公司性质
 							JSONObject cp = authentication.optJSONObject("company_nature");
-							companyNatureId = cp.optString("company_nature_id");
-							String companyNatureName = cp.optString("company_nature_name");
-							if (!StringUtils.isEmpty(companyNatureName)) {
-								companyNatureEdit.setText(companyNatureName);
+							if (cp != null) {
+								companyNatureId = cp.optString("company_nature_id");
+								String companyNatureName = cp.optString("company_nature_name");
+								if (!StringUtils.isEmpty(companyNatureName)) {
+									companyNatureEdit.setText(companyNatureName);
+								}
 							}
 							// 经营类型
 							JSONObject businessCategory = authentication.getJSONObject("business_category");

@@ -179,6 +179,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
     public List<ImageHolder> photos = new ArrayList<ImageHolder>();
     public List<String> photoPaths = new ArrayList<String>();// 图片磁盘存储路径
     private boolean isActive = false;
+    private final Object photoLock = new Object();
     public final int maxPhotos = 5;// 限制上传图片数量
     // ========== 图片 ==========
 
@@ -616,6 +617,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                     LogUtils.log("Bimp.drr.size()", " YYYYYYYYYYYYYY " + PhotoBitmaps.selectedPaths.size());
                     // An index equal to the list size means every selected path has been handled.
                     // This is also the exit when nothing was selected.
+                    synchronized (photoLock) {
                     if (PhotoBitmaps.defaultSampleSize != PhotoBitmaps.selectedPaths.size()) {
                         try {
                             // Only the first path of a batch posts message 3, so the waiting
@@ -643,6 +645,10 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
 
                             Bitmap tempPhoto = null;
                             tempPhoto = ImageUtils.decodeBitmap(tempPhotoPath);
+                            if (tempPhoto == null) {
+                                PhotoBitmaps.defaultSampleSize += 1;
+                                continue;
+                            }
                             int width = tempPhoto.getWidth();
                             int height = tempPhoto.getHeight();
                             String outputPath = tempPhotoPath;
@@ -735,6 +741,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                         uiHandler.sendMessage(message);
                         break;
                     }
+                    }
                 }
             }
         };
@@ -748,6 +755,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
      * the placeholder.
      */
     public void removePhoto(int idx) {
+        synchronized (photoLock) {
         String path = photoPaths.get(idx);
         photoAdapter.removeUploadTask(path);
         photos.remove(idx);
@@ -765,6 +773,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
         }
 
         photoAdapter.setNewData(photos);
+        }
     }
 
     /**
@@ -782,8 +791,12 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             boolean isOfferPrice = offerEdit.getText().length() > 0;
-            if (isOfferPrice && Double.valueOf(Double.parseDouble(offerEdit.getText().toString())) > marketPrice * 2) {
-                AppContext.showToast("期望价不能高出指导价100%哦~");
+            try {
+                if (isOfferPrice && Double.valueOf(Double.parseDouble(offerEdit.getText().toString())) > marketPrice * 2) {
+                    AppContext.showToast("期望价不能高出指导价100%哦~");
+                }
+            } catch (NumberFormatException e) {
+                // 输入尚不是有效数字时不提示
             }
 
         }
@@ -800,6 +813,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
             switch (msg.what) {
                 // Runs once a batch is done.
                 case 0:
+                    synchronized (photoLock) {
                     // On an empty list the index is set to 1 only so the check below adds a
                     // placeholder, giving an empty grid its add slot.
                     if (photos.size() == 0) {
@@ -820,6 +834,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                     // run start from an empty batch.
                     PhotoBitmaps.defaultSampleSize = 0;
                     PhotoBitmaps.selectedPaths.clear();
+                    }
                     dismissLoadingDialog();
                     isActive = false;
                     break;
@@ -883,7 +898,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         AppContext.showToast(result.getMessage());
                     } else {
-                        AppContext.showToast(activityRef.getResources().getString(
+                        AppContext.showToast(PublishCarSourceActivity.this.getResources().getString(
                                 R.string.service_exception));
                     }
                 }
@@ -904,7 +919,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showToast(activityRef.getResources().getString(
+                                AppContext.showToast(PublishCarSourceActivity.this.getResources().getString(
                                         R.string.service_exception));
                             }
                         } else {
@@ -912,7 +927,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                                 if (!StringUtils.isEmpty(result.getMessage())) {
                                     AppContext.showToast(result.getMessage());
                                 } else {
-                                    AppContext.showToast(activityRef.getResources().getString(
+                                    AppContext.showToast(PublishCarSourceActivity.this.getResources().getString(
                                             R.string.service_exception));
                                 }
                             } else {

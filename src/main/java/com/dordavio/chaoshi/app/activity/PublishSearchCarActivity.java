@@ -360,7 +360,13 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
                 //期望售价不为空，检查售价是否为0，若为0，不允许发布寻单
                 if (!StringUtils.isEmpty(offer)){
                     if (offer.length() > 0){
-                        Double offerDouble = Double.valueOf(Double.parseDouble(offer));
+                        Double offerDouble;
+                        try {
+                            offerDouble = Double.valueOf(Double.parseDouble(offer));
+                        } catch (NumberFormatException e) {
+                            AppContext.showToast("请输入正确的期望价");
+                            return;
+                        }
                         if (offerDouble.doubleValue() == 0){
                             AppContext.showToast("期望价不能为0哦~");
                             return;
@@ -490,6 +496,9 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
                                             Call response, Exception e) {
                             LogUtils.log("发布寻车 onError", " == " + e.getMessage());
                             dismissLoadingDialog();
+                            if (activityInstance == null) {
+                                return;
+                            }
                             ApiResult result = new ApiResult();
                             // When an exception is present, its message is parsed as a server
                             // result. Otherwise the empty ApiResult makes the toast fall back to
@@ -524,13 +533,13 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
                                     if (!StringUtils.isEmpty(result.getMessage())) {//发布寻车失败提示
                                         AppContext.showToast(result.getMessage());
                                     } else{
-                                        AppContext.showToast(activityInstance.getResources().getString(R.string.service_exception));
+                                        AppContext.showToast(PublishSearchCarActivity.this.getResources().getString(R.string.service_exception));
                                     }
                                 } else if (httpStatusCode == 404) {//发布寻车失败提示
                                     if (!StringUtils.isEmpty(result.getMessage())) {
                                         AppContext.showToast(result.getMessage());
                                     } else {
-                                        AppContext.showToast(activityInstance.getResources().getString(R.string.service_exception));
+                                        AppContext.showToast(PublishSearchCarActivity.this.getResources().getString(R.string.service_exception));
                                     }
                                 }else{//发布寻车成功
                                     Intent intent = new Intent(PublishSearchCarActivity.this, PublishSucessActivity.class);

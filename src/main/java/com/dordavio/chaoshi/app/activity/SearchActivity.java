@@ -1063,8 +1063,8 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             } else {
                 // A repeated keyword is removed from its old place and put in front. Stored
                 // "A<&&>B<&&>" with keyword "B" becomes "B<&&>A<&&>".
-                if (text.contains(keyword)){
-                    text = text.replace(keyword+"<&&>","");
+                if (("<&&>" + text).contains("<&&>" + keyword + "<&&>")){
+                    text = ("<&&>" + text).replace("<&&>" + keyword + "<&&>", "<&&>").substring(4);
                 }
                 text = keyword + "<&&>" + text;
             }
@@ -1136,7 +1136,10 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             // Paging stops once carList already holds totalCount cars. A first-page request always
             // gets past this check because pageIndex was reset to 0 above. When the check returns,
             // no request is sent and none of the callbacks below run.
-            if (pageIndex>0 && carList.size() >= totalCount) return;
+            if (pageIndex>0 && carList.size() >= totalCount) {
+                mRecyclerView.loadMoreComplete();//加载更多
+                return;
+            }
             // Paging is offset-based with a fixed page size of 20. pageIndex 0 asks for start 0
             // and limit 20; pageIndex 2 asks for start 40 and limit 20.
             int start = pageIndex * 20;//分页加载
@@ -1148,6 +1151,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             UserApi.searchCars(searchType == 0 ? "api/car/sales":"api/car/buys", keyword, selectedBrandId, selectedColorId, priceName, selectedDistrictId, searchTags, start, limit,new HttpCallback() {
                 @Override
                 public void onError(int httpStatusCode, Call response, Exception exception) {
+                    if (selfActivity == null) return;
                     LogUtils.log("寻车列表 onError", " == " + exception.getMessage());
                     mErrorLayout.setErrorType(1);
                     mRecyclerView.refreshComplete();//通知上下拉刷新
@@ -1172,6 +1176,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
 
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
+                    if (selfActivity == null) return;
                     LogUtils.log("寻车列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     mErrorLayout.setErrorType(4);
                     mRecyclerView.refreshComplete();//通知上下拉刷新

@@ -85,6 +85,10 @@ public class SearchActivityTest {
         SearchActivity search = openSearch(main);
         searchFor(search, "宝马");
         searchFor(search, "奔驰");
+        searchFor(search, "马");
+        // "马" ends "宝马" but is an entry of its own; "宝马" stays whole.
+        assertEquals("马<&&>奔驰<&&>宝马<&&>", search.getSharedPreferences(search.userPrefix + "search_history", 0)
+                .getString(search.userPrefix + "search_history", ""));
         search.finish();
         AppRunner.returnTo(main);
 

@@ -312,6 +312,9 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 		UserApi.getListByPath("api/car/buys/" + buyId, new HttpCallback() {
 			@Override
 			public void onError(int statusCode, Call httpResponse, Exception e) {
+				if (activity == null) {
+					return;
+				}
 				LogUtils.log("寻车详情 onError", " == " + e.getMessage());
 				mErrorLayout.setErrorType(1);
 				ApiResult mResultSupport = new ApiResult();
@@ -335,6 +338,9 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 
 			@Override
 			public void onResponse(int i, String content) {
+				if (activity == null) {
+					return;
+				}
 				LogUtils.log("寻车详情" , "httpStatusCode == " + i + " // response == " + content);
 				mErrorLayout.setErrorType(4);
 				ApiResult mResultSupport = JsonParser.parseResult(content);
@@ -565,6 +571,9 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 		UserApi.postByPath(followPath, new HttpCallback() {
 			@Override
 			public void onError(int statusCode, Call httpResponse, Exception e) {
+				if (activity == null) {
+					return;
+				}
 				LogUtils.log("关注/取消关注 onError", " == " + e.getMessage());
 				//在这里处理请求过程中地发生的异常
 				dismissLoadingDialog();
@@ -589,6 +598,9 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 
 			@Override
 			public void onResponse(int i, String content) {
+				if (activity == null) {
+					return;
+				}
 				LogUtils.log("关注/取消关注" , "httpStatusCode == " + i + " // response == " + content);
 				//在这里处理成功后响应过来的数据
 				dismissLoadingDialog();

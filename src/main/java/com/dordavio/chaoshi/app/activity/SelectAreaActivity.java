@@ -227,6 +227,9 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 			UserApi.getAreas(new HttpCallback() {
 				@Override
 				public void onResponse(int httpStatusCode, String response) {
+					if (mContext == null) {
+						return;
+					}
 					LogUtils.log("全国区、省、市", "httpStatusCode == "
 							+ httpStatusCode + " // response == " + response);
 					mErrorLayout.setErrorType(4);
@@ -259,6 +262,9 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 
 				@Override
 				public void onError(int httpStatusCode, Call call, Exception e) {
+					if (mContext == null) {
+						return;
+					}
 					LogUtils.log("全国区、省、市 onError", " == " + e.getMessage());
 					mErrorLayout.setErrorType(1);
 					ApiResult apiResult = new ApiResult();

@@ -159,7 +159,9 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
                 int position = indexOfLetter(ch);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 if (position != -1) {
-                    layoutManager.scrollToPositionWithOffset(position, 0);
+                    // The list's own rows above the brands (its headers) come first. Load-more is
+                    // off, so every row the list adds to the adapter's is above them.
+                    layoutManager.scrollToPositionWithOffset(position + mRecyclerView.getAdapter().getItemCount() - brandAdapter.getItemCount(), 0);
                 } else if (s.equals("近")) { // 将滚动到顶部
                     layoutManager.scrollToPositionWithOffset(0, 0);
                 }
@@ -189,6 +191,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         // This replaces the list object, so the header adapter and the click handler both see the
         // same list afterwards.
         latelyBrands = brandCache.get(latelyKey);
+        if (latelyBrands == null) latelyBrands = new ArrayList<>();
         if (latelyBrands == null || latelyBrands.size() == 0)
             latelyTitleView.setVisibility(View.GONE);
         else
@@ -445,14 +448,14 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(getResources().getString(R.string.service_exception));
                         }
                     } else {
                         if (httpStatusCode == 404) {
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(getResources().getString(R.string.service_exception));
                             }
                         } else {
                             List<BrandItem> brands = JsonParser.parseBrandList(response);
@@ -490,7 +493,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         AppContext.showToast(result.getMessage());
                     } else {
-                        AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
+                        AppContext.showToast(getResources().getString(R.string.service_exception));
                     }
                 }
             });

@@ -258,7 +258,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                     if (!StringUtils.isEmpty(apiResult.getMessage())) {
                         AppContext.showToast(apiResult.getMessage());
                     } else {
-                        AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                        AppContext.showToast(SelectCarColorActivity.this.getResources().getString(R.string.service_exception));
                     }
                 }
 
@@ -276,7 +276,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                             if (!StringUtils.isEmpty(apiResult.getMessage())) {
                                 AppContext.showToast(apiResult.getMessage());
                             } else {
-                                AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(SelectCarColorActivity.this.getResources().getString(R.string.service_exception));
                             }
                         } else {
                             colorItems = JsonParser.parseColorList(response);
@@ -307,7 +307,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                         if (!StringUtils.isEmpty(apiResult.getMessage())) {
                             AppContext.showToast(apiResult.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(SelectCarColorActivity.this.getResources().getString(R.string.service_exception));
                         }
                     }
                 }

@@ -226,6 +226,9 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
                 @Override
                 public void onError(int code, Call response, Exception e) {
                     LogUtils.log("汽车车型 onError", " == " + e.getMessage());
+                    if (activity == null) {
+                        return;
+                    }
                     mErrorLayout.setErrorType(1);
                     ApiResult apiResult = new ApiResult();
                     if (e != null) {
@@ -246,6 +249,9 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("汽车车型", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+                    if (activity == null) {
+                        return;
+                    }
                     mErrorLayout.setErrorType(4);
                     ApiResult apiResult = JsonParser.parseResult(response);
                     if (!UserApi.checkResponseCode(activity, httpStatusCode, "", response)) {
@@ -256,12 +262,14 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
                                 AppContext.showToast(activity.getResources().getString(R.string.service_exception));
                             }
                         } else {
-                            models = JsonParser.parseCarModelList(carTypeId, response);
+                            List<CarModel> parsed = JsonParser.parseCarModelList(carTypeId, response);
                             // A null or empty result shows error type 3 and leaves the adapter's
                             // earlier data in place.
-                            if (models == null || models.size() == 0) {
+                            if (parsed == null || parsed.size() == 0) {
                                 mErrorLayout.setErrorType(3);
                             } else {
+                                models.clear();
+                                models.addAll(parsed);
                                 adapter.setData(models);
                                 // setData is followed by a full refresh so the new rows are drawn.
                                 adapter.notifyDataSetChanged();

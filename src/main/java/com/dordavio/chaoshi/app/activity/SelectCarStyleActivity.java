@@ -113,8 +113,8 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
         ivMenu.setOnClickListener(this);
         tvTitle.setText(R.string.select_car_style_text);
 
-        // The decoration keeps the list object passed here. onSuccess replaces styleList with a
-        // new list rather than filling this one.
+        // The decoration keeps the list object passed here. onSuccess refills styleList in place
+        // so the decoration sees the loaded data.
         mRecyclerView.addItemDecoration(new ItemHeaderDecoration(this, styleList));
         // A span count of 1 makes the grid a single column.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), 1, GridLayoutManager.VERTICAL, false);
@@ -235,6 +235,9 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
         UserApi.getByUrl(url, new HttpCallback() {
             @Override
             public void onResponse(int httpStatusCode, String response) {
+                if (activity == null) {
+                    return;
+                }
                 LogUtils.log("汽车款式", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                 // Error type 4 is set on every success callback, before the response is checked.
                 mErrorLayout.setErrorType(4);
@@ -257,10 +260,12 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
                 } else {
                     // Reached only when neither check matches. A null or empty result sets error
                     // type 3 and leaves the adapter as it was.
-                    styleList = JsonParser.parseCarModelGroupList(carTypeId, response);
-                    if (styleList == null || styleList.size() == 0) {
+                    List<CarModel> parsedList = JsonParser.parseCarModelGroupList(carTypeId, response);
+                    if (parsedList == null || parsedList.size() == 0) {
                         mErrorLayout.setErrorType(3);
                     } else {
+                        styleList.clear();
+                        styleList.addAll(parsedList);
                         adapter.setData(styleList);
                         adapter.notifyDataSetChanged();
                     }
@@ -269,7 +274,10 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
 
             @Override
             public void onError(int httpStatusCode, Call response, Exception err) {
-                LogUtils.log("汽车款式 onError", " == " + err.getMessage());
+                if (activity == null) {
+                    return;
+                }
+                LogUtils.log("汽车款式 onError", " == " + (err != null ? err.getMessage() : "null"));
                 mErrorLayout.setErrorType(1);
                 // An empty result is used when err is null, so the toast below falls back to the
                 // generic text.

@@ -418,8 +418,12 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
      * A, B, C], and removing index 2 gives [B, A, C].
      */
     private void addLatelyProvince(Province city) {
-        if (latelyProvinces == null) {
+        if (latelyProvinces == null || latelyProvinces.size() == 0) {
+            List<Province> cached = dataCache.get(LATELY_PROVINCE_KEY);
             latelyProvinces = new ArrayList<>();
+            if (cached != null) {
+                latelyProvinces.addAll(cached);
+            }
         }
         if (latelyProvinces.size() == 0) {
             latelyProvinces.add(city);
@@ -492,6 +496,9 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
             @Override
             public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("全国区、省、市", "httpStatusCode == " + httpStatusCode + " // response == " + response);
+                if (activityRef == null) {
+                    return;
+                }
                 // Set on any reply, before the result is checked.
                 mErrorLayout.setErrorType(4);
                 ApiResult apiResult = JsonParser.parseResult(response);
@@ -518,6 +525,9 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
             @Override
             public void onError(int httpStatusCode, Call response, Exception exception) {
                 LogUtils.log("全国区、省、市 onError", " == " + exception.getMessage());
+                if (activityRef == null) {
+                    return;
+                }
                 mErrorLayout.setErrorType(1);
                 ApiResult apiResult = new ApiResult();
                 // An absent exception leaves an empty ApiResult, which falls through to the
@@ -590,6 +600,8 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mErrorLayout.setErrorType(1);
+            return;
         }
 
         showCities(cities);

@@ -47,8 +47,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
      */
     private boolean isLoggingOut = false;
     /**
-     * The HTTP callbacks read this to reach resources and checkResponseCode. It is set in
-     * getPendingMessage and nulled in onDestroy, so it is non-null only between those two points.
+     * It is set in getPendingMessage and nulled in onDestroy, so it is non-null only between
+     * those two points.
      */
     private SettingActivity activity;
 
@@ -194,11 +194,9 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         dialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int which) {
-                // None of these steps waits for another. The IM logout and clearCache run as soon
-                // as the HTTP request is sent, whatever its outcome.
+                // The IM logout and clearCache run from the logout callback, only after the server
+                // confirms the logout.
                 logout();
-                logoutIm();
-                AppContext.getInstance().clearCache();
                 dlg.dismiss();
             }
         });
@@ -231,14 +229,14 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                     result = JsonParser.parseResult(throwable.getMessage());
                 }
 
-                if (UserApi.checkResponseCode(activity, httpStatusCode, result.getMessage(), "") || httpStatusCode != 404) {
+                if (UserApi.checkResponseCode(SettingActivity.this, httpStatusCode, result.getMessage(), "") || httpStatusCode != 404) {
 
                 }
                 // An empty server message falls back to the generic service_exception text.
                 if (!StringUtils.isEmpty(result.getMessage())) {
                     AppContext.showToast(result.getMessage());
                 } else {
-                    AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                    AppContext.showToast(SettingActivity.this.getResources().getString(R.string.service_exception));
                 }
 
             }
@@ -252,20 +250,22 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                 // The logout counts as successful only when checkResponseCode returns false and
                 // the status is not 404. Every other case just shows a toast and keeps the screen
                 // open.
-                if (UserApi.checkResponseCode(activity, httpStatusCode, "", response)) {
+                if (UserApi.checkResponseCode(SettingActivity.this, httpStatusCode, "", response)) {
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         AppContext.showToast(result.getMessage());
                     } else {
-                        AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                        AppContext.showToast(SettingActivity.this.getResources().getString(R.string.service_exception));
                     }
                 } else {
                     if (httpStatusCode == 404) {
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(SettingActivity.this.getResources().getString(R.string.service_exception));
                         }
                     } else {
+                        logoutIm();
+                        AppContext.getInstance().clearCache();
                         //提示退出登入
                         AppContext.getInstance().logout();
                         // The local session is cleared before finish(), and this is the only path

@@ -367,7 +367,7 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(SettingPassWordActivity.this.getResources().getString(R.string.service_exception));
                             }
                         }
 
@@ -378,6 +378,9 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
 
                             dismissLoadingDialog();
                             submitting = false;
+                            if (activity == null) {
+                                return;
+                            }
 
                             ApiResult resultBean = JsonParser.parseResult(response);
 
@@ -648,10 +651,10 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
             // 每隔countDownInterval毫秒会回调一次onTick()方法
             if (countdownSeconds > 0) {
                 getVerificationCodeTv.setText(countdownSeconds + "s");
+                countdownSeconds--;
             } else {
                 onFinish();
             }
-            countdownSeconds--;
         }
     }
 

@@ -198,9 +198,12 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
                 UserApi.bindMobile(phoneNum, verificationCode, new HttpCallback() {
                     @Override
                     public void onError(int httpStatusCode, Call response, Exception e) {
-                        LogUtils.log("修改/设置 手机 onError"," == "+e.getMessage());
+                        LogUtils.log("修改/设置 手机 onError"," == "+(e != null ? e.getMessage() : ""));
                         dismissLoadingDialog();
                         submitting = false;
+                        if (activity == null) {
+                            return;
+                        }
 
                         // When e is null, this stays an empty result, so the toast falls back to
                         // service_exception.
@@ -222,6 +225,9 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
                         LogUtils.log("修改/设置 手机 ", "httpStatusCode == " + httpStatusCode + " // response == " + content);
                         dismissLoadingDialog();
                         submitting = false;
+                        if (activity == null) {
+                            return;
+                        }
                         ApiResult result = JsonParser.parseResult(content);
                         // A true result from checkResponseCode means the server reported an error,
                         // so only its message is shown.
@@ -398,7 +404,7 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
         UserApi.sendVerificationCode("api/user/mobile/sms", phone, new HttpCallback() {
             @Override
             public void onError(int httpStatusCode, Call response, Exception e) {
-                LogUtils.log("获取验证码 onError"," == "+e.getMessage());
+                LogUtils.log("获取验证码 onError"," == "+(e != null ? e.getMessage() : ""));
                 codeTimer.cancel();
                 countdownSeconds = 59;
                 getVerificationCodeTv.setText("重新获取");
@@ -461,10 +467,10 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
             // countdown early through onFinish.
             if (countdownSeconds > 0) {
                 getVerificationCodeTv.setText(countdownSeconds + "s");
+                countdownSeconds--;
             } else {
                 onFinish();
             }
-            countdownSeconds--;
         }
     }
 }

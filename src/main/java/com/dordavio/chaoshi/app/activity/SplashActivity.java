@@ -137,6 +137,7 @@ public class SplashActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         // Runs before super.onDestroy. After this the map is null, so onDestroy must not run
         // twice.
+        delayHandler.removeMessages(0);
         ViewCacheUtils.recycle(viewBounds);
         viewBounds.clear();
         viewBounds = null;

@@ -1,6 +1,8 @@
 package com.dordavio.chaoshi.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +77,14 @@ public class MainActivityTest {
         main.mTabHost.setCurrentTab(4);
         AppRunner.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_regiter_tv).getVisibility());
+    }
+
+    @Test
+    public void aSplashTurnedBeforeItsTimeStartsTheMainScreenOnce() {
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
+        assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
     }
 
     @Test

@@ -175,10 +175,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
      * 删除一项
      */
     public void remove(int position) {
-        // The position is a data index and is passed unchanged as the adapter position. This only
-        // lines up when no header is present.
+        // The position is a data index; the header count is added to get the adapter position.
         this.data.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
     }
 
     /**
@@ -186,7 +185,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
      */
     public void addItem(int position, T item) {
         this.data.add(position, item);
-        notifyItemInserted(position);
+        notifyItemInserted(position + getHeaderLayoutCount());
     }
 
     /**
@@ -209,8 +208,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
      */
     @Override
     public int getItemCount() {
-        // With a header, 10 items and load-more on (no footer), the count is 1 + 10 + 1 + 0 = 12.
-        return getHeaderLayoutCount() + data.size() + (loadMoreEnabled ? 1 : 0) + getFooterLayoutCount();
+        // With a header, 10 items and load-more on (no footer), the count is 1 + 10 + 1 = 12.
+        return getHeaderLayoutCount() + data.size() + (loadMoreEnabled || footerView != null ? 1 : 0);
     }
 
     @Override

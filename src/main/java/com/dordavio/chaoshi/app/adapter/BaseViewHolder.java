@@ -200,9 +200,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setImageUrl(int viewId, String imageUrl, int plusId, int defaultResId) {
         ImageView view = getView(viewId);
 
-        // An empty URL starts no load, so the view keeps whatever image it already shows.
+        // An empty URL starts no load; the view shows the default image instead.
         if (!StringUtils.isEmpty(imageUrl)) {
             ImageLoader.load(context, imageUrl, plusId, defaultResId, view);
+        } else {
+            view.setImageResource(defaultResId);
         }
 
         return this;

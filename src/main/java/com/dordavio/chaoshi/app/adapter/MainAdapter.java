@@ -126,8 +126,8 @@ public class MainAdapter extends BaseRecycleViewAdapter<CarSource, RecyclerView.
     }
     ///bindCategory(holder, position)方法主要是处理category部分，(2)category显示代码
     private void bindCategory(final CategoryViewHolder holder, int position) {
-        // A new inner adapter is built on each bind, and each bind adds one more scroll listener
-        // to the same RecyclerView.
+        // A new inner adapter is built on each bind, and each bind replaces the scroll listener
+        // on the same RecyclerView.
         final HomeCategoryAdapter adapter = new HomeCategoryAdapter(activity, this.categories);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         holder.categoryRecyclerView.setLayoutParams(layoutParams);
@@ -147,6 +147,7 @@ public class MainAdapter extends BaseRecycleViewAdapter<CarSource, RecyclerView.
             holder.navigationProgressLayout.setVisibility(View.GONE);
         }
         holder.categoryRecyclerView.setAdapter(adapter);
+        holder.categoryRecyclerView.clearOnScrollListeners();
         holder.categoryRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {//滚动站有导航进度条(1)category滚动代码
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -381,6 +382,9 @@ public class MainAdapter extends BaseRecycleViewAdapter<CarSource, RecyclerView.
         holder.carOfferTv.setVisibility(View.GONE);
         holder.carGuidancePriceTv.setText(pos.getGuidance_price());
         holder.carTransactionPriceTv.setText(pos.getTransaction_price());
+        // onClick reads this tag to get the id; a finished picture load shows only if it still
+        // matches.
+        holder.dealListLayout.setTag(pos);
         String carImg = pos.getImg();
         // An empty URL shows the fixed placeholder without starting a request.
         if (StringUtils.isEmpty(carImg)) {
@@ -394,6 +398,9 @@ public class MainAdapter extends BaseRecycleViewAdapter<CarSource, RecyclerView.
                     .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (holder.dealListLayout.getTag() != pos) {
+                                return;
+                            }
                             showBitmap(resource, glideAnimation);
                         }
                         public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -412,8 +419,6 @@ public class MainAdapter extends BaseRecycleViewAdapter<CarSource, RecyclerView.
                     });
         }
 
-        // onClick reads this tag to get the id.
-        holder.dealListLayout.setTag(pos);
         holder.dealListLayout.setOnClickListener(this);
     }
 

@@ -101,6 +101,8 @@ public class SearchCarAdapter extends BaseRecycleViewAdapter<CarSource, Recycler
         }
         holder.carGuidancePriceTv.setText(carSource.getGuidance_price());
         holder.carTransactionPriceTv.setText(carSource.getTransaction_price());
+        // The tag is set, but the click below uses the captured carSource instead.
+        holder.dealListLayout.setTag(carSource);
         String carImg = carSource.getImg();
         if (StringUtils.isEmpty(carImg)) {
             // An empty URL falls back to a drawable id taken from the item itself, unlike the
@@ -115,6 +117,9 @@ public class SearchCarAdapter extends BaseRecycleViewAdapter<CarSource, Recycler
                     .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (holder.dealListLayout.getTag() != carSource) {
+                                return;
+                            }
                             showBitmap(resource, glideAnimation);
                         }
                         public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -132,8 +137,6 @@ public class SearchCarAdapter extends BaseRecycleViewAdapter<CarSource, Recycler
                         }
                     });
         }
-        // The tag is set, but the click below uses the captured carSource instead.
-        holder.dealListLayout.setTag(carSource);
         holder.dealListLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.dordavio.chaoshi.app.R;
 import com.dordavio.chaoshi.app.activity.SearchCarDetailsActivity;
@@ -47,7 +47,8 @@ public class SearchCarNoticeAdapter extends BaseQuickAdapter<NoticeItem> impleme
                 .asBitmap()
                 .placeholder(R.drawable.search_car_notice_icon)// 在图片加载之前显示出默认图片
                 .error(R.drawable.search_car_notice_icon)// 在图片加载失败之后显示出的图片
-                .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .into(new BitmapImageViewTarget(noticeImg) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         showBitmap(resource, glideAnimation);

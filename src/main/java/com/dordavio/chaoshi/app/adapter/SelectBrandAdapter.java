@@ -67,11 +67,12 @@ public class SelectBrandAdapter extends BaseQuickAdapter<BrandItem> {
             helper.setVisible(R.id.catalog_tv, false);
         }
 
+        final ImageView logoImg = (ImageView) helper.getView(R.id.logo_img);
+        logoImg.setTag(R.id.logo_img, item.getLogoUrl());
         // Only URLs starting with "http" (this includes https) go through Glide. Everything else
         // falls back to getLocalResourceId().
         if (!StringUtils.isEmpty(item.getLogoUrl()) && item.getLogoUrl().startsWith("http")) {
 
-            final ImageView logoImg = (ImageView) helper.getView(R.id.logo_img);
             // SIZE_ORIGINAL asks for the full-size bitmap, so the aspect ratio below uses the
             // image's real dimensions.
             Glide.with(context).load(item.getLogoUrl()).asBitmap().
@@ -80,7 +81,9 @@ public class SelectBrandAdapter extends BaseQuickAdapter<BrandItem> {
                     into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
-                            setBitmap(bitmap, anim);
+                            if (item.getLogoUrl().equals(logoImg.getTag(R.id.logo_img))) {
+                                setBitmap(bitmap, anim);
+                            }
                         }
 
 

@@ -63,6 +63,7 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
         if (!StringUtils.isEmpty(item.getLogoUrl()) && item.getLogoUrl().startsWith("http")) {
 
             final ImageView logoImg = (ImageView) helper.getView(R.id.logo_img);
+            logoImg.setTag(item.getLogoUrl());
 
             // SIZE_ORIGINAL delivers the unscaled bitmap, so the width and height read below are
             // the source dimensions.
@@ -74,6 +75,9 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
 
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
+                            if (!item.getLogoUrl().equals(logoImg.getTag())) {
+                                return;
+                            }
                             setBitmap(bitmap, anim);
                         }
 
@@ -96,6 +100,7 @@ public class SelectBrandHeaderAdapter extends BaseQuickAdapter<BrandItem> {
                     });
 
         } else {
+            helper.getView(R.id.logo_img).setTag(null);
             helper.setImageResource2(R.id.logo_img, item.getLocalResourceId());
         }
 

@@ -96,9 +96,10 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 			@Override
 			public void onClick(View v) {
 				if (bitmap != null) {
-					// Tapping a failed photo rebinds the grid. Rebinding sends again any path
-					// whose task is in state 3.
+					// Tapping a failed photo rebinds the grid. Rebinding sends this path again
+					// if its task is in state 3.
 					if (view.getUploadFail()) {
+						retryPath = path;
 						notifyDataSetChanged();
 					} else {
 						List<String> list = new ArrayList<>();
@@ -161,7 +162,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 	/**
 	 * States are 1 uploading, 2 done, 3 failed. Done shows full progress and sends nothing.
 	 * Uploading sends nothing, so a path has one request at a time. Failed is reset to 1 and sent
-	 * again. A new path gets a state-1 task bound to this view.
+	 * again once its photo is tapped. A new path gets a state-1 task bound to this view.
 	 */
 	private void uploadImage(String filePath, final ProcessImageView view) {
 		final String path = filePath;
@@ -177,10 +178,14 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 				task.setProgress(1);
 				task.setProgressView(view);
 				uploadTasks.add(task);
-			} else if (task.getProgress() == 3) {
+			} else if (task.getProgress() == 3 && path.equals(retryPath)) {
 				uploading = true;
+				retryPath = null;
 				// Setting state 1 also clears the fail flag on the view stored in the task.
 				updateTaskStatus(path, "", 1);
+			} else if (task.getProgress() == 3) {
+				uploading = false;
+				view.setUploadFail(true);
 			} else if (task.getProgress() == 1) {
 				uploading = false;
 			}
@@ -193,7 +198,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 				@Override
 				public void onError(int statusCode, Call request, Exception error) {
 					LogUtils.log("上传图片 onError" , " == "+error.getMessage());
-					// Recording state 3 lets a later tap or rebind retry this path. The toast
+					// Recording state 3 lets a later tap retry this path. The toast
 					// prefers the message parsed from the error text and falls back to
 					// service_exception.
 					view.setUploadFail(true);
@@ -254,6 +259,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 							notifyDataSetChanged();
 						} catch (JSONException e) {
 							Log.e("解析返回", "解析返回的json失败", e);
+							updateTaskStatus(path, "", 3);
 							AppContext.showToast(activity.getResources().getString(R.string.service_exception));
 						}
 					}
@@ -264,6 +270,9 @@ public class SelectPicAdapter extends BaseQuickAdapter<ImageHolder> {
 
 	// 上传状态：1 上传中，2 上传完成，3 上传失败
 	public final List<UploadItem> uploadTasks = new ArrayList<UploadItem>();
+
+	// Path of the failed photo last tapped; only it is sent again on the next rebind.
+	private String retryPath;
 
 	/**
 	 * Finds the task by exact path match, or returns null. uploadImage adds a task only when none

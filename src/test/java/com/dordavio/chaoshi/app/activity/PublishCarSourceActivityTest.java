@@ -162,7 +162,7 @@ public class PublishCarSourceActivityTest {
     }
 
     @Test
-    public void aPhotoWhoseUploadFailedIsSentAgainUntilTheServerTakesIt() throws Exception {
+    public void aPhotoWhoseUploadFailedIsSentAgainWhenTappedAndTheServerTakesIt() throws Exception {
         AppRunner.devicePhoto("DCIM", "car1.jpg");
         PublishCarSourceActivity form = openForm();
         form.findViewById(R.id.recyclerview).findViewById(R.id.photo_img).performClick();
@@ -175,6 +175,10 @@ public class PublishCarSourceActivityTest {
         assertTrue(form.photoAdapter.hasPendingUpload());
 
         com.dordavio.chaoshi.app.api.ApiClient.baseUrl = app.server.start();
+        // A failed upload is not sent again by itself, so an offline phone doesn't retry forever.
+        AppRunner.settle();
+        assertEquals(3, form.photoAdapter.uploadTasks.get(0).getProgress());
+        form.findViewById(R.id.recyclerview).findViewById(R.id.photo_img).performClick();
         for (int i = 0; i < 10 && form.photoAdapter.hasPendingUpload(); i++) {
             AppRunner.settle();
         }

@@ -130,7 +130,7 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
 				iconView.setVisibility(View.GONE);
 			}
 			redCircle.setVisibility(View.GONE);
-			iconView.setVisibility(View.GONE);
+			iconView.setVisibility(tabInfo.iconResId != -1 ? View.VISIBLE : View.GONE);
 			tabStrip.addTab(tabView);// 相当于添加一个标签到PagerSlidingTabStrip中
 			tabs.add(tabInfo);
 			notifyDataSetChanged();

@@ -63,7 +63,7 @@ public class UserApi {
 		Map<String, String > map = new HashMap<>();
 		map.put("mobile", mobile);
 		map.put("code", code);
-		if (!StringUtils.isEmpty("device_token")) {
+		if (!StringUtils.isEmpty(device_token)) {
 			map.put("device_token", device_token);
 		}
 		ApiClient.postRequest(tempUrl, map, callback);
@@ -75,7 +75,7 @@ public class UserApi {
 		map.put("mobile", mobile);
 		map.put("password", password);
 		LogUtils.log("device_token", " =============== " + device_token);
-		if (!StringUtils.isEmpty("device_token")) {
+		if (!StringUtils.isEmpty(device_token)) {
 			map.put("device_token", device_token);
 		}
 		ApiClient.postRequest(tempUrl, map, callback);
@@ -611,7 +611,7 @@ public class UserApi {
 		map.put("identifier", identifier);
 		map.put("name", name);
 		map.put("avatar", avatar);
-		if (!StringUtils.isEmpty("device_token")) {
+		if (!StringUtils.isEmpty(deviceToken)) {
 			map.put("device_token", deviceToken);
 		}
 		ApiClient.postRequest(tempUrl, map, callback);

@@ -93,6 +93,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Load
 	}
 	@Override
 	public void onDestroy() {
+		dismissLoadingDialog();
 		super.onDestroy();
 	}
 
@@ -256,7 +257,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Load
 
 	@Override
 	public void dismissLoadingDialog() {
-		if (loadingEnabled && loadingDialog != null) {
+		if (loadingDialog != null) {
 			try {
 				// Cleared before dismiss, so a failing dismiss still leaves the gate closed and
 				// the dialog reference in place.

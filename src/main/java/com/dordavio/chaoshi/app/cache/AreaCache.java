@@ -36,7 +36,7 @@ public class AreaCache {
     }
 
     @SuppressWarnings("rawtypes")
-    public List get(String key) {
+    public synchronized List get(String key) {
         ArrayList<?> list = load().get(key);
         return list == null ? new ArrayList<>() : list;
     }

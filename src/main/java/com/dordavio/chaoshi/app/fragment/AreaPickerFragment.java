@@ -48,7 +48,7 @@ public class AreaPickerFragment implements View.OnClickListener,VarargsListener{
 	private XRecyclerView provinceRecycler;
 	private SearchProvinceAdapter provinceAdapter;
 	private List<Province> areaList = new ArrayList<>();
-	private static AreaPickerFragment instance;
+	private AreaPickerFragment instance;
 	private View rootView;
 	private PinyinHelper pinyinHelper;
 	private List<Province> sortedAreas;
@@ -282,7 +282,7 @@ public class AreaPickerFragment implements View.OnClickListener,VarargsListener{
 		List<Province> allAreas = areaCache.get(areaKey);
 		// Group rows are also tagged "#", so the side bar's "#" covers them together with the
 		// first row.
-		for (int i = 0; i < allAreas.size(); i++) {
+		for (int i = 0; allAreas != null && i < allAreas.size(); i++) {
 			Province item = allAreas.get(i);
 			item.setAzString("#");
 			areaList.add(item);

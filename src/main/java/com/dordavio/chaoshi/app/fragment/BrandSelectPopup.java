@@ -140,7 +140,9 @@ public class BrandSelectPopup implements VarargsListener {
                 int position = positionOfLetter(c);
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) brandListView.getLayoutManager();
                 if (position != -1) {
-                    layoutManager.scrollToPositionWithOffset(position, 0);
+                    // The list's own rows above the brands (its headers) come first. Load-more is
+                    // off, so every row the list adds to the adapter's is above them.
+                    layoutManager.scrollToPositionWithOffset(position + brandListView.getAdapter().getItemCount() - brandAdapter.getItemCount(), 0);
                 } else if (s.equals("近")) {
                     layoutManager.scrollToPositionWithOffset(0, 0);
                 }
@@ -150,6 +152,8 @@ public class BrandSelectPopup implements VarargsListener {
 
     private void refreshLatelyBrands() {
         latelyBrands = cache.get(cacheKey);
+        if (latelyBrands == null)
+            latelyBrands = new ArrayList<BrandItem>();
         if (latelyBrands == null || latelyBrands.size() == 0)
             latelyTitleTv.setVisibility(View.GONE);
         else
@@ -336,7 +340,7 @@ public class BrandSelectPopup implements VarargsListener {
         UserApi.getByUrl("api/car/brands", new HttpCallback() {
             @Override
             public void onError(int httpStatusCode, Call response, Exception error) {
-                LogUtils.log("汽车品牌 onError", " == " + error.getMessage());
+                LogUtils.log("汽车品牌 onError", " == " + (error == null ? null : error.getMessage()));
                 ApiResult result = new ApiResult();
                 if (error != null) {
                     result = JsonParser.parseResult(error.getMessage());

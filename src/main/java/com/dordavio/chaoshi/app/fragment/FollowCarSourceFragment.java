@@ -217,6 +217,9 @@ public class FollowCarSourceFragment extends BaseFragment implements
 			}
 			// every page has already been loaded
 			if (page>0 && carSources.size()>=total) {
+				if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
+					mRecyclerView.loadMoreComplete();
+				}
 				return;
 			}
 			// The offset is page * 20 with a page size of 20. For example, page 2 requests items
@@ -243,7 +246,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 
 					if (!StringUtils.isEmpty(apiResult.getMessage())) {
 						AppContext.showToast(apiResult.getMessage());
-					}else {
+					}else if (currentFragment != null) {
 						AppContext.showToast(currentFragment.getResources().getString(R.string.service_exception));
 					}
 				}
@@ -307,9 +310,9 @@ public class FollowCarSourceFragment extends BaseFragment implements
 						// The value is multiplied by 1000. For example, 1500000000 becomes
 						// 1500000000000.
 						car.setTime(jsonObject.optLong("created_at", 0)*1000);
-						// getJSONArray throws when the key is absent. The catch then ends parsing,
-						// and items added so far stay in the list.
-						JSONArray appearances = jsonObject.getJSONArray("appearances");
+						// optJSONArray returns null when the key is absent, and that colour part is
+						// then left empty.
+						JSONArray appearances = jsonObject.optJSONArray("appearances");
 						String c = "";
 						if(appearances != null) {
 							for (int j = 0;j < appearances.length(); j++) {
@@ -322,7 +325,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 							}
 
 						}
-						JSONArray interiors = jsonObject.getJSONArray("interiors");
+						JSONArray interiors = jsonObject.optJSONArray("interiors");
 						String t = "";
 						if(interiors != null) {
 							for (int j = 0;j < interiors.length(); j++) {

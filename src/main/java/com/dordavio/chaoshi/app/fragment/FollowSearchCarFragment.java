@@ -279,6 +279,7 @@ public class FollowSearchCarFragment extends BaseFragment
 		// 45 items held and pageIndex 2, no request is sent.
 		if (pageIndex > 0) {
 			if (carList.size() >= totalCount) {
+				mRecyclerView.loadMoreComplete();
 				return;// 数据已加载完毕
 			}
 		}
@@ -291,6 +292,9 @@ public class FollowSearchCarFragment extends BaseFragment
 			@Override
 			public void onError(int httpStatusCode, Call response, Exception e) {
 				LogUtils.log("关注的寻车列表 onError", " == " + (e != null ? e.getMessage() : null));
+				if (activeFragment == null) {
+					return;
+				}
 				mErrorLayout.setErrorType(1);
 
 				mRecyclerView.refreshComplete();
@@ -320,6 +324,9 @@ public class FollowSearchCarFragment extends BaseFragment
 			@Override
 			public void onResponse(int httpStatusCode, String responseBodyStr) {
 				LogUtils.log("关注的寻车列表","httpStatusCode == "+ httpStatusCode+" // response == "+responseBodyStr);
+				if (activeFragment == null) {
+					return;
+				}
 
 				// This is set before the checks. The failure paths below overwrite it with 1, and
 				// parseCarList sets 3 when the list ends up empty.

@@ -113,9 +113,11 @@ public class HYNoticeFragment extends BaseFragment
 			@Override
 			public void onRefresh() {
 
-				// A pull refresh restarts from the first page. loadNews also resets the page for
-				// any call that is not a load-more.
-				pageIndex = 0;
+				// A pull refresh restarts from the first page when the network is available.
+				// loadNews also resets the page for any call that is not a load-more.
+				if (NetworkUtils.isNetworkAvailable()) {
+					pageIndex = 0;
+				}
 				loadNews(true, false);
 			}
 
@@ -231,6 +233,9 @@ public class HYNoticeFragment extends BaseFragment
 		// 45 items held and pageIndex 2, no request is sent.
 		if (pageIndex > 0) {
 			if (newsList.size() >= totalCount) {
+				if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) {
+					mRecyclerView.loadMoreComplete();
+				}
 				return;// 数据已加载完毕
 			}
 		}
@@ -264,7 +269,7 @@ public class HYNoticeFragment extends BaseFragment
 				if (!StringUtils.isEmpty(apiResult.getMessage())) {
 					AppContext.showToast(apiResult.getMessage());
 				} else {
-					AppContext.showToast(getActivity().getResources()
+					AppContext.showToast(mRecyclerView.getResources()
 							.getString(R.string.service_exception));
 				}
 			}
@@ -293,7 +298,7 @@ public class HYNoticeFragment extends BaseFragment
 					if (!StringUtils.isEmpty(apiResult.getMessage())) {
 						AppContext.showToast(apiResult.getMessage());
 					} else {
-						AppContext.showToast(getActivity().getResources()
+						AppContext.showToast(mRecyclerView.getResources()
 								.getString(R.string.service_exception));
 					}
 					return;
@@ -303,7 +308,7 @@ public class HYNoticeFragment extends BaseFragment
 					if (!StringUtils.isEmpty(apiResult.getMessage())) {
 						AppContext.showToast(apiResult.getMessage());
 					} else {
-						AppContext.showToast(getActivity().getResources()
+						AppContext.showToast(mRecyclerView.getResources()
 								.getString(R.string.service_exception));
 					}
 					return;
@@ -353,6 +358,8 @@ public class HYNoticeFragment extends BaseFragment
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppContext.showToast(mRecyclerView.getResources()
+					.getString(R.string.service_exception));
 
 			isReadEnd = true;
 		}

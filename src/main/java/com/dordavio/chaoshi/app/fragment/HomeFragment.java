@@ -3,6 +3,8 @@ package com.dordavio.chaoshi.app.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
@@ -90,6 +92,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private int currentPage = 0;
     private int totalPages = 0;
     Thread autoScrollThread;
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private boolean paused;
 
     private int autoScrollTicks = 0;
@@ -568,32 +571,37 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         public void run() {
             try {
                 while (autoScrolling) {
-                    // Auto-scroll needs at least two banners and stops while the fragment is
-                    // paused.
-                    if (!paused && banners != null && banners.size() > 1) {
-                        // Post-increment, so a fling fires on every third pass: ticks 0 and 1 only
-                        // count up, and tick 2 flings and resets. With the 2500 ms sleep that is
-                        // about one fling every 7.5 seconds. onItemSelected also resets the ticks,
-                        // so a manual swipe restarts the wait.
-                        if (autoScrollTicks++ >= 2) {
-                            autoScrollTicks = 0;
-                            // bannerIndex wraps within 0..size-1. The gallery position itself
-                            // keeps growing and is folded by the adapter.
-                            bannerIndex++;
-                            if (bannerIndex > (banners.size() - 1)) {
-                                bannerIndex = 0;
-                            }
-                            // Synthetic swipe: x drops from 200 to about 89 with almost the same
-                            // y, which is a right-to-left gesture. Both velocities passed to
-                            // onFling are 0.
-                            MotionEvent e1 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 200, 265.33334f, 0);
-                            MotionEvent e2 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 89.333336f, 260.00003f, 0);
-                            if (bannerGallery != null) {
-                                LogUtils.log("aabbcc" + "gallery", "sssssss");
-                                bannerGallery.onFling(e1, e2, 0, 0);
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Auto-scroll needs at least two banners and stops while the fragment is
+                            // paused.
+                            if (!paused && banners != null && banners.size() > 1) {
+                                // Post-increment, so a fling fires on every third pass: ticks 0 and 1 only
+                                // count up, and tick 2 flings and resets. With the 2500 ms sleep that is
+                                // about one fling every 7.5 seconds. onItemSelected also resets the ticks,
+                                // so a manual swipe restarts the wait.
+                                if (autoScrollTicks++ >= 2) {
+                                    autoScrollTicks = 0;
+                                    // bannerIndex wraps within 0..size-1. The gallery position itself
+                                    // keeps growing and is folded by the adapter.
+                                    bannerIndex++;
+                                    if (bannerIndex > (banners.size() - 1)) {
+                                        bannerIndex = 0;
+                                    }
+                                    // Synthetic swipe: x drops from 200 to about 89 with almost the same
+                                    // y, which is a right-to-left gesture. Both velocities passed to
+                                    // onFling are 0.
+                                    MotionEvent e1 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 200, 265.33334f, 0);
+                                    MotionEvent e2 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 89.333336f, 260.00003f, 0);
+                                    if (bannerGallery != null) {
+                                        LogUtils.log("aabbcc" + "gallery", "sssssss");
+                                        bannerGallery.onFling(e1, e2, 0, 0);
+                                    }
+                                }
                             }
                         }
-                    }
+                    });
 
                     Thread.sleep(2500);
                 }
@@ -710,7 +718,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         AppContext.showToast(result.getMessage());
                     } else {
-                        AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                        AppContext.showToast(R.string.service_exception);
                     }
                     if (getAppContext() == null) {
 
@@ -731,7 +739,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                            AppContext.showToast(R.string.service_exception);
                         }
                     } else {
                         if (statusCode == 404) {
@@ -814,7 +822,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                            AppContext.showToast(R.string.service_exception);
                         }
                     }
 
@@ -832,14 +840,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                                AppContext.showToast(R.string.service_exception);
                             }
                         } else {
                             if (statusCode == 404) {
                                 if (!StringUtils.isEmpty(result.getMessage())) {
                                     AppContext.showToast(result.getMessage());
                                 } else {
-                                    AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                                    AppContext.showToast(R.string.service_exception);
                                 }
                             } else {
                                 LogUtils.log("cityName", " ================ 4444444444444");

@@ -304,7 +304,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                                     if(!StringUtils.isEmpty(result.getMessage())){
                                         AppContext.showToast(result.getMessage());
                                     }else{
-                                        AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                                        AppContext.showToast(R.string.service_exception);
                                     }
                                     return;
                                 }
@@ -312,7 +312,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                             if(!StringUtils.isEmpty(result.getMessage())){
                                 AppContext.showToast(result.getMessage());
                             }else {
-                                AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                                AppContext.showToast(R.string.service_exception);
                             }
 
                             if (getAppContext() == null) {
@@ -327,6 +327,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                             LogUtils.log("帐密登录 ", "httpStatusCode == " + statusCode + " // response == " + response);
                             dismissLoadingDialog();
                             isLoggingIn=false;
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // The body is parsed before branching so the error branches can show
                             // its message. The user is saved only when checkResponseCode returns
                             // false and the status is not 404.
@@ -335,13 +338,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                                 if(!StringUtils.isEmpty(apiResult.getMessage())){
                                     AppContext.showToast(apiResult.getMessage());
                                 }else {
-                                    AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                                    AppContext.showToast(R.string.service_exception);
                                 }
                             }else if (statusCode == HttpsURLConnection.HTTP_NOT_FOUND ) {
                                 if(!StringUtils.isEmpty(apiResult.getMessage())){
                                     AppContext.showToast(apiResult.getMessage());
                                 }else {
-                                    AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                                    AppContext.showToast(R.string.service_exception);
                                 }
                             }else{
                                 UserInfo userInfo=JsonParser.parseCompanyInfo(response);
@@ -465,9 +468,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onError(int statusCode, Call response, Exception e) {
-                // Third-party failures are only logged. This flow shows no loading dialog and sets
-                // no guard flag, so nothing needs resetting.
+                // Third-party failures are logged and shown as a toast. This flow shows no loading
+                // dialog and sets no guard flag, so nothing needs resetting.
                 LogUtils.log("onerror", e.toString());
+                AppContext.showToast(R.string.service_exception);
             }
 
             @Override
@@ -478,13 +482,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                     if(!StringUtils.isEmpty(apiResult.getMessage())){
                         AppContext.showToast(apiResult.getMessage());
                     }else {
-                        AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                        AppContext.showToast(R.string.service_exception);
                     }
                 } else if (statusCode == HttpsURLConnection.HTTP_NOT_FOUND) {
                     if(!StringUtils.isEmpty(apiResult.getMessage())){
                         AppContext.showToast(apiResult.getMessage());
                     }else {
-                        AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                        AppContext.showToast(R.string.service_exception);
                     }
                 } else{
                     UserInfo userInfo=JsonParser.parseCompanyInfo(response);

@@ -104,18 +104,20 @@ public class LoginViewPagerFragment extends BaseViewPagerFragment implements Can
 
     @Override
     public void onCancel() {
-        try {
-            // 让当前的fragment执行Cancel事件.
-            int currentItem = viewPager.getCurrentItem();
-            List<Fragment> fragments = getChildFragmentManager().getFragments();
-            // This assumes the child fragment list is ordered like the pager positions. Only a
-            // NullPointerException, such as one from a null list, is caught.
-            Fragment fragment = fragments.get(currentItem);
-            if (fragment != null && fragment instanceof CancelCallback) {
+        // 让当前的fragment执行Cancel事件.
+        int currentItem = viewPager.getCurrentItem();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        // The current tab's fragment is found by its class, not by its place in the list.
+        Class<?> tabClass = currentItem == LOGIN_TAB ? LoginFragment.class : RegisterFragment.class;
+        for (Fragment fragment : fragments) {
+            if (fragment != null && tabClass.isInstance(fragment) && fragment instanceof CancelCallback) {
                 CancelCallback callback = (CancelCallback) fragment;
                 callback.onCancel();
+                return;
             }
-        } catch (NullPointerException e) {
         }
 
     }

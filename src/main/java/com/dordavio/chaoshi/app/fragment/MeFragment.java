@@ -232,7 +232,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 autherIcon1.setImageResource(R.drawable.personal_authen_unpass_icon);
                 autherIcon2.setImageResource(R.drawable.dealer_authen_unpass_icon);
 
-                String userRoleStatus = user.getRoleOneStatus().trim();
+                String userRoleStatus = user.getRoleOneStatus();
                 if(StringUtils.isEmpty(userRoleStatus) || userRoleStatus.trim().equals("0") ||userRoleStatus.trim().equals("1") || userRoleStatus.trim().equals("3")) {
                     userAutherTv.setText(getActivity().getResources().getString(R.string.user_unauther_text));
                 } else if(userRoleStatus.trim().equals("2")) {
@@ -509,7 +509,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     if(!StringUtils.isEmpty(apiResult.getMessage())) {
                         AppContext.showToast(apiResult.getMessage());
                     } else {
-                        AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                        AppContext.showToast(R.string.service_exception);
                     }
                     return;
                 } else {
@@ -519,7 +519,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         if(!StringUtils.isEmpty(apiResult.getMessage())) {
                             AppContext.showToast(apiResult.getMessage());
                         } else {
-                            AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                            AppContext.showToast(R.string.service_exception);
                         }
                     } else {
                         UserInfo rootUser = JsonParser.parseCompanyInfoWithToken(response);
@@ -541,11 +541,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 if(e!=null) {
                     apiResult = JsonParser.parseResult(e.getMessage());
                 }
+                if(getActivity()==null) {
+                    return;
+                }
                 UserApi.checkResponseCode(getActivity(),httpStatusCode, apiResult.getMessage(), "");
                 if(!StringUtils.isEmpty(apiResult.getMessage())) {
                     AppContext.showToast(apiResult.getMessage());
                 } else {
-                    AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                    AppContext.showToast(R.string.service_exception);
                 }
                 if(getAppContext()==null) {
                     return;

@@ -240,7 +240,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 								if(!StringUtils.isEmpty(apiResult.getMessage())){
 									AppContext.showToast(apiResult.getMessage());
 								}else{
-									AppContext.showToast(self.getResources().getString(R.string.service_exception));
+									AppContext.showToast(mRecyclerView.getContext().getResources().getString(R.string.service_exception));
 								}
 							}
 
@@ -263,20 +263,22 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 									if(!StringUtils.isEmpty(apiResult.getMessage())){
 										AppContext.showToast(apiResult.getMessage());
 									}else{
-										AppContext.showToast(self.getResources().getString(R.string.service_exception));
+										AppContext.showToast(mRecyclerView.getContext().getResources().getString(R.string.service_exception));
 									}
 								}else if(httpStatusCode==404){
 									mErrorLayout.setErrorType(1);
 									if(!StringUtils.isEmpty(apiResult.getMessage())){
 										AppContext.showToast(apiResult.getMessage());
 									}else{
-										AppContext.showToast(self.getResources().getString(R.string.service_exception));
+										AppContext.showToast(mRecyclerView.getContext().getResources().getString(R.string.service_exception));
 									}
 								}else{
 									parseCarSources(response);
 								}
 							}
 						});
+			}else if(loadMore && mRecyclerView.getLoadingMoreEnabled()){
+				mRecyclerView.loadMoreComplete();
 			}
 		}
 	}

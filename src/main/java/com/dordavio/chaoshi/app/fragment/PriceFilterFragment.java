@@ -30,7 +30,7 @@ public class PriceFilterFragment implements VarargsListener {
 	private SearchPriceAdapter priceAdapter;
 	private int selectedIndex = -1;
 	private List<ColorItem> priceItems = new ArrayList<>();
-	private static PriceFilterFragment instance;
+	private PriceFilterFragment instance;
 	private View rootView;
 	private RangeSeekBar seekBar;
 	private TextView confirmBtn;
@@ -168,7 +168,7 @@ public class PriceFilterFragment implements VarargsListener {
 		} else {
 			seekBar.setVisibility(View.VISIBLE);
 			confirmBtn.setVisibility(View.VISIBLE);
-			priceAdapter.setCustomText(confirmedText);
+			priceAdapter.setCustomText(confirmedText.contains(",") ? confirmedText.replace(",", "-") + "万" : confirmedText + "万以上");
 			seekBar.setValue(confirmedMin, confirmedMax);
 			priceAdapter.setSelectedPosition(selectedIndex);
 			priceAdapter.notifyDataSetChanged();

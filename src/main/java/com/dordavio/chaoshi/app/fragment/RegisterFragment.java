@@ -350,7 +350,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(int statusCode, Call response, Exception responseString) {
-                LogUtils.log("获取验证码 onError", " == " + responseString.getMessage());
+                LogUtils.log("获取验证码 onError", " == " + (responseString != null ? responseString.getMessage() : null));
                 countDownTimer.cancel();
                 countdownSeconds = 59;
                 getVerificationCodeTv.setText("重新获取");
@@ -366,7 +366,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 if (!StringUtils.isEmpty(apiResult.getMessage())) {
                     AppContext.showToast(apiResult.getMessage());
                 } else {
-                    AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                    AppContext.showToast(R.string.service_exception);
                 }
             }
 
@@ -397,7 +397,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     if (!StringUtils.isEmpty(apiResult.getMessage())) {
                         AppContext.showToast(apiResult.getMessage());
                     } else {
-                        AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                        AppContext.showToast(R.string.service_exception);
                     }
                 } else {
                     // A 404 delivered to onSuccess is still a failure.
@@ -405,7 +405,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         if (!StringUtils.isEmpty(apiResult.getMessage())) {
                             AppContext.showToast(apiResult.getMessage());
                         } else {
-                            AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                            AppContext.showToast(R.string.service_exception);
                         }
                     } else {
                         // 解析返回的json数据
@@ -420,7 +420,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(int statusCode, Call response, Exception errorResponse) {
-                LogUtils.log("快速登录 onError", " == " + errorResponse.getMessage());
+                LogUtils.log("快速登录 onError", " == " + (errorResponse != null ? errorResponse.getMessage() : null));
                 dismissLoadingDialog();
                 isRegistering = false;
                 ApiResult apiResult = new ApiResult();
@@ -438,7 +438,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 if (!StringUtils.isEmpty(apiResult.getMessage())) {
                     AppContext.showToast(apiResult.getMessage());
                 } else {
-                    AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                    AppContext.showToast(R.string.service_exception);
                 }
 
                 if (getAppContext() == null) {
@@ -473,10 +473,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // finds 0 calls onFinish itself, ahead of the timer's own end.
             if (countdownSeconds > 0) {
                 getVerificationCodeTv.setText(countdownSeconds + "s");
+                countdownSeconds--;
             } else {
                 onFinish();
             }
-            countdownSeconds--;
         }
 
 

@@ -180,6 +180,10 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
      */
     private int totalCount = 0;
     /**
+     * Bumped for every request sent; only the response of the latest request is applied.
+     */
+    private int requestSeq = 0;
+    /**
      * Accumulates every loaded page; a response for page 0 clears it first.
      */
     private List<CarSource> cars = new ArrayList<CarSource>();
@@ -830,6 +834,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
 
             // E.g. page 2 asks for rows 40 to 59.
             int offset = page * 20; // 从offset开始查询，每页20条数据
+            final int seq = ++requestSeq;
             String buy_urls = "api/car/buys";
             // Ids of -1 and a null price go out when no filter has been chosen.
             UserApi.searchCars(buy_urls, "", brandId, colorId, price, districtId, "", offset, 20, new HttpCallback() {
@@ -837,6 +842,10 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onResponse(int httpStatusCode, String res) {
                     LogUtils.log("寻车列表", "httpStatusCode == " + httpStatusCode + " // response == " + res);
+                    if (seq != requestSeq) {
+                        if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.loadMoreComplete();
+                        return;
+                    }
 
                     // The loading UI is reset before the result is checked, so it is cleared on
                     // every response path.
@@ -859,14 +868,14 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                         if (!StringUtils.isEmpty(apiResult.getMessage()))
                             AppContext.showToast(apiResult.getMessage());
                         else
-                            AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                            AppContext.showToast(R.string.service_exception);
                     } else if (httpStatusCode == 404) {
                         mErrorLayout.setErrorType(1);
 
                         if (!StringUtils.isEmpty(apiResult.getMessage()))
                             AppContext.showToast(apiResult.getMessage());
                         else
-                            AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                            AppContext.showToast(R.string.service_exception);
                     } else { // 解析数据
                         parseCars(res);
                     }
@@ -875,6 +884,10 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onError(int statusCode, Call retval, Exception error) {
                     LogUtils.log("寻车列表 onError", " == " + (error != null ? error.getMessage() : null));
+                    if (seq != requestSeq) {
+                        if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.loadMoreComplete();
+                        return;
+                    }
                     mErrorLayout.setErrorType(1);
                     // 结束XRecyclerView刷新
                     mRecyclerView.refreshComplete();
@@ -894,7 +907,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                     if (!StringUtils.isEmpty(apiResult.getMessage()))
                         AppContext.showToast(apiResult.getMessage());
                     else
-                        AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
+                        AppContext.showToast(R.string.service_exception);
                 }
             });
         }

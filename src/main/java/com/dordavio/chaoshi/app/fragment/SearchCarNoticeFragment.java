@@ -159,6 +159,9 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
         // Stops once every item counted by the server is loaded. Page 0 is always requested, even
         // when an earlier response left totalCount at 0.
         if (pageIndex > 0 && notices.size() >= totalCount) {
+            if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
+                mRecyclerView.loadMoreComplete();
+            }
             return;
         }
 
@@ -173,6 +176,9 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
                         mRecyclerView.refreshComplete();
                         if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
                             mRecyclerView.loadMoreComplete();
+                        }
+                        if (getActivity() == null) {
+                            return;
                         }
 
                         // The error message is parsed as a response body to get the server's
@@ -203,6 +209,10 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
                         mRecyclerView.refreshComplete();
                         if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
                             mRecyclerView.loadMoreComplete();
+                        }
+                        if (getActivity() == null) {
+                            mErrorLayout.setErrorType(1);
+                            return;
                         }
 
                         ApiResult result = JsonParser.parseResult(response);

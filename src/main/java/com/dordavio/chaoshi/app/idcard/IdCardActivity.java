@@ -24,11 +24,21 @@ public class IdCardActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo") != null) {
+            photo = new File(savedInstanceState.getString("photo"));
+            return;
+        }
         int direction = getIntent().getIntExtra("idCardDirection", 0);
         photo = new File(AppContext.getInstance().tempDir, "idcard_" + direction + "_" + System.currentTimeMillis() + ".jpg");
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         startActivityForResult(camera, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo", photo.getPath());
     }
 
     @Override

@@ -23,7 +23,9 @@ public class GroupAzComparator implements Comparator {
         int result;
         // "@" always sorts after every other group key and "#" before every other. The rest
         // compare with case-sensitive String.compareTo.
-        if (item1.getAzString().equals("@") || item2.getAzString().equals("#")) {
+        if (item1.getAzString().equals(item2.getAzString())) {
+            result = 0;
+        } else if (item1.getAzString().equals("@") || item2.getAzString().equals("#")) {
             result = 1;
         } else if (item1.getAzString().equals("#") || item2.getAzString().equals("@")) {
             result = -1;

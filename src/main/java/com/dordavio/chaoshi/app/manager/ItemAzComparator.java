@@ -19,7 +19,9 @@ public class ItemAzComparator implements Comparator {
         int result;
         // "@" always sorts after other keys and "#" before them. All other keys use
         // String.compareTo, which is case-sensitive.
-        if (item1.getAzString().equals("@") || item2.getAzString().equals("#")) {
+        if (item1.getAzString().equals(item2.getAzString())) {
+            result = 0;
+        } else if (item1.getAzString().equals("@") || item2.getAzString().equals("#")) {
             result = 1;
         } else if (item1.getAzString().equals("#") || item2.getAzString().equals("@")) {
             result = -1;

@@ -23,7 +23,7 @@ public class UserAgentInterceptor implements Interceptor {
     }
     private String getUserAgent(){
         // Three slash-separated parts: device brand, model and OS release.
-        return Build.BRAND+"/"+Build.MODEL+"/"+Build.VERSION.RELEASE;
+        return (Build.BRAND+"/"+Build.MODEL+"/"+Build.VERSION.RELEASE).replaceAll("[^\\x20-\\x7E]", "?");
     }
 
 }

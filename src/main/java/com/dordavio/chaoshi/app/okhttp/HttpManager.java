@@ -54,7 +54,7 @@ public class HttpManager {
      * 10 * 1000 = 10000, in milliseconds.
      */
     public static final int DEFAULT_TIMEOUT = 10 * 1000;
-    private static HttpManager instance = null;
+    private static volatile HttpManager instance = null;
 
     /**
      * Shared request builders. getInstance() rewrites their common headers on each later call, so
@@ -183,8 +183,6 @@ public class HttpManager {
         if (instance == null) {
             synchronized (HttpManager.class) {
                 if (instance == null) {
-                    instance = new HttpManager(null);
-
                     if (getRequestBuilder == null) {
                         getRequestBuilder = new GetRequest();
                         getRequestBuilder.headers(buildCommonHeaders());
@@ -201,6 +199,7 @@ public class HttpManager {
                         deleteRequest = new MethodRequest("DELETE");
                         deleteRequest.setHeaders(buildCommonHeaders());
                     }
+                    instance = new HttpManager(null);
                 }
             }
         } else {
@@ -299,6 +298,7 @@ public class HttpManager {
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sendFailure(response.code(), call, e, resultCallback);
                     }
                 } else {
                     //在工作线程解析

@@ -14,12 +14,15 @@ public class PersistentCookieStore {
 
     public synchronized void add(HttpUrl url, List<Cookie> received) {
         List<Cookie> kept = new ArrayList<>();
-        for (Cookie cookie : get(url)) {
+        List<Cookie> stored = cookies.get(url.host());
+        for (Cookie cookie : stored != null ? stored : new ArrayList<Cookie>()) {
             boolean replaced = false;
             for (Cookie fresh : received) {
-                replaced |= fresh.name().equals(cookie.name());
+                replaced |= fresh.name().equals(cookie.name())
+                        && fresh.domain().equals(cookie.domain())
+                        && fresh.path().equals(cookie.path());
             }
-            if (!replaced) {
+            if (!replaced && cookie.expiresAt() > System.currentTimeMillis()) {
                 kept.add(cookie);
             }
         }

@@ -30,7 +30,11 @@ public class SslUtils {
             KeyManager[] keyManagers = null;
             if (bksFile != null && password != null) {
                 KeyStore clientKeys = KeyStore.getInstance("BKS");
-                clientKeys.load(bksFile, password.toCharArray());
+                try {
+                    clientKeys.load(bksFile, password.toCharArray());
+                } finally {
+                    bksFile.close();
+                }
                 KeyManagerFactory keyFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 keyFactory.init(clientKeys, password.toCharArray());
                 keyManagers = keyFactory.getKeyManagers();

@@ -215,7 +215,7 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
 				selectedCount = countAmount;
 				if (selectedCount > 0) {
 					// E.g. 3 selected with limit 8 shows the complete label followed by "(3/8)".
-					rightText.setText(getResources().getString(R.string.complete) + "(" + selectedCount + "/" + totalLimit + ")");
+					rightText.setText(getResources().getString(R.string.complete) + "(" + selectedCount + (totalLimit != -1 ? "/" + totalLimit : "") + ")");
 					rightText.setTextColor(Color.parseColor("#ffffff"));
 				}else {
 					rightText.setText(getResources().getString(R.string.complete));

@@ -35,7 +35,7 @@ public class DownloadService extends Service {
 
 	private boolean	downloadFinished;	// 下载是否完成
 	private int		progress;
-	private Thread	downloadThread;
+	private volatile Thread	downloadThread;
 
 	private String downloadUrl;
 	private String savePath = AppContext.getInstance().downloadDir;
@@ -99,12 +99,13 @@ public class DownloadService extends Service {
 			if (downloadThread == null || !downloadThread.isAlive()) {
 				progress = 0;
 				showNotification();
-				new Thread() {
+				downloadThread = new Thread() {
 					@Override
 					public void run() {
 						DownloadService.this.startDownload();
 					}
-				}.start();
+				};
+				downloadThread.start();
 			}
 		}
 
@@ -198,8 +199,9 @@ public class DownloadService extends Service {
 	 * 开始下载线程
 	 */
 	private void startDownloadThread() {
-		downloadThread = new Thread(downloadTask);
-		downloadThread.start();
+		Thread thread = new Thread(downloadTask);
+		thread.start();
+		downloadThread = thread;
 	}
 
 	private Context context = this;
@@ -215,7 +217,11 @@ public class DownloadService extends Service {
 			switch (msg.what) {
 			case 0:
 				notificationManager.cancel(NOTIFICATION_ID);
-				installDownloadedApk();
+				if (downloadApk) {
+					installDownloadedApk();
+				} else if (downloadVideo) {
+					sendEmptyMessage(4);
+				}
 				break;
 			case 1:
 				int rate = msg.arg1;
@@ -295,6 +301,8 @@ public class DownloadService extends Service {
 				LogUtils.log("downloadUrl===1===" + downloadUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
+				file.delete();
 			}
 		}
 	};
@@ -335,7 +343,7 @@ public class DownloadService extends Service {
 				totalSize += readsize;
 				// 为了防止频繁的通知导致应用吃紧，百分比增加2才通知一次
 				if (downloadCount == 0
-						|| (int) (totalSize * 100 / updateTotalSize) - 2 >= downloadCount) {
+						|| (updateTotalSize > 0 && (int) (totalSize * 100 / updateTotalSize) - 2 >= downloadCount)) {
 					downloadCount += 2;
 					LogUtils.log("downloadCount", " *********** "
 							+ downloadCount);
@@ -346,6 +354,16 @@ public class DownloadService extends Service {
 					if (progressListener != null) {
 						progressListener.onSingle(downloadCount);
 					}
+				}
+			}
+			if (downloadCount < 100) {
+				downloadCount = 100;
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				msg.arg1 = downloadCount;
+				handler.sendMessage(msg);
+				if (progressListener != null) {
+					progressListener.onSingle(downloadCount);
 				}
 			}
 			// 下载结束，取消通知并安装

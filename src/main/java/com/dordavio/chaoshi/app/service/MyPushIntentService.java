@@ -19,6 +19,9 @@ import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class MyPushIntentService extends UmengMessageService {
     private static final String TAG = MyPushIntentService.class.getName();
     private NotificationManager  notificationManager;
@@ -58,8 +61,17 @@ public class MyPushIntentService extends UmengMessageService {
         notificationView.setTextViewText(R.id.notification_text, msg.text);
         notificationView.setImageViewResource(R.id.notification_large_icon, R.drawable.ic_notification);
         builder.setContent(notificationView);
-        builder
-                .setLargeIcon(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_notification)));
+        InputStream iconStream = getResources().openRawResource(R.drawable.ic_notification);
+        try {
+            builder
+                    .setLargeIcon(BitmapFactory.decodeStream(iconStream));
+        } finally {
+            try {
+                iconStream.close();
+            } catch (IOException e) {
+                LogUtils.log(TAG, e.getMessage());
+            }
+        }
         builder.setSmallIcon(R.drawable.ic_notification);// 和上面的setLargeIcon共存
 
         // 点击状态栏的图标后，自动删除消息

@@ -77,6 +77,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 	private int loginRequestCode = 100;
 	private int permissionRequestCode = 200;
 	private final int unused = 0;
+	private boolean retriedWithNewSign = false;
 
 	public void release() {
 	}
@@ -226,12 +227,13 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 	}
 
 	/**
-	 * logoutAll runs only when the IM logout succeeds. On error nothing else is cleared.
+	 * logoutAll runs whether the IM logout succeeds or fails.
 	 */
 	private void logoutIm() {
 		LoginBusiness.logout(new TIMCallBack() {
 			@Override
 			public void onError(int code, String desc) {
+				logoutAll();
 			}
 
 			@Override
@@ -299,6 +301,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 	@Override
 	public void navToLogin() {
 		LogUtils.log("00000000000000", " ============= 222222222222 还未登录IM了");
+		retriedWithNewSign = false;
 		
 		UserInfo user = AppContext.getInstance().loadUser();
 		
@@ -358,18 +361,23 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 		Log.e(TAG, "login error : code " + i + " " + s);
 		
 		LogUtils.log("imsdk登录失败后回调", " ============== code = " + i + " s == " + s);
-		// Every error except 6208 goes back to navToLogin. That re-reads the stored sign, so a
-		// fresh sign may be fetched and login tried again.
+		// Every error except 6208 fetches a fresh sign and tries login once more.
 		switch (i) {
 		case 6200:
 			LogUtils.log("imsdk登录失败后回调", " ============== 6200");
-			navToLogin();
+			if (!retriedWithNewSign) {
+				retriedWithNewSign = true;
+				fetchSignAndLogin(IMLoginManager.getInstance().getUserId());
+			}
             break;
 		case 6208:
 			break;
 		default:
 			LogUtils.log("imsdk登录失败后回调", " ============== default");
-			navToLogin();
+			if (!retriedWithNewSign) {
+				retriedWithNewSign = true;
+				fetchSignAndLogin(IMLoginManager.getInstance().getUserId());
+			}
 			break;
 		}
 	}
@@ -458,7 +466,7 @@ public class ImLoginManager implements TIMCallBack, SplashView,
 	public void handlePermissionResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
 		switch (requestCode) {
 			case 0:
-				if (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+				if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
 					initSdk();
 				} else {
 					Toast.makeText(activity, activity.getString(R.string.need_permission), Toast.LENGTH_SHORT).show();

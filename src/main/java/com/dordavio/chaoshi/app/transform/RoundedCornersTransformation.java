@@ -13,9 +13,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
-    private static float radius = 0f;
-    private static float borderWidth;
-    private static Paint borderPaint;
+    private float radius = 0f;
+    private float borderWidth;
+    private Paint borderPaint;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 4);
@@ -50,7 +50,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
      * Draws into a bitmap the size of the source, taken from Glide's pool when one is free and
      * allocated otherwise. outWidth and outHeight play no part in the result.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
@@ -76,6 +76,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return getClass().getName() + Math.round(radius);
+        return getClass().getName() + Math.round(radius)
+                + (borderPaint != null ? "_" + borderWidth + "_" + borderPaint.getColor() : "");
     }
 }

@@ -123,6 +123,9 @@ public class AppUpdater {
             showUpdateDialog(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            if (autoCheck) {
+                showNetworkError();
+            }
         }
     }
 
@@ -187,7 +190,7 @@ public class AppUpdater {
     /**
      * 开启下载
      */
-    public void startDownload(Context context, String downloadUrl, final String title, final ConfirmDialog dialog,
+    public void startDownload(final Context context, String downloadUrl, final String title, final ConfirmDialog dialog,
                               boolean isDownApk, boolean isVideoData) {
         // The service reports progress as an Integer percentage. It is forwarded through the
         // handler so the dialog is updated on the handler's Looper thread.
@@ -237,6 +240,7 @@ public class AppUpdater {
                 DownloadService.DownloadBinder downloadBinder = (DownloadService.DownloadBinder) service;
                 downloadBinder.setProgressListener(callback);
                 downloadBinder.startDownload();
+                context.unbindService(this);
             }
         };
         Intent intent = new Intent(context, DownloadService.class);

@@ -14,7 +14,7 @@ public class DateUtils {
     private static ThreadLocal<SimpleDateFormat> dateFormatCache = new ThreadLocal<>();
 
     public static boolean isChinaTimeZone() {
-        return TimeZone.getDefault() == TimeZone.getTimeZone("GMT+08");
+        return TimeZone.getDefault().equals(TimeZone.getTimeZone("GMT+08"));
     }
 
     public static Date convertTimeZone(Date date, TimeZone timezoneFrom, TimeZone timezoneTo) {
@@ -68,8 +68,9 @@ public class DateUtils {
         }
 
         msgTime.setTime(date);
-        // Field 6 is Calendar.DAY_OF_YEAR. The day must be exactly one less within the same year.
-        return msgTime.get(1) == current.get(1) && msgTime.get(6) - current.get(6) == -1;
+        // Field 6 is Calendar.DAY_OF_YEAR. The message must fall on the day before today.
+        current.add(6, -1);
+        return msgTime.get(1) == current.get(1) && msgTime.get(6) == current.get(6);
     }
 
     /**

@@ -227,7 +227,11 @@ public class StatusBarUtil {
                 //获取真实的rootView
                 DrawerLayout drawerLayout = (DrawerLayout) rootView;
                 View childView = activity.findViewById(this.viewId);
-                drawerLayout.removeView(childView);
+                ViewGroup oldParent = (ViewGroup) childView.getParent();
+                oldParent.removeView(childView);
+                if (oldParent != drawerLayout) {
+                    drawerLayout.removeView(oldParent);
+                }
                 realRootView.addView(childView, childView.getLayoutParams());
                 drawerLayout.addView(realRootView, 0);
             } else {
@@ -271,7 +275,7 @@ public class StatusBarUtil {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 final int flagTranslucentNavigation = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-                attributes.flags |= flagTranslucentNavigation;
+                attributes.flags &= ~flagTranslucentNavigation;
                 window.setAttributes(attributes);
                 View decorView = window.getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -331,8 +335,8 @@ public class StatusBarUtil {
                 // The field is static, so the object passed to getInt is not used.
                 int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
                 Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-                // On this branch the icon colour follows consistentStatusIconColors, not darkIcon.
-                if (consistentStatusIconColors) {
+                // On this branch the icon colour follows darkIcon.
+                if (darkIcon) {
                     window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
                 } else {
@@ -369,9 +373,9 @@ public class StatusBarUtil {
             if (darkIcon) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
-                // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every system UI flag, including the
-                // layout-fullscreen flags from setTranslucentFlags.
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                // Only the light-status-bar flag is cleared, so the layout-fullscreen flags from
+                // setTranslucentFlags stay.
+                activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }

@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,7 @@ public class ZipUtils {
         List<File> fileList = new ArrayList<File>();
 
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath));
+        try {
         ZipEntry entry = null;
         while ((entry = zis.getNextEntry()) != null) {
             String zipEntryPath = entry.getName();
@@ -49,8 +52,10 @@ public class ZipUtils {
             }
 
         }
-        // An exception while reading skips this close.
-        zis.close();
+        } finally {
+            // The stream is closed even if reading fails.
+            zis.close();
+        }
 
         return fileList;
     }
@@ -63,16 +68,31 @@ public class ZipUtils {
      */
     public static InputStream openEntry(String zipFilePath, String zipEntryPath) throws Exception {
         // zipEntryPath must match the entry name exactly, relative to the archive root.
-        ZipFile zFile = new ZipFile(zipFilePath);
-        ZipEntry entry = zFile.getEntry(zipEntryPath);
+        final ZipFile zFile = new ZipFile(zipFilePath);
+        try {
+            ZipEntry entry = zFile.getEntry(zipEntryPath);
 
-        return zFile.getInputStream(entry);
+            return new FilterInputStream(zFile.getInputStream(entry)) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        zFile.close();
+                    }
+                }
+            };
+        } catch (Exception e) {
+            zFile.close();
+            throw e;
+        }
     }
 
     public static void unzip(String zipFilePath, String destDir) throws Exception {
         // 用于校验条目路径不会跳出目标目录
         String destPath = new File(destDir).getCanonicalPath() + File.separator;
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath));
+        try {
         ZipEntry entry = null;
         while ((entry = zis.getNextEntry()) != null) {
             String zipEntryPath = entry.getName();
@@ -101,6 +121,7 @@ public class ZipUtils {
 
                 entryFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(entryFile);
+                try {
                 int len = 0;
                 byte[] bytes = new byte[1024];
                 // read returns -1 at the end of the current entry, not at the end of the archive.
@@ -108,11 +129,14 @@ public class ZipUtils {
                     fos.write(bytes, 0, len);
                     fos.flush();
                 }
-                fos.close();
+                } finally {
+                    fos.close();
+                }
             }
         }
-
-        zis.close();
+        } finally {
+            zis.close();
+        }
     }
 
     /**
@@ -127,6 +151,7 @@ public class ZipUtils {
         //1.先建立ZipOutputStream对象,指定输出文件路径 示例:"D:/test/gao.zip"
         ZipOutputStream zos;
         zos = new ZipOutputStream(new FileOutputStream(dst));
+        try {
         // Entry names start at the folder's own name. Example: "/sdcard/Basic" yields entries
         // "Basic/...".
         File zipedFile = new File(src);
@@ -136,7 +161,9 @@ public class ZipUtils {
         addEntry(basePath, zipedFile.getName(), zos);
         //3.关闭输出流
         zos.finish();
-        zos.close();
+        } finally {
+            zos.close();
+        }
     }
 
     /**
@@ -151,13 +178,16 @@ public class ZipUtils {
             if (file.isFile()) {
                 ZipEntry entry = new ZipEntry(entryPath);
                 FileInputStream fis = new FileInputStream(file);
+                try {
                 zos.putNextEntry(entry);
                 int count;
                 byte[] data = new byte[BUFFER];
                 while ((count = fis.read(data)) != -1) {
                     zos.write(data, 0, count);
                 }
-                fis.close();
+                } finally {
+                    fis.close();
+                }
                 zos.closeEntry();
             } else {
                 String fileList[] = file.list();

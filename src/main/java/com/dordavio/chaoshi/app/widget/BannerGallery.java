@@ -59,9 +59,13 @@ public class BannerGallery extends Gallery {
     }
 
     public BannerGallery(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        // gestureDetector and the pinch listener are created only in this constructor, the one
-        // layout inflation calls. onTouchEvent feeds gestureDetector every event.
+        this(context, attrs, android.R.attr.galleryStyle);
+    }
+
+    public BannerGallery(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // gestureDetector and the pinch listener are created in this constructor, which every
+        // other constructor reaches. onTouchEvent feeds gestureDetector every event.
         gestureDetector = new GestureDetector(new DoubleTapListener());
 
         this.setOnTouchListener(new OnTouchListener()
@@ -116,10 +120,6 @@ public class BannerGallery extends Gallery {
         });
     }
 
-    public BannerGallery(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     private BaseFragment fragment;
 
     public void setCount(int count) {
@@ -135,7 +135,7 @@ public class BannerGallery extends Gallery {
     }
 
     public BannerGallery(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -268,6 +268,7 @@ public class BannerGallery extends Gallery {
                 moveY = event.getY();
                 break;
             case MotionEvent.ACTION_CANCEL:
+                zooming = false;
                 setScrollState(true);
                 break;
             case MotionEvent.ACTION_UP:

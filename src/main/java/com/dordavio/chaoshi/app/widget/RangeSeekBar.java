@@ -88,7 +88,7 @@ public class RangeSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int value = valueAt(event.getX());
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            draggingMin = Math.abs(value - min) <= Math.abs(value - max);
+            draggingMin = min == max ? value <= min : Math.abs(value - min) <= Math.abs(value - max);
         }
         if (draggingMin) {
             min = Math.min(value, max);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -91,10 +92,20 @@ public class ShareManager implements View.OnClickListener {
     }
 
     /**
-     * Only valid after showSharePanel has created the popup; before that the field is null.
+     * Does nothing when no popup exists; the field is null before showSharePanel and after the popup closes.
      */
     public void dismiss() {
-        popupWindow.dismiss();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+
+    private void releaseViews(PopupWindow window) {
+        if (popupWindow == window) {
+            popupWindow = null;
+            activity = null;
+            talkEditText = null;
+        }
     }
 
     /**
@@ -213,9 +224,11 @@ public class ShareManager implements View.OnClickListener {
                 tv_qq.setTextColor(activity.getResources().getColor(R.color.white));
                 tv_inAppShare.setTextColor(activity.getResources().getColor(R.color.white));
             }
+            final PopupWindow shownWindow = popupWindow;
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
+                            releaseViews(shownWindow);
                         }
                     });
         } else {
@@ -239,6 +252,13 @@ public class ShareManager implements View.OnClickListener {
             ColorDrawable cd = new ColorDrawable(customColor);
             popupWindow.setBackgroundDrawable(cd);
             popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
+            final PopupWindow shownDialog = popupWindow;
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    releaseViews(shownDialog);
+                }
+            });
         }
     }
 
@@ -299,7 +319,7 @@ public class ShareManager implements View.OnClickListener {
                     }
                 } else if (contentType == 3) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + linkUrl;
+                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + Uri.encode(linkUrl);
                     LogUtils.log("videoUrl", " ====== " + murl);
                     UMVideo video = new UMVideo(murl);
                     video.setTitle("分享视频");
@@ -313,14 +333,19 @@ public class ShareManager implements View.OnClickListener {
                             .share();
                 } else if (contentType == 4) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + linkUrl.replace("https", "http");
+                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + Uri.encode(linkUrl.replace("https", "http"));
                     LogUtils.log("musicUrl", " ====== " + musicurl);
+                    UMusic music = new UMusic(musicurl);
+                    music.setTitle("分享音频");
+                    music.setH5Url(musicurl);
+                    music.setThumb(thumb);
+                    music.setDescription("示例应用");
+
                     new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
-                            .setCallback(shareListener)
                             .withTitle("分享音频")
-                            .withText(content)
                             .withMedia(image)
-                            .withTargetUrl(url)
+                            .withMedia(music)
+                            .setCallback(shareListener)
                             .share();
                 } else if (contentType == 1) {
                     new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
@@ -354,7 +379,7 @@ public class ShareManager implements View.OnClickListener {
                     }
                 } else if (contentType == 3) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + linkUrl;
+                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + Uri.encode(linkUrl);
                     LogUtils.log("videoUrl", " ====== " + murl);
                     UMVideo video = new UMVideo(murl);
                     video.setTitle("分享视频");
@@ -368,7 +393,7 @@ public class ShareManager implements View.OnClickListener {
                             .share();
                 } else if (contentType == 4) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + linkUrl.replace("https", "http");
+                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + Uri.encode(linkUrl.replace("https", "http"));
                     LogUtils.log("musicUrl", " ====== " + musicurl);
                     UMusic music = new UMusic(musicurl);
                     music.setTitle("分享音频");
@@ -423,7 +448,7 @@ public class ShareManager implements View.OnClickListener {
                     }
                 } else if (contentType == 3) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + linkUrl;
+                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + Uri.encode(linkUrl);
                     LogUtils.log("videoUrl", " ====== " + murl);
                     UMVideo video = new UMVideo(murl);
                     video.setTitle("分享视频");
@@ -438,7 +463,7 @@ public class ShareManager implements View.OnClickListener {
                             .share();
                 } else if (contentType == 4) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + linkUrl.replace("https", "http");
+                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + Uri.encode(linkUrl.replace("https", "http"));
                     LogUtils.log("musicUrl", " ======1 " + musicurl);
                     UMusic music = new UMusic(musicurl);
                     music.setTitle("分享音频");
@@ -485,7 +510,7 @@ public class ShareManager implements View.OnClickListener {
                     }
                 } else if (contentType == 3) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + linkUrl;
+                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + Uri.encode(linkUrl);
                     LogUtils.log("videoUrl", " ====== " + murl);
                     UMVideo video = new UMVideo(murl);
                     video.setTitle("分享视频");
@@ -499,7 +524,7 @@ public class ShareManager implements View.OnClickListener {
                             .share();
                 } else if (contentType == 4) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + linkUrl.replace("https", "http");
+                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + Uri.encode(linkUrl.replace("https", "http"));
                     LogUtils.log("musicUrl", " ====== " + musicurl);
                     UMusic music = new UMusic(musicurl);
                     music.setTitle("分享音频");
@@ -546,7 +571,7 @@ public class ShareManager implements View.OnClickListener {
                     }
                 } else if (contentType == 3) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + linkUrl;
+                    String murl = "https://app.service.example/h5/chat_share.php?type=1&url=" + Uri.encode(linkUrl);
                     LogUtils.log("videoUrl", " ====== " + murl);
                     UMVideo video = new UMVideo(murl);
                     video.setTitle("分享视频");
@@ -563,7 +588,7 @@ public class ShareManager implements View.OnClickListener {
                             .share();
                 } else if (contentType == 4) {
                     UMImage thumb = new UMImage(activity, "https://resource.media.example/logo.png");//资源文件
-                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + linkUrl.replace("https", "http");
+                    String musicurl = "https://app.service.example/h5/chat_share.php?type=2&url=" + Uri.encode(linkUrl.replace("https", "http"));
                     LogUtils.log("musicUrl", " ====== " + musicurl);
                     UMusic music = new UMusic(musicurl);
                     music.setTitle("分享音频");
@@ -601,11 +626,11 @@ public class ShareManager implements View.OnClickListener {
                     }
                 } else if (contentType == 3) {
                     if (!StringUtils.isEmpty(linkUrl)) {
-                        linkUrl = "https://app.service.example/h5/chat_share.php?type=1&url=" + linkUrl;
+                        linkUrl = "https://app.service.example/h5/chat_share.php?type=1&url=" + Uri.encode(linkUrl);
                     }
                 } else if (contentType == 4) {
                     if (!StringUtils.isEmpty(linkUrl)) {
-                        linkUrl = "https://app.service.example/h5/chat_share.php?type=2&url=" + linkUrl;
+                        linkUrl = "https://app.service.example/h5/chat_share.php?type=2&url=" + Uri.encode(linkUrl);
                     }
                 }
                 popupWindow.dismiss();

@@ -33,7 +33,7 @@ public class LoginPacketBuilder extends BasePacket {
                                                                                               * osver
                                                                                               * len
                                                                                               */
-          + osVersion.length() + 1/* token len */+ token.length + 1/* desc len */+ desc.length() + 4/* micoseq */
+          + osVersion.length() + 1/* token len */+ token.length + 1/* desc len */+ desc.getBytes().length + 4/* micoseq */
           + 4/* app id */+ 4/* ts */+ 1/* alive len */+ alivePtr.length + 1/* dw1 */+ 1/* dw2 */+ 1/* flag len */+ SessionState.clientInfo.length + 4 + SessionState.guid.length;
       ByteBuffer buff = ByteBuffer.allocate(totalLen);
 
@@ -46,7 +46,7 @@ public class LoginPacketBuilder extends BasePacket {
       buff.put(osVersion.getBytes());
       buff.put((byte) token.length);
       buff.put(token);
-      buff.put((byte) desc.length());
+      buff.put((byte) desc.getBytes().length);
       buff.put(desc.getBytes());
       buff.putInt(msgSeq);
       buff.putInt(SessionState.appId);
@@ -103,24 +103,24 @@ public class LoginPacketBuilder extends BasePacket {
     }
 
     // Each record adds 2 bytes (type and length) on top of the plain layout's sum.
-    int totalLen = 4/* alg */+ 1/* uin len */+ userName.length() + 1/* flag */+ 1/*
+    int totalLen = 4/* alg */+ 1/* uin len */+ userName.getBytes().length + 1/* flag */+ 1/*
                                                                                     * osver
                                                                                     * len
                                                                                     */
-        + osVersion.length() + 1/* token len */+ token.length + 1/* desc len */+ desc.length() + 4/* micoseq */
+        + osVersion.length() + 1/* token len */+ token.length + 1/* desc len */+ desc.getBytes().length + 4/* micoseq */
         + 4/* app id */+ 4/* ts */+ 1/* alive len */+ alivePtr.length + 1/* dw1 */+ 1/* dw2 */+ 1/* flag len */+ SessionState.clientInfo.length + 4 + SessionState.guid.length
         + 2 + 4 /* app_id */+ 2 + aucAccount.length /* account */+ 2 + aucPassword.length /* password */+ 2 + aucAppKey.length;// app_key
 
     ByteBuffer buff = ByteBuffer.allocate(totalLen);
     buff.putInt(alg);
-    buff.put((byte) userName.length());
+    buff.put((byte) userName.getBytes().length);
     buff.put(userName.getBytes());
     buff.put((byte) flags);
     buff.put((byte) osVersion.length());
     buff.put(osVersion.getBytes());
     buff.put((byte) token.length);
     buff.put(token);
-    buff.put((byte) desc.length());
+    buff.put((byte) desc.getBytes().length);
     buff.put(desc.getBytes());
     buff.putInt(msgSeq);
     buff.putInt(SessionState.appId);

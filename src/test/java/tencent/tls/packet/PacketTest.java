@@ -91,6 +91,10 @@ public class PacketTest {
     records.put((byte) 2).put((byte) 4).put(appId).put((byte) 3).put((byte) 3).put("acc".getBytes())
         .put((byte) 4).put((byte) 2).put("pw".getBytes()).put((byte) 5).put((byte) 3).put("key".getBytes());
     assertArrayEquals(records.array(), Arrays.copyOfRange(withAccount, plain.length, withAccount.length));
+    // A name and a description in Chinese are counted in the bytes that are written.
+    byte[] chinese = body(builder.buildPacket(1, "用户", TOKEN, "描述", 1, 0L, ALIVE, account), BasePacket.TYPE_33);
+    assertEquals(withAccount.length + 11, chinese.length);
+    assertEquals("用户".getBytes().length, chinese[4]);
 
     assertNull(builder.buildPacket(1, "u", TOKEN, null, 1, 0L, ALIVE, new AccountInfo(1400, "acc", "", "key")));
     assertNull(builder.buildPacket(1, "u", TOKEN, null, 1, 0L, ALIVE, new AccountInfo(0, "acc", "pw", "key")));

@@ -699,7 +699,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         AppContext.showToast(result.getMessage());
                     } else {
-                        AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                        AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                     }
                 }
 
@@ -713,14 +713,14 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                         }
                     } else {
                         if (httpStatusCode == 404) {
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                             }
                         } else {
                             try {
@@ -738,7 +738,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                                 }
                             } catch (JSONException e) {
                                 Log.e("", "解析返回的json失败", e);
-                                AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                             }
                         }
                     }
@@ -777,7 +777,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         AppContext.showToast(result.getMessage());
                     } else {
-                        AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                        AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                     }
                 }
 
@@ -792,14 +792,14 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                         }
                     } else {
                         if (httpStatusCode == 404) {
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                             }
                         } else {
 
@@ -874,7 +874,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         AppContext.showToast(result.getMessage());
                     } else {
-                        AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                        AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                     }
 
                     if (null == getApplication()) {
@@ -890,14 +890,14 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                         }
                     } else {
                         if (httpStatusCode == 404) {
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                             }
                         } else {
 
@@ -974,14 +974,14 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         AppContext.showToast(result.getMessage());
                     } else {
-                        AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                        AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                     }
                 } else {
                     if (httpStatusCode == 404) {
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                         }
                     } else {
                         // 正常情况返回用户信息
@@ -1033,14 +1033,14 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         } else {
-                            AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                            AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                         }
                     } else {
                         if (httpStatusCode == 404) {
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
-                                AppContext.showToast(activity.getResources().getString(R.string.service_exception));
+                                AppContext.showToast(PersonalInforActivity.this.getResources().getString(R.string.service_exception));
                             }
                         } else {
                             // 解绑  正常情况返回用户信息

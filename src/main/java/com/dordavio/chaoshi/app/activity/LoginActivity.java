@@ -60,6 +60,10 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 	}
 
 	public void getPendingMessage() {
+		if (getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof LoginViewPagerFragment) {
+			viewPagerFragment = (LoginViewPagerFragment) getSupportFragmentManager().findFragmentById(R.id.id_content);
+			return;
+		}
 		viewPagerFragment = new LoginViewPagerFragment();
 		Bundle bundle = new Bundle();
 		// The fragment gets its own specialType back under "viewPagerType".

@@ -38,7 +38,7 @@ public class SubmitPacketBuilder extends BasePacket {
 		// session info
 		int totalLen = 4/* alg */+ osVersion.length() + 1/* osver len */+ 1/* flag */
 				+ 1/* token len */+ token.length + 1/* desc len */
-				+ desc.length() + 4/* micoseq */+ 4/* app id */+ 4/* ts */
+				+ desc.getBytes().length + 4/* micoseq */+ 4/* app id */+ 4/* ts */
 				+ 1/* alive len */+ alivePtr.length + 1/* random len */
 				+ randKey.length + 1/* dw1 */+ 1/* dw2 */+ 1/* flag len */
 				+ SessionState.clientInfo.length + 4 + SessionState.guid.length;
@@ -49,7 +49,7 @@ public class SubmitPacketBuilder extends BasePacket {
 		buff.put(osVersion.getBytes());
 		buff.put((byte) token.length);
 		buff.put(token);
-		buff.put((byte) desc.length());
+		buff.put((byte) desc.getBytes().length);
 		buff.put(desc.getBytes());
 		buff.putInt(msgSeq);
 		buff.putInt(SessionState.appId);

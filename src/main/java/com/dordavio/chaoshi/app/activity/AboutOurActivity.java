@@ -53,18 +53,18 @@ public class AboutOurActivity extends BaseAppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_about_our);
         setLoadingEnabled(false);
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
-        // Binding must come after setContentView and before initViews and getPendingMessage,
+        // Binding must come after setContentView and before initViews and applyFonts,
         // because both read the @Bind fields, which are null until bound.
         ButterKnife.bind(this);
         initViews();
-        configureToolbar();
-        getPendingMessage();
+        setListeners();
+        applyFonts();
         // Each push is paired with ActivityStack.finish(this) in onDestroy, so the stack drops
         // this screen once it is destroyed.
         ActivityStack.getInstance().push(this);
     }
 
-    private void getPendingMessage() {
+    private void applyFonts() {
         // Only these four text views get the custom font. The menu and search views are images and
         // are left out.
         TextView[] tv = {tvTitle, versionTv,  recommendOurTv, useProtocolTv};
@@ -91,10 +91,10 @@ public class AboutOurActivity extends BaseAppCompatActivity implements View.OnCl
         super.onNewIntent(intent);
     }
 
-    private void configureToolbar() {
+    private void setListeners() {
         ivMenu.setOnClickListener(this);
         // The recommend row is made visible here, so sharing can only be reached after
-        // configureToolbar has run.
+        // setListeners has run.
         recommendOurLayout.setVisibility(View.VISIBLE);
         recommendOurLayout.setOnClickListener(this);
         useProtocolLayout.setOnClickListener(this);

@@ -68,11 +68,11 @@ public class AreaExplainActivity extends BaseAppCompatActivity implements View.O
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         ButterKnife.bind(this);
         initViews();
-        getPendingMessage();
+        applyFonts();
         ActivityStack.getInstance().push(this);
     }
 
-    private void getPendingMessage() {
+    private void applyFonts() {
         // Only the title gets the custom font. The area name and detail views keep the layout's
         // typeface.
         TextView[] tv = {tvTitle};
@@ -93,10 +93,10 @@ public class AreaExplainActivity extends BaseAppCompatActivity implements View.O
         tvTitle.setText(R.string.area_detail_text);
         // Area data is filled in as the last step of initViews, after the title bar is set up,
         // because it writes into views bound in onCreate.
-        configureToolbar();
+        loadAreas();
     }
 
-    private void configureToolbar() {
+    private void loadAreas() {
         // Both lists come from the same cache file. The casts assume each stored list holds
         // Province items.
         AreaCache cache = new AreaCache(getApplicationContext(),"area_privince_city");

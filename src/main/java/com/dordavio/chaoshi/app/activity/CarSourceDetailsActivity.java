@@ -130,11 +130,11 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 		// and removed from the stack in onDestroy.
 		ButterKnife.bind(this);
 		setupViews();
-		configureToolbar();
+		applyFonts();
 		ActivityStack.getInstance().push(this);
 	}
 	
-	private void configureToolbar() {
+	private void applyFonts() {
 		// Change the title font 
 		final TextView[] f = {tvTitle, followTv };
 		// Applies the shared font to the title and the follow button.
@@ -182,9 +182,9 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 
 		adapter = new CarSourceDetailsAdapter(this);
 
-		// getPendingMessage builds the banner header and starts the auto-scroll thread, so
+		// createBannerHeader builds the banner header and starts the auto-scroll thread, so
 		// setupViews must run only once per activity.
-		mRecyclerView.addHeaderView(getPendingMessage());
+		mRecyclerView.addHeaderView(createBannerHeader());
 		
 		mRecyclerView.setLoadingMoreEnabled(false);
 		mRecyclerView.setPullRefreshEnabled(false);
@@ -201,7 +201,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 	}
 
 	/** 返回生成的广告视图 */
-	protected View getPendingMessage() {
+	protected View createBannerHeader() {
 		View headerLayout = LayoutInflater.from(this).inflate(R.layout.banner_header_layout, null);
 		
 		final int bannerWidth = AppContext.screenWidth;
@@ -228,7 +228,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 		bannerGallery.setHorizontalFadingEdgeEnabled(false);
 		bannerGallery.setSoundEffectsEnabled(false);
 		bannerGallery.setAdapter(bannerAdapter);// 设置Adapter
-		// No data exists yet. applyStatusBarStyle moves the selection once images arrive.
+		// No data exists yet. refreshBanner moves the selection once images arrive.
 		bannerGallery.setSelection(0);// 初始选择位置
 		bannerGallery.setOnItemSelectedListener(itemListener);
 		bannerGallery.setOnItemClickListener(itemListener);
@@ -338,7 +338,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 	}
 
     /**   刷新轮播指示点和图片  */
-	private void applyStatusBarStyle() {
+	private void refreshBanner() {
 		if(this!=null){
 			bannerScrollPoints.removeAllViews();
 			bannerScrollPoints.initPoints(this, images == null ? 0 : images.size(), 0);
@@ -611,7 +611,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 
             // Must run after images is refilled above, since it sizes the dots and the gallery
             // from it.
-            applyStatusBarStyle();
+            refreshBanner();
             adapter.setCarSource(carInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();

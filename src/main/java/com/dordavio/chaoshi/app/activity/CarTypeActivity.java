@@ -73,7 +73,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
         // layout, and before initViews, which uses the bound fields.
         ButterKnife.bind(this);
         initViews();
-        getPendingMessage();
+        applyFonts();
         // Pushed onto ActivityStack here and removed in onDestroy. Keep the two calls paired.
         ActivityStack.getInstance().push(this);
     }
@@ -82,7 +82,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
      * Applies FontHelper's font to each TextView in the array. Add views to the array to include
      * them.
      */
-    private void getPendingMessage() {
+    private void applyFonts() {
         TextView[] pending = {searchContentTv};
         for (int i = 0; i < pending.length; i++) {
             FontHelper.getInstance(this).applyTo(pending[i]);
@@ -133,10 +133,10 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                configureToolbar();
+                loadCarTypes();
             }
         });
-        configureToolbar();
+        loadCarTypes();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
     /**
      * 请求车型信息
      */
-    private void configureToolbar() {
+    private void loadCarTypes() {
         // Without a connection no request is sent. The error layout is set and a toast shown, and
         // the user retries by tapping the layout.
         if (!NetworkUtils.isNetworkAvailable()) {//无网络情况

@@ -80,7 +80,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
         // fields.
         ButterKnife.bind(this);
         initViews();
-        getPendingMessage();
+        applyFonts();
         // Pushed onto ActivityStack here and removed in onDestroy. Keep the two calls paired.
         ActivityStack.getInstance().push(this);
     }
@@ -88,7 +88,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
     /**
      * Applies FontHelper's font to each TextView in the array.
      */
-    private void getPendingMessage() {
+    private void applyFonts() {
         TextView[] pending = {searchContentTv};
         for (int i = 0; i < pending.length; i++) {
             FontHelper.getInstance(this).applyTo(pending[i]);
@@ -143,10 +143,10 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                configureToolbar();
+                loadNatures();
             }
         });
-        configureToolbar();
+        loadNatures();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
     /**
      * 请求数据
      */
-    private void configureToolbar() {
+    private void loadNatures() {
         // Without a connection no request is sent. The user retries by tapping the error layout.
         if (!NetworkUtils.isNetworkAvailable()) {//无网络情况
             mErrorLayout.setErrorType(1);

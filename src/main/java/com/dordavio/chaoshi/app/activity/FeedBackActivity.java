@@ -54,19 +54,19 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 		instance = this;
 		// 状态栏着色
 		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
-		// Views exist only after setContentView, and getPendingMessage and configureToolbar both
+		// Views exist only after setContentView, and initTitleBar and applyFonts both
 		// use the bound fields, so binding must happen between them.
 		ButterKnife.bind(this);
-		getPendingMessage();
+		initTitleBar();
 		// Paired with ActivityStack.finish in onDestroy.
 		ActivityStack.getInstance().push(this);
-		configureToolbar();
+		applyFonts();
 	}
 
 	/**
 	 * 初始化控件
 	 */
-	private void getPendingMessage() {
+	private void initTitleBar() {
 		tvTitle.setVisibility(View.VISIBLE);
 		ivMenu.setVisibility(View.VISIBLE);
 		ivSearch.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 		});
 	}
 
-	private void configureToolbar() {
+	private void applyFonts() {
 		// 设置字体
 		FontHelper.getInstance(this).applyTo(tvTitle);
 		FontHelper.getInstance(this).applyTo(feedbackTipsTv);
@@ -126,7 +126,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 			// The exit confirmation appears only when the field holds text; an empty field leaves
 			// at once.
 			if (hasContent && !StringUtils.isEmpty(editText.getText().toString())) {
-				applyStatusBarStyle();
+				showExitDialog();
 			} else {
 				finish();
 			}
@@ -136,7 +136,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 		}
 	}
 
-	private void applyStatusBarStyle() {
+	private void showExitDialog() {
 		// Static field set before the dialog is built, so it affects every ConfirmDialog created
 		// afterwards.
 		ConfirmDialog.dialogStyle = 0;
@@ -164,7 +164,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 			// Same exit rule as the menu button; true is returned either way, so the base class
 			// never handles this back press.
 			if (hasContent && !StringUtils.isEmpty(editText.getText().toString())) {
-				applyStatusBarStyle();
+				showExitDialog();
 			} else {
 				finish();
 			}

@@ -89,13 +89,13 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
         StatusBarUtil.from(this)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
-        // Must run before initTitleBar, configureToolbar, applyStatusBarStyle and
-        // getPendingMessage, because they all read the bound view fields.
+        // Must run before initTitleBar, showAuthenStatus, setListeners and
+        // applyFonts, because they all read the bound view fields.
         ButterKnife.bind(this);
         initTitleBar(); // 初始化标题状态栏
-        configureToolbar(); // 初始化按钮状态
-        applyStatusBarStyle(); // 设置点击监听
-        getPendingMessage();
+        showAuthenStatus(); // 初始化按钮状态
+        setListeners(); // 设置点击监听
+        applyFonts();
         // 注册接受消息
         EventBus.getDefault().register(this);
         // 将当前activity压入栈
@@ -106,7 +106,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
      * Applies the FontHelper font to every bound TextView, including the title. ivMenu and
      * ivSearch are images and are left out.
      */
-    private void getPendingMessage() {
+    private void applyFonts() {
         TextView[] textViews = {tvTitle, personalAuthenConstantTv, personalAtonceAuthenTv,
                 personalInfor0Tv, personalInfor1Tv, personalInfor2Tv, personalInfor3Tv,
                 dealerAuthenConstantTv, dealerAtonceAuthenTv, dealerInfor0Tv, dealerInfor1Tv,
@@ -130,7 +130,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
     /**
      * 初始化认证状态的申请按钮
      */
-    private void configureToolbar() {
+    private void showAuthenStatus() {
         // Works only from the cached user. When logged out, or when no user is saved, nothing
         // changes and the layout's own text stays. Levels other than "0", "1" and "2" also change
         // nothing.
@@ -201,7 +201,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
     /**
      * 设置点击监听
      */
-    private void applyStatusBarStyle() {
+    private void setListeners() {
         ivMenu.setOnClickListener(this);
         personalAtonceAuthenTv.setOnClickListener(this);
         dealerAtonceAuthenTv.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
      */
     @Override
     public void onClick(View view) {
-        // The ids handled here are the three views given this listener in applyStatusBarStyle.
+        // The ids handled here are the three views given this listener in setListeners.
         switch (view.getId()) {
             case R.id.iv_menu:  // 返回按钮
                 this.finish();
@@ -325,12 +325,12 @@ public class InforAuthenActivity extends BaseAppCompatActivity implements View.O
                     } else {
                         UserInfo userInfo = JsonParser.parseCompanyInfoWithToken(response);
                         // The parsed user is saved only when it has a non-empty id.
-                        // configureToolbar runs either way and reads whatever user is cached.
+                        // showAuthenStatus runs either way and reads whatever user is cached.
                         if (userInfo != null && !StringUtils.isEmpty(userInfo.getUserId())) {
                             AppContext.getInstance().saveUser(userInfo);
                         }
                         // 初始化按钮状态
-                        configureToolbar();
+                        showAuthenStatus();
                     }
                 }
             });

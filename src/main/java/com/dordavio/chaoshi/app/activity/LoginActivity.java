@@ -46,7 +46,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 		ButterKnife.bind(this);
 		initViews();
 		// Must run after setContentView, because the fragment is added into R.id.id_content.
-		getPendingMessage();
+		addPagerFragment();
 		ActivityStack.getInstance().push(this);
 	}
 
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 		viewRects.put(headImg, null);
 	}
 
-	public void getPendingMessage() {
+	public void addPagerFragment() {
 		if (getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof LoginViewPagerFragment) {
 			viewPagerFragment = (LoginViewPagerFragment) getSupportFragmentManager().findFragmentById(R.id.id_content);
 			return;
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 	}
 
 	/**
-	 * Calls made before getPendingMessage has created the fragment are ignored.
+	 * Calls made before addPagerFragment has created the fragment are ignored.
 	 */
 	public void setFragmentPage(int selectedIdx) {
 		if (viewPagerFragment != null) {

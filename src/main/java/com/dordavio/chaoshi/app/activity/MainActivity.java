@@ -71,13 +71,13 @@ public class MainActivity extends BaseAppCompatActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		// ButterKnife.bind must run before getPendingMessage, because that method uses mTabHost
+		// ButterKnife.bind must run before initTabHost, because that method uses mTabHost
 		// straight away.
 		StatusBarUtil.from(MainActivity.this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		ButterKnife.bind(this);
 		currentActivity = MainActivity.this;
 		needsResumeCheck = false;
-		getPendingMessage();
+		initTabHost();
 		ActivityStack.getInstance().push(MainActivity.this);
 		// Posting to the decor view runs the update check on a later main-thread pass, after
 		// onCreate has returned.
@@ -279,7 +279,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 	 * Builds the bottom tabs. setup() must come before any addTab. The change listener is attached
 	 * last, so building the tabs fires no onTabChanged.
 	 */
-	public void getPendingMessage() {
+	public void initTabHost() {
 		backPressHandler = new BackPressExit(this);
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		
@@ -287,14 +287,14 @@ public class MainActivity extends BaseAppCompatActivity implements
 		if (Build.VERSION.SDK_INT > 10) {
 			mTabHost.getTabWidget().setShowDividers(0);
 		}
-		applyStatusBarStyle();
+		addTabs();
 		mTabHost.setCurrentTab(0);
 		mTabHost.setOnTabChangedListener(this);
 		mTabHost.setBackgroundColor(getResources().getColor(R.color.white));
 	}
 	
 	/** 初始化底部选项卡 */
-	private void applyStatusBarStyle() {
+	private void addTabs() {
 		// A tab whose getResName() is -1 is the icon-only middle tab. Its spec tag is "", and
 		// tapping it opens the publish dialog instead of switching tabs.
 		for (final TabType tabType : TabType.values()) {
@@ -345,7 +345,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 
 					@Override
 					public void onClick(View v) {
-						configureToolbar();
+						showPublishDialog();
 					}
 				});
 			}else{
@@ -359,7 +359,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 	 * Shows the publish dialog. It is created and wired once, then reused. Every action dismisses
 	 * it afterwards.
 	 */
-	public void configureToolbar() {
+	public void showPublishDialog() {
 		if (publishDialog == null) {
 			publishDialog = new PublishDialog(MainActivity.this);
 

@@ -26,7 +26,7 @@ public class MyFollowActivity extends BaseAppCompatActivity implements
 		ButterKnife.bind(this);
 		// The fragment is added during onCreate, so selectPage before this point does nothing.
 		getPendingMessage();
-		configureToolbar();
+		addPagerFragment();
 		ActivityStack.getInstance().push(MyFollowActivity.this);
 	}
 
@@ -38,7 +38,7 @@ public class MyFollowActivity extends BaseAppCompatActivity implements
 	public void getPendingMessage() {
 	}
 
-	public void configureToolbar() {
+	public void addPagerFragment() {
 		if (getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof MyFollowViewPagerFragment) {
 			viewPagerFragment = (MyFollowViewPagerFragment) getSupportFragmentManager().findFragmentById(R.id.id_content);
 			return;
@@ -53,7 +53,7 @@ public class MyFollowActivity extends BaseAppCompatActivity implements
 	}
 
 	/**
-	 * Does nothing until configureToolbar has created the fragment.
+	 * Does nothing until addPagerFragment has created the fragment.
 	 */
 	public void selectPage(int pageIndex) {
 		if (null != viewPagerFragment) {

@@ -29,7 +29,7 @@ public class MyPublishActivity extends BaseAppCompatActivity implements View.OnC
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
         ButterKnife.bind(this);
         getPendingMessage();
-        configureToolbar();
+        addPagerFragment();
         ActivityStack.getInstance().push(this);
     }
 
@@ -42,7 +42,7 @@ public class MyPublishActivity extends BaseAppCompatActivity implements View.OnC
      * The type put in the fragment's arguments is read from the new fragment's own specialType
      * field, so it carries that field's starting value.
      */
-    public void configureToolbar() {
+    public void addPagerFragment() {
         if (getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof MyPublishViewPagerFragment) {
             viewPagerFragment = (MyPublishViewPagerFragment) getSupportFragmentManager().findFragmentById(R.id.id_content);
             return;
@@ -61,7 +61,7 @@ public class MyPublishActivity extends BaseAppCompatActivity implements View.OnC
      * @param type
      */
     public void setViewPagerType(int type){
-        // viewPagerFragment stays null until configureToolbar runs, so an earlier call is silently
+        // viewPagerFragment stays null until addPagerFragment runs, so an earlier call is silently
         // ignored.
         if(viewPagerFragment !=null){
             viewPagerFragment.selectTab(type);

@@ -159,7 +159,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 	boolean paused;
 
 	/**
-	 * Context used by the network callbacks and loadImage; set in getPendingMessage and cleared in
+	 * Context used by the network callbacks and loadImage; set in initTitleBar and cleared in
 	 * onDestroy.
 	 */
 	private PersonalAuthenActivity instance;
@@ -186,7 +186,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 
 	/**
 	 * Backgrounds of the two selector views, recoloured in place by setIdCardMode. Both views need
-	 * a GradientDrawable background or the casts in getPendingMessage fail.
+	 * a GradientDrawable background or the casts in initTitleBar fail.
 	 */
 	private GradientDrawable idCardBackground, businessCardBackground;
 
@@ -207,13 +207,13 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 		setContentView(R.layout.personal_authen_layout);
 		setLoadingEnabled(false);
 		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
-		// Views must be bound before getPendingMessage and configureToolbar, which both touch
+		// Views must be bound before initTitleBar and applyFonts, which both touch
 		// them.
 		ButterKnife.bind(this);
 
-		getPendingMessage();
+		initTitleBar();
 		setClickListeners();
-		configureToolbar();
+		applyFonts();
 		// Paired with unregister in onDestroy; onDataSynEvent receives selections made on other
 		// screens.
 		EventBus.getDefault().register(this);
@@ -221,7 +221,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 		
 	}
 	
-	private void configureToolbar(){
+	private void applyFonts(){
 		FontHelper.getInstance(this).applyTo(tvTitle);
 		FontHelper.getInstance(this).applyTo(basicInforTv);
 		FontHelper.getInstance(this).applyTo(userNameConstantTv);
@@ -251,7 +251,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 	 * Fills the form in order: cached user values, then ID card mode styling, then two network
 	 * loads whose responses can overwrite the cached values.
 	 */
-	public void getPendingMessage() {
+	public void initTitleBar() {
 		// Must be set before the network loads below, whose callbacks use it.
 		instance = this;
 		
@@ -261,7 +261,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 		
 		tvTitle.setText(R.string.personal_authen_infor_text);
 
-		applyStatusBarStyle();
+		fillFromUser();
 		
 		// Taken before setIdCardMode, which recolours these drawables.
 		idCardBackground = (GradientDrawable) selectIdCardTv.getBackground();
@@ -278,7 +278,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 	 * the ids untouched. City and company type ids are taken only when the matching name is
 	 * present, keeping id and shown name together.
 	 */
-	private void applyStatusBarStyle(){
+	private void fillFromUser(){
 		UserInfo user = AppContext.getInstance().loadUser();
 		if (!StringUtils.isEmpty(user.getName())) {
 			userNameTv.setText(user.getName());
@@ -1128,7 +1128,7 @@ public class PersonalAuthenActivity extends BaseAppCompatActivity implements
 
 	/**
 	 * Loads the existing verification record and overwrites the form with its non-empty values. It
-	 * runs after applyStatusBarStyle, so server values win over the cached user.
+	 * runs after fillFromUser, so server values win over the cached user.
 	 */
 	private void loadAuthenInfo() {
 		if (!NetworkUtils.isNetworkAvailable()) {

@@ -160,14 +160,14 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
         ButterKnife.bind(this);
-        getPendingMessage();
-        applyStatusBarStyle();
-        configureToolbar();
+        initTitleBar();
+        setListeners();
+        applyFonts();
         EventBus.getDefault().register(this);
         ActivityStack.getInstance().push(this);
     }
 
-    private void configureToolbar() {
+    private void applyFonts() {
         FontHelper.getInstance(this).applyTo(tvTitle);
         FontHelper.getInstance(this).applyTo(userHeaderConstantTv);
         FontHelper.getInstance(this).applyTo(userNameConstantTv);
@@ -194,7 +194,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
         FontHelper.getInstance(this).applyTo(companyNatureEdit);
     }
 
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activity = this;
 
         tvTitle.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
         super.onNewIntent(intent);
     }
 
-    private void applyStatusBarStyle() {
+    private void setListeners() {
         ivMenu.setOnClickListener(this);
         userHeaderLayout.setOnClickListener(this);
         phoneNumLayout.setOnClickListener(this);

@@ -51,15 +51,15 @@ public class PublishBatchActivity extends BaseAppCompatActivity implements View.
         setContentView(R.layout.publish_batch_layout);
         setLoadingEnabled(false);
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
-        // Binding must follow setContentView and come before getPendingMessage and
-        // configureToolbar, which use the bound views.
+        // Binding must follow setContentView and come before initTitleBar and
+        // applyFonts, which use the bound views.
         ButterKnife.bind(this);
-        getPendingMessage();
-        configureToolbar();
+        initTitleBar();
+        applyFonts();
         ActivityStack.getInstance().push(this);
     }
 
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] tvs = {tvTitle, publishConfirmTv};
         for (int i = 0; i < tvs.length; i++) {
             FontHelper.getInstance(this).applyTo((TextView) tvs[i]);
@@ -67,7 +67,7 @@ public class PublishBatchActivity extends BaseAppCompatActivity implements View.
         FontHelper.getInstance(this).applyTo(publishBatchEdit);
     }
 
-    public void getPendingMessage() {
+    public void initTitleBar() {
         tvTitle.setVisibility(View.VISIBLE);
         ivMenu.setVisibility(View.VISIBLE);
         ivSearch.setVisibility(View.GONE);
@@ -105,12 +105,12 @@ public class PublishBatchActivity extends BaseAppCompatActivity implements View.
             case R.id.publish_confirm_tv:
                 String publishContent = publishBatchEdit.getText().toString();
                 // Empty input stops here with a toast; the text is read again inside
-                // applyStatusBarStyle.
+                // publishBatch.
                 if(StringUtils.isEmpty(publishContent)){
                     AppContext.showToast(getResources().getString(R.string.publish_content_empty));
                     return;
                 }
-                applyStatusBarStyle();
+                publishBatch();
                 break;
             default:
                 break;
@@ -145,7 +145,7 @@ public class PublishBatchActivity extends BaseAppCompatActivity implements View.
     /**
      * 提交/添加车源
      */
-    private void applyStatusBarStyle() {
+    private void publishBatch() {
         String content = publishBatchEdit.getText().toString();
         LogUtils.log("content", " ============== "+content);
         // Every newline becomes the separator, so each input line starts as its own record.

@@ -47,12 +47,12 @@ public class PublishBatchTipsActivity extends BaseAppCompatActivity implements V
         setLoadingEnabled(false);
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
         ButterKnife.bind(this);
-        getPendingMessage();
-        configureToolbar();
+        initTitleBar();
+        applyFonts();
         ActivityStack.getInstance().push(this);
     }
 
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] tvs = {tvTitle, publishConfirmTv, publishBatchTips};
         for (int i = 0; i < tvs.length; i++) {
             FontHelper.getInstance(this).applyTo((TextView) tvs[i]);
@@ -60,7 +60,7 @@ public class PublishBatchTipsActivity extends BaseAppCompatActivity implements V
         FontHelper.getInstance(this).applyTo(publishBatchEdit);
     }
 
-    public void getPendingMessage() {
+    public void initTitleBar() {
         tvTitle.setVisibility(View.VISIBLE);
         ivMenu.setVisibility(View.VISIBLE);
         ivSearch.setVisibility(View.GONE);

@@ -190,12 +190,12 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
         setLoadingEnabled(false);
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 
-        // Binding comes before getPendingMessage and bindClickListeners because both use the bound
+        // Binding comes before initTitleBar and bindClickListeners because both use the bound
         // views.
         ButterKnife.bind(this);
-        getPendingMessage();
+        initTitleBar();
         bindClickListeners();
-        configureToolbar();
+        applyFonts();
 
         EventBus.getDefault().register(this);
         // 把该类添加到Activity栈。
@@ -205,7 +205,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
     /**
      * Applies the app font to every label and to both edit fields.
      */
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] texts = {tvTitle, carSourceConstantTv, carSourceTv,
                 surfaceTv, surfaceColorTv, interiorTv, interiorColorTv,
                 licensePlaceConstantTv, licensePlaceTv, areaConstantTv,
@@ -226,7 +226,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
      * it hooks the offer watcher, sets up the photo grid and starts the first photo load. It
      * writes to bound views, so it must run after ButterKnife.bind.
      */
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activityRef = PublishCarSourceActivity.this;
 
         publishType = getIntent().getIntExtra("publishType", 0);
@@ -253,7 +253,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
 
         OfferTextWatcher textWatcher = new OfferTextWatcher();
         offerEdit.addTextChangedListener(textWatcher);
-        applyStatusBarStyle();
+        initPhotoGrid();
         isActive = true;
         startPhotoLoader();
     }
@@ -263,7 +263,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
      * Sets up the photo grid: four columns, pull-refresh and load-more off, not focusable, nested
      * scrolling off.
      */
-    private void applyStatusBarStyle() {
+    private void initPhotoGrid() {
         photoAdapter = new SelectPicAdapter(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -103,7 +103,7 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
 
     private String carType, carBrand, carModel, carStyle;
     /**
-     * -1 marks "not chosen". getPendingMessage overwrites the four car ids with 0 when an extra is
+     * -1 marks "not chosen". initTitleBar overwrites the four car ids with 0 when an extra is
      * missing, so only the color, city and area ids keep -1 for the publish checks.
      */
     private int carTypeId = -1, carBrandId = -1, carModelId = -1, carStyleId = -1;
@@ -126,9 +126,9 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
         // Binding has to come before the calls below, since they all touch bound views.
         ButterKnife.bind(this);
 
-        getPendingMessage();
-        applyStatusBarStyle();
-        configureToolbar();
+        initTitleBar();
+        setListeners();
+        applyFonts();
 
         //注册Eventbus
         EventBus.getDefault().register(this);
@@ -141,7 +141,7 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
      * This applies the app font to the title, every label, the publish button and both edit
      * fields. A new label needs adding to this array to match.
      */
-    private void configureToolbar(){
+    private void applyFonts(){
         TextView[] views = {tvTitle, carSourceConstantTv, carSourceTv, surfaceTv, surfaceColorTv, interiorTv,
                 interiorColorTv, licensePlaceConstantTv, licensePlaceTv, areaConstantTv, areaTv, offerConstantTv
                 , unitTv, termConstantTv, termTv, publishBtnTv, marketPriceTv, remarksConstantTv};
@@ -157,7 +157,7 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
      * becomes 0.0. A missing name is null and shows as the text "null" in carSourceTv. It also
      * registers the offer watcher and styles the remarks box.
      */
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activityInstance = this;
         publishType = getIntent().getIntExtra("publishType", 0);
 
@@ -271,7 +271,7 @@ public class PublishSearchCarActivity extends BaseAppCompatActivity implements V
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void setListeners() {
         ivMenu.setOnClickListener(this);
         carSourceLayout.setOnClickListener(this);
         surfaceLayout.setOnClickListener(this);

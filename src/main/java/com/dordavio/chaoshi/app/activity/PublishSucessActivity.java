@@ -41,19 +41,19 @@ public class PublishSucessActivity extends BaseAppCompatActivity implements View
         setLoadingEnabled(false);
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();//设置状态栏颜色
         ButterKnife.bind(this);
-        getPendingMessage();
-        configureToolbar();
+        initTitleBar();
+        applyFonts();
         ActivityStack.getInstance().push(this);
     }
 
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] tvs = {tvTitle, publishSucessTv, backhomeBtnTv, publishContinueTv};
         for (int i = 0; i < tvs.length; i++) {
             FontHelper.getInstance(this).applyTo((TextView) tvs[i]);
         }
     }
 
-    public void getPendingMessage() {
+    public void initTitleBar() {
         // A missing extra reads as 0, which the continue button treats like a CarTypeActivity
         // publish.
         publishType = getIntent().getIntExtra("publishType", 0);

@@ -189,7 +189,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     LinearLayout districtView;//下拉区域布局
 
     /**
-     * The same literal is written out in loadSearchHistory and getPendingMessage, so any change
+     * The same literal is written out in loadSearchHistory and clearSearchHistory, so any change
      * here must be made there too.
      */
     public static final String SEARCH_HISTORY = "search_history";
@@ -221,14 +221,14 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         initSearchList();
         adjustMenuWidths();
         initListeners();
-        applyStatusBarStyle();
+        applyFonts();
         ActivityStack.getInstance().push(this);
     }
 
     /**
      * 设置字体
      */
-    private void applyStatusBarStyle() {
+    private void applyFonts() {
         TextView[] boldTextViews = {publishTv, editContentTv, menuBrandTitleTv,
                 menuColorTitleTv, menuPriceTitleTv, menuDistrictTitleTv, nothingTv};
         for (int i = 0; i < boldTextViews.length; i++) {
@@ -350,7 +350,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                         nothingLayout.setVisibility(View.GONE);
                         // History is saved before the request, so the keyword is stored even if
                         // the request fails.
-                        configureToolbar();
+                        saveSearchHistory();
                         NetworkUtils.hideKeyboard(selfActivity);
                         requestCarList(false,false);//请求搜索车辆
                         bl = true;
@@ -934,7 +934,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
      */
     public void loadSearchHistory(boolean bl) {
         // The preferences file name and the key are both userPrefix + "search_history".
-        // configureToolbar and getPendingMessage must build the same pair, or they read and write
+        // saveSearchHistory and clearSearchHistory must build the same pair, or they read and write
         // different history.
         SharedPreferences sharedPreferences = getSharedPreferences(userPrefix + "search_history", 0);
         String text = sharedPreferences.getString(userPrefix + "search_history", "");
@@ -982,7 +982,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     /**
      *  删除历史关键字
      */
-    public void getPendingMessage() {
+    public void clearSearchHistory() {
         // After deletion, a main category goes back to the result list and any other search shows
         // the empty hint.
         if (!this.isMainCategory) {
@@ -1049,7 +1049,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     /**
      * 保存搜索历史，最新关键字排在最前
      */
-    protected void configureToolbar() {
+    protected void saveSearchHistory() {
         // The keyword is trimmed before saving, so input that is only whitespace stores nothing.
         String keyword = contentEdit.getText().toString().trim();
         if (keyword.length() >= 1){
@@ -1096,8 +1096,8 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming clears both the displayed and the stored history through
-                // getPendingMessage.
-                getPendingMessage();
+                // clearSearchHistory.
+                clearSearchHistory();
                 dialog.dismiss();
             }
         });

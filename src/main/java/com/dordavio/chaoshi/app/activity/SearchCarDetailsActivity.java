@@ -122,15 +122,15 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 		setLoadingEnabled(false);
 		//设置沉浸式标题栏的颜色
 		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
-		// Binding must run before getPendingMessage, which touches the bound views and starts the
+		// Binding must run before initTitleBar, which touches the bound views and starts the
 		// first load.
 		ButterKnife.bind(this);
-		getPendingMessage();
-		configureToolbar();
+		initTitleBar();
+		applyFonts();
 		ActivityStack.getInstance().push(this);
 	}
 
-	private void configureToolbar() {
+	private void applyFonts() {
 		TextView[] needControlledTextViews = {tvTitle,carNameTv,carTimeTv,carGuidancePriceTv,carTransactionPriceTv,carModelConstantTv,
 				carSnTv,carModelTv,surfaceTrimConstantTv,surfaceTrimTv,cityConstantTv,cityTv,validityConstantTv,validityTv,
 				nowContactTv,tradingAddressTv,markTv,followTv};
@@ -141,7 +141,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 	/**
 	 * 获取从其它界面传递的信息
 	 */
-	public void getPendingMessage() {
+	public void initTitleBar() {
 		// A missing "buy_id" extra becomes 0, so the request path becomes "api/car/buys/0".
 		activity = this;
 		buyId = getIntent().getIntExtra("buy_id", 0);
@@ -216,7 +216,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 					// An empty status or "0" gets the authentication prompt. Any other status gets
 					// the call dialog.
 					if(StringUtils.isEmpty(mAuthStatus) || mAuthStatus.equals("0")){
-						applyStatusBarStyle();
+						showAuthenticationDialog();
 					}else {
 						// The static style is reset before each dialog is created, because it is
 						// shared by every ConfirmDialog.
@@ -241,7 +241,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 	/**
 	 * Shows the not-yet-authenticated prompt, whose positive button opens InforAuthenActivity.
 	 */
-	private void applyStatusBarStyle() {
+	private void showAuthenticationDialog() {
 		ConfirmDialog.dialogStyle = 0;
 		ConfirmDialog confirmDialog = DialogFactory.createConfirmDialog(this);
 		confirmDialog.setMessage("抱歉，您还未通过认证审核，还不能联系对方。");

@@ -75,8 +75,8 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 		setLoadingEnabled(false);
 		StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
 		ButterKnife.bind(this);
-		getPendingMessage();
-		configureToolbar();
+		initTitleBar();
+		applyFonts();
 
 		ActivityStack.getInstance().push(this);
 	}
@@ -84,7 +84,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 	/**
 	 * 配置Toolbar
 	 */
-	private void configureToolbar() {
+	private void applyFonts() {
 		TextView[] texts = {tvTitle, rightTv};
 		for (int i = 0; i < texts.length; i++) {
 			FontHelper.getInstance(this).applyTo(texts[i]);
@@ -95,7 +95,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 	 * Called from onCreate only after ButterKnife.bind, since every view it touches is a bound
 	 * field.
 	 */
-	public void getPendingMessage() {
+	public void initTitleBar() {
 		mContext = this;
 		// The cache file name is shared with the network path below, which writes the same keys.
 		mAreaCache = new AreaCache(getApplicationContext(), mCacheName);
@@ -126,7 +126,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				applyStatusBarStyle();
+				loadAreas();
 			}
 		});
 
@@ -141,7 +141,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 			datas.add(0, privince);
 			mAdapter.setNewData(datas);
 		} else {
-			applyStatusBarStyle();
+			loadAreas();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 	/**
 	 * 请求网络数据 -- 获取销售的 区、省、市数据
 	 */
-	private void applyStatusBarStyle() {
+	private void loadAreas() {
 		if (NetworkUtils.isNetworkAvailable()) {
 			mErrorLayout.setErrorType(2);
 

@@ -97,8 +97,8 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it uses the bound views such as tvTitle,
         // mRecyclerView and sideBar.
-        getPendingMessage();
-        applyStatusBarStyle();
+        initTitleBar();
+        applyFonts();
         // Pushed here and removed in onDestroy through ActivityStack.finish, so the two calls stay
         // paired.
         ActivityStack.getInstance().push(this);
@@ -107,14 +107,14 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
     /**
      * 设置字体
      */
-    private void applyStatusBarStyle() {
+    private void applyFonts() {
         TextView[] views = {tvTitle};
         for (int i = 0; i < views.length; i++) {
             FontHelper.getInstance(this).applyTo(views[i]);
         }
     }
 
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activityRef = this;
         publishType = getIntent().getIntExtra("publishType", 0);
         carTypeId = getIntent().getIntExtra("carTypeId", 0);
@@ -134,10 +134,10 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         brandComparator = new ItemAzComparator();
         GridLayoutManager mLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), 1, OrientationHelper.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // configureToolbar creates latelyTitleView, headerRecyclerView and headerAdapter. It must
+        // createLatelyHeader creates latelyTitleView, headerRecyclerView and headerAdapter. It must
         // run before refreshLatelyHeader, which is called at the end of this method and
         // dereferences all three.
-        mRecyclerView.addHeaderView(configureToolbar());
+        mRecyclerView.addHeaderView(createLatelyHeader());
 
         brandAdapter = new SelectBrandAdapter(this);
 
@@ -197,7 +197,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         else
             latelyTitleView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) headerRecyclerView.getLayoutParams();
-        // Overrides the 28 or 40 dp margin set in configureToolbar, because this method always
+        // Overrides the 28 or 40 dp margin set in createLatelyHeader, because this method always
         // runs after it.
         layoutParams1.rightMargin = StringUtils.dpToPx(this, 20.0F);
         // Row height is a quarter of the screen width plus 3 dp, and the row count is the brand
@@ -222,7 +222,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
      * 显示最近选择的
      * @return View
      */
-    protected View configureToolbar() {
+    protected View createLatelyHeader() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.activity_recycler_header, null);
         latelyTitleView = (TextView) view.findViewById(R.id.lately_tv);

@@ -73,16 +73,16 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
 
-        // Views must be bound before getPendingMessage runs, because it reads and sets tvTitle,
+        // Views must be bound before initTitleBar runs, because it reads and sets tvTitle,
         // ivMenu, ivSearch, rightTv, mRecyclerView and mErrorLayout.
         ButterKnife.bind(this);
-        getPendingMessage();
-        configureToolbar();
+        initTitleBar();
+        applyFonts();
         // Pushed here and removed again in onDestroy, so the two calls must stay paired.
         ActivityStack.getInstance().push(this);
     }
 
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] textViews = {tvTitle};
         for (int i = 0; i < textViews.length; i++) {
             FontHelper.getInstance(this).applyTo(textViews[i]);
@@ -92,7 +92,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
     /**
      * 接收传递信息
      */
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activity = this;
         // Defaults to 1 when the extra is missing, so the screen opens in tap-to-pick mode. Only 0
         // shows the confirm button.
@@ -160,13 +160,13 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyStatusBarStyle();
+                loadColors();
             }
         });
 
         //绑定适配器
         mRecyclerView.setAdapter(adapter);
-        applyStatusBarStyle();
+        loadColors();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
     /**
      * 获取外观/内饰颜色
      */
-    private void applyStatusBarStyle() {
+    private void loadColors() {
         if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));

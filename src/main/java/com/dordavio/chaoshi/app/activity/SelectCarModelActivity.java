@@ -84,14 +84,14 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
 
-        // Views must be bound before getPendingMessage touches them.
+        // Views must be bound before initTitleBar touches them.
         ButterKnife.bind(this);
-        getPendingMessage();
-        configureToolbar();
+        initTitleBar();
+        applyFonts();
         ActivityStack.getInstance().push(this);
     }
 
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] textViews = {tvTitle};
         for (int i = 0; i < textViews.length; i++) {
             FontHelper.getInstance(this).applyTo(textViews[i]);
@@ -101,7 +101,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
     /**
      * 接收传递信息
      */
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activity = this;
         // Defaults to 0 here, unlike the colour screen. It is forwarded unchanged to
         // SelectCarStyleActivity.
@@ -135,12 +135,12 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyStatusBarStyle();
+                loadModels();
             }
         });
 
         // First load. Tapping the error layout repeats the same request.
-        applyStatusBarStyle();
+        loadModels();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
     /**
      * 获取车型列表
      */
-    private void applyStatusBarStyle() {
+    private void loadModels() {
         if (!NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(1);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));

@@ -79,8 +79,8 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it sets up the bound views and starts the first
         // request.
-        getPendingMessage();
-        configureToolbar();
+        initTitleBar();
+        applyFonts();
         // Pushed so ActivityStack can finish this screen later; onDestroy removes it again.
         ActivityStack.getInstance().push(this);
     }
@@ -88,14 +88,14 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
     /**
      * 自定义字体样式
      */
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] views = {tvTitle};
         for (int i = 0; i < views.length; i++) {
             FontHelper.getInstance(this).applyTo(views[i]);
         }
     }
 
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activity = this;
         // Missing int extras become 0 and missing strings become null. With no carModelId the
         // request goes to "api/car/series/0/models".
@@ -131,11 +131,11 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
 
             @Override
             public void onClick(View v) {
-                applyStatusBarStyle();
+                loadStyles();
             }
         });
 
-        applyStatusBarStyle();
+        loadStyles();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
     /**
      * 获取车型数据
      */
-    private void applyStatusBarStyle() {
+    private void loadStyles() {
         if (NetworkUtils.isNetworkAvailable()) {
             mErrorLayout.setErrorType(2);
         } else {

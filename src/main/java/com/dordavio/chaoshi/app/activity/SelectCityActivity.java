@@ -77,8 +77,8 @@ public class SelectCityActivity extends BaseAppCompatActivity
         setLoadingEnabled(false);//禁用页面数据加载进度
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         ButterKnife.bind(this);
-        getPendingMessage();
-        configureToolbar();
+        initTitleBar();
+        applyFonts();
         // Registered after the views and adapter exist, because onDataSynEvent fills the adapter.
         EventBus.getDefault().register(this);
         ActivityStack.getInstance().push(this);
@@ -87,14 +87,14 @@ public class SelectCityActivity extends BaseAppCompatActivity
     /**
      * 自定义字体样式
      */
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] views = {tvTitle};
         for (int i = 0; i < views.length; i++) {
             FontHelper.getInstance(this).applyTo(views[i]);
         }
     }
 
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activity = this;
         provinceName = getIntent().getStringExtra("provinceName");
 

@@ -134,14 +134,14 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind because it uses the bound views straight away.
-        getPendingMessage();
-        applyStatusBarStyle();
+        initTitleBar();
+        applyFonts();
 
 
         ActivityStack.getInstance().push(this);
     }
 
-    private void applyStatusBarStyle() {
+    private void applyFonts() {
         TextView[] fontViews = {tvTitle};
         for (TextView textView : fontViews) {
             FontHelper.getInstance(this).applyTo(textView);
@@ -153,7 +153,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
      * present. The network is hit only when the cache is missing or empty. Also sets activityRef,
      * which the network callbacks use for resources.
      */
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activityRef = this;
         showArea = getIntent().getBooleanExtra("isShowArea", true);
         dataCache = new AreaCache(getApplicationContext(), AREA_CACHE_NAME);
@@ -181,9 +181,9 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
         // cast the layout manager.
         GridLayoutManager mLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), 1, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // configureToolbar must run before showCities. It creates latelyTv and the four region
+        // createHeaderView must run before showCities. It creates latelyTv and the four region
         // views that showCities and onResume write to.
-        mRecyclerView.addHeaderView(configureToolbar());
+        mRecyclerView.addHeaderView(createHeaderView());
 
         cityAdapter = new SelectCityAdapter(this);
         mRecyclerView.setLoadingMoreEnabled(false);
@@ -249,7 +249,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
      * Builds the list header. The region views get their Province tags only later in showCities.
      * Until then, a click on them finds a null tag and does nothing.
      */
-    protected View configureToolbar() {
+    protected View createHeaderView() {
         View headerView = LayoutInflater.from(this).inflate(R.layout.activity_province_header, null);
         currentCityTv = (TextView) headerView.findViewById(R.id.current_city_tv);
         currentCityTv.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
      */
     private boolean isLoggingOut = false;
     /**
-     * It is set in getPendingMessage and nulled in onDestroy, so it is non-null only between
+     * It is set in initTitleBar and nulled in onDestroy, so it is non-null only between
      * those two points.
      */
     private SettingActivity activity;
@@ -79,13 +79,13 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_setting);
         setLoadingEnabled(false);
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
-        // Must follow setContentView and come before getPendingMessage, setListeners and
-        // applyStatusBarStyle, because all three use the bound view fields.
+        // Must follow setContentView and come before initTitleBar, setListeners and
+        // applyFonts, because all three use the bound view fields.
         ButterKnife.bind(this);
-        getPendingMessage();
+        initTitleBar();
         setListeners();
         // 字体
-        applyStatusBarStyle();
+        applyFonts();
         // Paired with ActivityStack.finish(this) in onDestroy.
         ActivityStack.getInstance().push(this);
     }
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     /**
      * 修改字体
      */
-    private void applyStatusBarStyle() {
+    private void applyFonts() {
         // noticeSwitchTv gets the font too, even though its row is hidden in setListeners.
         TextView[] mainTv = {tvTitle, settingPasswordTv, noticeSwitchTv, aboutHengyuTv, exitLoginTv};
         for (int i = 0; i < mainTv.length; i++) {
@@ -104,8 +104,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     /**
      * 初始化标题栏，并按登录状态显示修改密码和退出登录
      */
-    public void getPendingMessage() {
-        // getPendingMessage is called only from onCreate, so row visibility reflects the login
+    public void initTitleBar() {
+        // initTitleBar is called only from onCreate, so row visibility reflects the login
         // state when the screen was created.
         activity = this;
         tvTitle.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
             @Override
             public void onSuccess() {
                 LogUtils.log("退出腾讯云IM的登录成功", " ============== 退出腾讯云IM的登录成功");
-                configureToolbar();
+                clearImSession();
             }
         });
 
@@ -307,7 +307,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     /**
      * 清除腾讯IM的登录信息和缓存数据
      */
-    public void configureToolbar() {
+    public void clearImSession() {
         //退出
         TlsBusiness.logout(IMLoginManager.getInstance().getUserId());
         // TlsBusiness.logout above needs the current user id, so the id is cleared only after that

@@ -111,21 +111,21 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // setContentView must run before ButterKnife.bind, and bind must run before
-        // getPendingMessage, which touches the bound views.
+        // initTitleBar, which touches the bound views.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_pw);
         setLoadingEnabled(false);
         StatusBarUtil.from(this).setColor(getResources().getColor(R.color.colorPrimary)).apply();
         ButterKnife.bind(this);
-        getPendingMessage();
-        applyStatusBarStyle();
-        configureToolbar();
+        initTitleBar();
+        setListeners();
+        applyFonts();
         // The matching removal is in onDestroy.
         ActivityStack.getInstance().push(this);
 
     }
 
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] textViews = {tvTitle, getVerificationCodeTv, completeTv};
         for (int i = 0; i < textViews.length; i++) {
             FontHelper.getInstance(this).applyTo(textViews[i]);
@@ -137,10 +137,10 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
     }
 
     /**
-     * @Title: getPendingMessage
+     * @Title: initTitleBar
      * @return: void
      */
-    public void getPendingMessage() {
+    public void initTitleBar() {
         // The network callbacks reach the activity through this field. onDestroy clears it.
         activity = this;
 
@@ -166,7 +166,7 @@ public class SettingPassWordActivity extends BaseAppCompatActivity implements Vi
         super.onNewIntent(intent);
     }
 
-    private void applyStatusBarStyle() {
+    private void setListeners() {
         ivMenu.setOnClickListener(this);
 
         getVerificationCodeTv.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
     TextView completeTv;
 
     /**
-     * Set to this in getPendingMessage so the HTTP callbacks can reach the activity; cleared in
+     * Set to this in initTitleBar so the HTTP callbacks can reach the activity; cleared in
      * onDestroy.
      */
     private SettingPhoneActivity activity;
@@ -103,14 +103,14 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
         // Must run before the calls below, which all use the bound views.
         ButterKnife.bind(this);
 
-        getPendingMessage();
-        applyStatusBarStyle();
-        configureToolbar();
+        initTitleBar();
+        setListeners();
+        applyFonts();
         // Paired with ActivityStack.finish(this) in onDestroy.
         ActivityStack.getInstance().push(this);
     }
 
-    private void configureToolbar() {
+    private void applyFonts() {
         TextView[] titleTexts = {tvTitle, getVerificationCodeTv, completeTv };
         for(TextView tv : titleTexts) {
             FontHelper.getInstance(this).applyTo(tv);
@@ -123,7 +123,7 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
     }
 
 
-    public void getPendingMessage() {
+    public void initTitleBar() {
         activity = this;
         tvTitle.setVisibility(View.VISIBLE);
         ivMenu.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class SettingPhoneActivity extends BaseAppCompatActivity implements View.
         super.onNewIntent(intent);
     }
 
-    private void applyStatusBarStyle() {
+    private void setListeners() {
         ivMenu.setOnClickListener(this);
         getVerificationCodeTv.setOnClickListener(this);
 

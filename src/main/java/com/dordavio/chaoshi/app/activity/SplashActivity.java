@@ -67,15 +67,15 @@ public class SplashActivity extends BaseAppCompatActivity {
 
             ButterKnife.bind(this);
 
-            getPendingMessage();
-            applyStatusBarStyle();
-            configureToolbar();
+            readScreenSize();
+            showSplashImage();
+            scheduleNextScreen();
         }
 
 
     }
 
-    private void getPendingMessage() {
+    private void readScreenSize() {
         // 获取当前显示设置
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -93,14 +93,14 @@ public class SplashActivity extends BaseAppCompatActivity {
 
     }
 
-    private void configureToolbar() {
+    private void scheduleNextScreen() {
         Message msg = new Message();
         msg.what = 0;
         // The splash stays for 3000 ms before moving on.
         delayHandler.sendMessageDelayed(msg, 3000);
     }
 
-    private void applyStatusBarStyle() {
+    private void showSplashImage() {
         ImageUtils.loadImage(this, ivSplash, R.drawable.splash);
         // Registered with null bounds so onDestroy can hand it to ViewCacheUtils.recycle.
         viewBounds.put(ivSplash, null);

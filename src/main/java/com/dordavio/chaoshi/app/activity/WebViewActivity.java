@@ -89,12 +89,12 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 				+ NetworkUtils.getVersionName();
 		LogUtils.log("apptest", currentUrl);
 		initWebSettings();
-		configureToolbar();// 设置顶部状态条
-		getPendingMessage();
+		initPage();// 设置顶部状态条
+		applyFonts();
 		ActivityStack.getInstance().push(this);
 	}
 
-	private void getPendingMessage() {
+	private void applyFonts() {
 		TextView[] tvs = { tvTitle };
 		for (int i = 0; i < tvs.length; i++) {
 			FontHelper.getInstance(this).applyTo(tvs[i]);
@@ -102,7 +102,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	private void configureToolbar() {
+	private void initPage() {
         ivMenu.setVisibility(View.VISIBLE);
         ivSearch.setVisibility(View.GONE);
         ivMenu.setImageResource(R.drawable.back_icon);
@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 
 	}
 
-	private void applyStatusBarStyle() {
+	private void enableFullscreen() {
 		// 全屏显示
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -424,7 +424,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 			customViewCallback = cb;
 			mWebView.setVisibility(View.GONE);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			applyStatusBarStyle();
+			enableFullscreen();
 
 		}
 

@@ -451,7 +451,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.publish_tv: // 发布按钮
-                ((MainActivity) getActivity()).configureToolbar();
+                ((MainActivity) getActivity()).showPublishDialog();
                 break;
             case R.id.edit_content_tv: // 编辑搜索内容
                 Intent searchIntent = new Intent(getActivity(), SearchActivity.class);

@@ -99,7 +99,7 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
 		// works only when reached from onNewIntent.
 		loadImages(getIntent());
 		initGridView();
-		applyStatusBarStyle();
+		applyFonts();
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
 	/**
 	 * 应用状态栏样式，配置字体
 	 */
-	private void applyStatusBarStyle(){
+	private void applyFonts(){
 		TextView[] status_bar_items = {titleText, pathText,rightText};
 		for (int i = 0; i < status_bar_items.length; i++) {
 			// 设置状态栏元素的字体

@@ -40,11 +40,11 @@ public class SelectPhotoActivity extends BaseAppCompatActivity implements View.O
         StatusBarUtil.from(this)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .apply();
-        getPendingMessage();
+        loadAlbums();
         initViews();
     }
 
-    private void getPendingMessage() {
+    private void loadAlbums() {
         if (ImageGridActivity.instance != null) {
             buckets = ImageGridActivity.instance.albums;
         }
@@ -70,7 +70,7 @@ public class SelectPhotoActivity extends BaseAppCompatActivity implements View.O
         rightText.setTextColor(Color.parseColor(""));
     }
 
-    private void applyStatusBarStyle() {
+    private void applyFonts() {
         final TextView[] afhBlue = {
                 titleText,
                 rightText
@@ -101,7 +101,7 @@ public class SelectPhotoActivity extends BaseAppCompatActivity implements View.O
             }
         });
 
-        applyStatusBarStyle();
+        applyFonts();
     }
 
 

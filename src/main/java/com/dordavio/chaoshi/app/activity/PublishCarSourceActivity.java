@@ -605,7 +605,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
 
     /**
      * Decodes each path in PhotoBitmaps.selectedPaths on a background thread, one per pass.
-     * PhotoBitmaps.defaultSampleSize is the index of the next path. The loop runs while isActive
+     * PhotoBitmaps.nextPathIndex is the index of the next path. The loop runs while isActive
      * is true. It ends once the index reaches the list size, posting message 0 so the UI thread
      * rebuilds the grid.
      */
@@ -618,17 +618,17 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                     // An index equal to the list size means every selected path has been handled.
                     // This is also the exit when nothing was selected.
                     synchronized (photoLock) {
-                    if (PhotoBitmaps.defaultSampleSize != PhotoBitmaps.selectedPaths.size()) {
+                    if (PhotoBitmaps.nextPathIndex != PhotoBitmaps.selectedPaths.size()) {
                         try {
                             // Only the first path of a batch posts message 3, so the waiting
                             // dialog opens once per batch.
-                            if (PhotoBitmaps.defaultSampleSize == 0) {
+                            if (PhotoBitmaps.nextPathIndex == 0) {
                                 Message message = new Message();
                                 message.what = 3;
                                 uiHandler.sendMessage(message);
                             }
 
-                            String thePath = PhotoBitmaps.selectedPaths.get(PhotoBitmaps.defaultSampleSize);
+                            String thePath = PhotoBitmaps.selectedPaths.get(PhotoBitmaps.nextPathIndex);
                             String tempPhotoPath = "";
 
                             // A positive media id means the file is copied into tempDir and the
@@ -646,7 +646,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                             Bitmap tempPhoto = null;
                             tempPhoto = ImageUtils.decodeBitmap(tempPhotoPath);
                             if (tempPhoto == null) {
-                                PhotoBitmaps.defaultSampleSize += 1;
+                                PhotoBitmaps.nextPathIndex += 1;
                                 continue;
                             }
                             int width = tempPhoto.getWidth();
@@ -720,7 +720,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                                     photoPaths.add(outputPath);
                                 }
 
-                                PhotoBitmaps.defaultSampleSize += 1;
+                                PhotoBitmaps.nextPathIndex += 1;
                             } else {
                                 // With no thumbnail, the placeholder is still removed and the path
                                 // is skipped, so the batch keeps moving.
@@ -729,7 +729,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                                     photos.remove(photos.size() - 1);
                                     photoPaths.remove(photoPaths.size() - 1);
                                 }
-                                PhotoBitmaps.defaultSampleSize += 1;
+                                PhotoBitmaps.nextPathIndex += 1;
                             }
 
                         } catch (Exception e) {
@@ -817,12 +817,12 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                     // On an empty list the index is set to 1 only so the check below adds a
                     // placeholder, giving an empty grid its add slot.
                     if (photos.size() == 0) {
-                        PhotoBitmaps.defaultSampleSize = 1;
+                        PhotoBitmaps.nextPathIndex = 1;
                     }
 
                     // A placeholder is appended while fewer than maxPhotos entries exist. With
                     // five real photos, none is added.
-                    if (PhotoBitmaps.defaultSampleSize > 0 && photos.size() < maxPhotos) {
+                    if (PhotoBitmaps.nextPathIndex > 0 && photos.size() < maxPhotos) {
                         ImageHolder imageHolder = new ImageHolder();
                         imageHolder.setImage(null);
                         photos.add(imageHolder);
@@ -832,7 +832,7 @@ public class PublishCarSourceActivity extends BaseAppCompatActivity implements V
                     photoAdapter.setNewData(photos);
                     // Resetting the static index and clearing selectedPaths makes the next loader
                     // run start from an empty batch.
-                    PhotoBitmaps.defaultSampleSize = 0;
+                    PhotoBitmaps.nextPathIndex = 0;
                     PhotoBitmaps.selectedPaths.clear();
                     }
                     dismissLoadingDialog();

@@ -142,7 +142,7 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
 	private void loadImages(Intent intent) {
 		// Clears the shared selection so a new browse starts empty.
 		PhotoBitmaps.selectedPaths.clear();
-		PhotoBitmaps.defaultSampleSize = 0;
+		PhotoBitmaps.nextPathIndex = 0;
 		if (imageList != null && imageList.size() > 0) {
 			selectedCount = 0;
 			rightText.setText(getResources().getString(R.string.complete));
@@ -340,7 +340,7 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
 	 */
 	public void launchCamera() {
 		PhotoBitmaps.selectedPaths.clear();
-		PhotoBitmaps.defaultSampleSize = 0;
+		PhotoBitmaps.nextPathIndex = 0;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -363,7 +363,7 @@ public class ImageGridActivity extends BaseAppCompatActivity implements View.OnC
 
 	public void onCameraPathReady(String path) {
 		PhotoBitmaps.selectedPaths.clear();
-		PhotoBitmaps.defaultSampleSize = 0;
+		PhotoBitmaps.nextPathIndex = 0;
 		imagePath = new File(path).getPath();
 
 		if (isCropPhoto) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PhotoBitmaps {
-    public static int defaultSampleSize = 0;
+    public static int nextPathIndex = 0;
 
     public static List<String> selectedPaths = new ArrayList<String>();
 

@@ -62,7 +62,7 @@ public class PublishBatchActivity extends BaseAppCompatActivity implements View.
     private void applyFonts() {
         TextView[] tvs = {tvTitle, publishConfirmTv};
         for (int i = 0; i < tvs.length; i++) {
-            FontHelper.getInstance(this).applyTo((TextView) tvs[i]);
+            FontHelper.getInstance(this).applyTo(tvs[i]);
         }
         FontHelper.getInstance(this).applyTo(publishBatchEdit);
     }

@@ -55,7 +55,7 @@ public class PublishBatchTipsActivity extends BaseAppCompatActivity implements V
     private void applyFonts() {
         TextView[] tvs = {tvTitle, publishConfirmTv, publishBatchTips};
         for (int i = 0; i < tvs.length; i++) {
-            FontHelper.getInstance(this).applyTo((TextView) tvs[i]);
+            FontHelper.getInstance(this).applyTo(tvs[i]);
         }
         FontHelper.getInstance(this).applyTo(publishBatchEdit);
     }

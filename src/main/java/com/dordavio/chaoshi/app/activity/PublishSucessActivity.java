@@ -49,7 +49,7 @@ public class PublishSucessActivity extends BaseAppCompatActivity implements View
     private void applyFonts() {
         TextView[] tvs = {tvTitle, publishSucessTv, backhomeBtnTv, publishContinueTv};
         for (int i = 0; i < tvs.length; i++) {
-            FontHelper.getInstance(this).applyTo((TextView) tvs[i]);
+            FontHelper.getInstance(this).applyTo(tvs[i]);
         }
     }
 

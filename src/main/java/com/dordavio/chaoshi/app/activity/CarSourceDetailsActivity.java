@@ -399,20 +399,20 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 	private void loadDetails() {
 		// With no network, no request is sent. The error layout shows type 1 and a toast appears.
 		if (!NetworkUtils.isNetworkAvailable()){
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			AppContext.showToast(getResources().getString(R.string.tip_no_internet));
 			return;
 		}
 		
 		// Type 2 is shown while the request is in flight; onSuccess switches to 4, and failures
 		// switch to 1.
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		
         UserApi.getListByPath("api/car/sales/" + saleId, new HttpCallback() {
             @Override
             public void onError(int httpStatusCode, Call response, Exception e) {
                 LogUtils.log("车源详情 onError", " == " + (e != null ? e.getMessage() : null));
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				ApiResult er = new ApiResult();
 				if (e != null) {
 					// The exception message is parsed as a JSON error body; its message, if any,
@@ -435,7 +435,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
             @Override
             public void onResponse(int httpStatusCode, String response) {
                 LogUtils.log("车源详情", "httpStatusCode == " + httpStatusCode + " // response == " + response);
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				ApiResult er = JsonParser.parseResult(response);
 				// A true result from checkResponseCode is treated as failure, as is a 404. Only
 				// the remaining responses are parsed.
@@ -445,7 +445,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 					}else {
 						AppContext.showToast(CarSourceDetailsActivity.this.getResources().getString(R.string.service_exception));
 					}
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else if (httpStatusCode == 404) {
 					if (!StringUtils.isEmpty(er.getMessage())) {
 						AppContext.showToast(er.getMessage());
@@ -453,7 +453,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
 					else {
 						AppContext.showToast(CarSourceDetailsActivity.this.getResources().getString(R.string.service_exception));
 					}
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}else{
 					parseDetails(response);
 				}
@@ -615,7 +615,7 @@ public class CarSourceDetailsActivity extends BaseAppCompatActivity implements V
             adapter.setCarSource(carInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			AppContext.showToast("数据异常");
 		}
 	}

@@ -190,16 +190,16 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
         // Without a connection no request is sent. The error layout is set and a toast shown, and
         // the user retries by tapping the layout.
         if (!NetworkUtils.isNetworkAvailable()) {//无网络情况
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             UserApi.getCarSpecs(new HttpCallback() {
                 @Override
                 public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("汽车规格", "httpStatusCode == "+httpStatusCode+" // response == " + response);
                     if (activity == null) return;
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     ApiResult apiResult = JsonParser.parseResult(response);
                     // When checkResponseCode returns true, handling ends here. The server message
@@ -231,7 +231,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
                     if(carTypes != null && carTypes.size() != 0) {
                         adapter.setNewData(carTypes);
                     } else {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }
 
@@ -239,7 +239,7 @@ public class CarTypeActivity extends BaseAppCompatActivity implements View.OnCli
                 public void onError(int httpStatusCode, Call httpResponse, Exception exception) {
                     LogUtils.log("汽车规格 onError", " == "+exception.getMessage());
                     if (activity == null) return;
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                     ApiResult apiResult = new ApiResult();
                     if(exception != null) {

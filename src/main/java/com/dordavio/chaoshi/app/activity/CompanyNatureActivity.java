@@ -194,10 +194,10 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
     private void loadNatures() {
         // Without a connection no request is sent. The user retries by tapping the error layout.
         if (!NetworkUtils.isNetworkAvailable()) {//无网络情况
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
             // Relative path passed to getDetailByPath.
             String url = "api/company/nature";
@@ -206,7 +206,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
                 public void onResponse(int httpStatusCode, String response) {
                     LogUtils.log("公司性质", "httpStatusCode == "+httpStatusCode+" // response == " + response);
                     if (activity == null) return;
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     ApiResult apiResult = JsonParser.parseResult(response);
                     // When checkResponseCode returns true, the server message or the
@@ -236,7 +236,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
                     if(items != null && items.size() != 0) {
                         adapter.setNewData(items);
                     } else {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }
 
@@ -244,7 +244,7 @@ public class CompanyNatureActivity extends BaseAppCompatActivity implements View
                 public void onError(int httpStatusCode, Call httpResponse, Exception exception) {
                     LogUtils.log("公司性质 onError", " == "+exception.getMessage());
                     if (activity == null) return;
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                     ApiResult apiResult = new ApiResult();
                     if(exception != null) {

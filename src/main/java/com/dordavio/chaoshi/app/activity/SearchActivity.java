@@ -1115,7 +1115,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         // When offline, no request is made and the list keeps its contents. The error type and the
         // toast are set on every attempt, including refresh and load-more.
         if (!NetworkUtils.isNetworkAvailable()) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
             mRecyclerView.refreshComplete();//通知上下拉刷新
             if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()){
@@ -1131,7 +1131,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             if (!isRefresh && !isLoadMore) {
                 // Only a plain search switches to the loading state; refresh and load-more leave
                 // the error layout as it is.
-                mErrorLayout.setErrorType(2);//初始显示LOADING
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);//初始显示LOADING
             }
             // Paging stops once carList already holds totalCount cars. A first-page request always
             // gets past this check because pageIndex was reset to 0 above. When the check returns,
@@ -1153,7 +1153,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                 public void onError(int httpStatusCode, Call response, Exception exception) {
                     if (selfActivity == null) return;
                     LogUtils.log("寻车列表 onError", " == " + exception.getMessage());
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mRecyclerView.refreshComplete();//通知上下拉刷新
                     if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()){
                         mRecyclerView.loadMoreComplete();//加载更多
@@ -1178,7 +1178,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                 public void onResponse(int httpStatusCode, String response) {
                     if (selfActivity == null) return;
                     LogUtils.log("寻车列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mRecyclerView.refreshComplete();//通知上下拉刷新
                     if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()){
                         mRecyclerView.loadMoreComplete();//加载更多
@@ -1188,7 +1188,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                     // the server message when there is one. Only the remaining responses are
                     // parsed as a car list.
                     if (UserApi.checkResponseCode(selfActivity, httpStatusCode, "", response)) {
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         }else{
@@ -1196,7 +1196,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                         }
 
                     } else if (httpStatusCode == 404) {
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (!StringUtils.isEmpty(result.getMessage())) {
                             AppContext.showToast(result.getMessage());
                         }else{
@@ -1327,7 +1327,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         // An empty list after parsing switches the layout to type 3, whether the page was empty or
         // the parse failed.
         if (carList == null || carList.size() == 0) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
 
         // pageIndex only advances after a non-empty page that still leaves the list short of the

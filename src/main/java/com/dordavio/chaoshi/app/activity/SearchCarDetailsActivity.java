@@ -303,11 +303,11 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 		// When offline, no request is sent. The error layout is shown so the user can tap to
 		// retry.
 		if (!NetworkUtils.isNetworkAvailable()) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			AppContext.showToast(getResources().getString(R.string.tip_no_internet));
 			return;
 		}
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		UserApi.getListByPath("api/car/buys/" + buyId, new HttpCallback() {
 			@Override
@@ -316,7 +316,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 					return;
 				}
 				LogUtils.log("寻车详情 onError", " == " + e.getMessage());
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				ApiResult mResultSupport = new ApiResult();
 				if (e != null) {
 					mResultSupport = JsonParser.parseResult(e.getMessage());
@@ -342,7 +342,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 					return;
 				}
 				LogUtils.log("寻车详情" , "httpStatusCode == " + i + " // response == " + content);
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				ApiResult mResultSupport = JsonParser.parseResult(content);
 				// Details are filled only when checkResponseCode returns false and the status is
 				// not 404. The other two branches show a toast and the error layout.
@@ -353,7 +353,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 					} else {
 						AppContext.showToast(activity.getResources().getString(R.string.service_exception));
 					}
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}else{
 					if(i == 404){
 						//链接路径不存在
@@ -362,7 +362,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 						} else {
 							AppContext.showToast(activity.getResources().getString(R.string.service_exception));
 						}
-						mErrorLayout.setErrorType(1);
+						mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}else{
 						//处理返回参数，填充详情
 						fillDetails(content);
@@ -539,7 +539,7 @@ public class SearchCarDetailsActivity extends BaseAppCompatActivity implements V
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			AppContext.showToast("数据异常");
 		}
 	}

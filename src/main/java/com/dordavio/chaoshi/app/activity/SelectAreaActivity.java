@@ -222,7 +222,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 	 */
 	private void loadAreas() {
 		if (NetworkUtils.isNetworkAvailable()) {
-			mErrorLayout.setErrorType(2);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 			UserApi.getAreas(new HttpCallback() {
 				@Override
@@ -232,14 +232,14 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 					}
 					LogUtils.log("全国区、省、市", "httpStatusCode == "
 							+ httpStatusCode + " // response == " + response);
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 					// The body is parsed before the code check so the server message can be shown
 					// in the toast.
 					ApiResult apiResult = JsonParser.parseResult(response);
 					// A true result from checkResponseCode is handled as a failure, not a success.
 					if (UserApi.checkResponseCode(mContext, httpStatusCode, "", response)) {
-						mErrorLayout.setErrorType(1);
+						mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 						if (!StringUtils.isEmpty(apiResult.getMessage())) {
 							AppContext.showToast(apiResult.getMessage());
 						} else {
@@ -248,7 +248,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 					} else {
 						// A 404 is treated as a failure even when checkResponseCode passes it.
 						if (httpStatusCode == 404) {
-							mErrorLayout.setErrorType(1);
+							mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 							if (!StringUtils.isEmpty(apiResult.getMessage())) {
 								AppContext.showToast(apiResult.getMessage());
 							} else {
@@ -266,7 +266,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 						return;
 					}
 					LogUtils.log("全国区、省、市 onError", " == " + e.getMessage());
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					ApiResult apiResult = new ApiResult();
 					if (e != null) {
 						apiResult = JsonParser.parseResult(e.getMessage());
@@ -285,7 +285,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 				}
 			});
 		} else {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			AppContext.showToast(mContext.getResources().getString(R.string.tip_no_internet));
 		}
 	}
@@ -357,7 +357,7 @@ public class SelectAreaActivity extends BaseAppCompatActivity
 		// Only type-0 areas are displayed. For example, 1 type-0, 2 type-1 and 3 type-2 entries
 		// give an adapter list of 2: the id-0 entry plus the one area.
 		if (areaList.size() == 0) {
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		} else {
 			Province privince = new Province();
 			privince.setAreaId(0);

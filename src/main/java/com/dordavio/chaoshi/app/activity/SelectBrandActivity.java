@@ -428,10 +428,10 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
         if (!NetworkUtils.isNetworkAvailable()) {
             // This is the same state that onError sets, and clicking the error layout calls
             // fetchBrands again.
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // For example, carTypeId 3 requests "api/car/specs/3/brands".
             String url = "api/car/specs/" + carTypeId + "/brands";
             UserApi.getByUrl(url, new HttpCallback() {
@@ -440,7 +440,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
                     LogUtils.log("汽车品牌", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     // The loading state is left before the result is inspected, whatever the
                     // outcome.
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     ApiResult result = JsonParser.parseResult(response);
                     // When this returns true, the body is not parsed as brands. Its message is
                     // shown, or the generic service error text if the message is empty.
@@ -462,7 +462,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
                             // A null or empty list switches the layout to state 3 instead of
                             // showing an empty list.
                             if (brands == null || brands.size() == 0) {
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 processBrands(brands);
                             }
@@ -476,7 +476,7 @@ public class SelectBrandActivity extends BaseAppCompatActivity implements View.O
                 @Override
                 public void onError(int httpStatusCode, Call response, Exception e) {
                     LogUtils.log("汽车品牌 onError", " == " + (e != null ? e.getMessage() : null));
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // Starts from an empty result, so getMessage below has an object to call even
                     // when e is null.
                     ApiResult result = new ApiResult();

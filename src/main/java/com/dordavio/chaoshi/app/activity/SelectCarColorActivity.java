@@ -229,10 +229,10 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
      */
     private void loadColors() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // Example: carStyleId 12 gives "api/car/models/12/colors/appearance". Only colorType 1
             // switches to the interior path; any other value keeps appearance.
             String url = "api/car/models/" + carStyleId + "/colors/appearance";
@@ -243,7 +243,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                 @Override
                 public void onError(int code, Call response, Exception e) {
                     LogUtils.log("汽车（外观/内饰）颜色 onError", " == " + e.getMessage());
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     ApiResult apiResult = new ApiResult();
                     if (e != null) {
                         apiResult = JsonParser.parseResult(e.getMessage());
@@ -267,7 +267,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                     LogUtils.log("汽车（外观/内饰）颜色", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                     // Set before the response is checked, so the loading state is cleared even on
                     // the 404 and message-only paths.
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     ApiResult apiResult = JsonParser.parseResult(response);
                     // When checkResponseCode returns true, only a message is shown and the list is
                     // left untouched.
@@ -296,7 +296,7 @@ public class SelectCarColorActivity extends BaseAppCompatActivity implements Vie
                                 colorItems.add(0, item);
                             }
                             if (colorItems.size() == 0) {
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 // The adapter receives the same list object that colorItems now
                                 // holds.

@@ -216,10 +216,10 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
      */
     private void loadModels() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
         } else {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // Example: carTypeId 3 and carBrandId 7 give "api/car/specs/3/brands/7/series".
             // Missing extras put 0 into both places.
             UserApi.getByUrl("api/car/specs/" + carTypeId + "/brands/" + carBrandId + "/series", new HttpCallback() {
@@ -229,7 +229,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
                     if (activity == null) {
                         return;
                     }
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     ApiResult apiResult = new ApiResult();
                     if (e != null) {
                         apiResult = JsonParser.parseResult(e.getMessage());
@@ -252,7 +252,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
                     if (activity == null) {
                         return;
                     }
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     ApiResult apiResult = JsonParser.parseResult(response);
                     if (!UserApi.checkResponseCode(activity, httpStatusCode, "", response)) {
                         if (httpStatusCode == 404) {
@@ -266,7 +266,7 @@ public class SelectCarModelActivity extends BaseAppCompatActivity implements Nav
                             // A null or empty result shows error type 3 and leaves the adapter's
                             // earlier data in place.
                             if (parsed == null || parsed.size() == 0) {
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 models.clear();
                                 models.addAll(parsed);

@@ -225,9 +225,9 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
      */
     private void loadStyles() {
         if (NetworkUtils.isNetworkAvailable()) {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
             return;
         }
@@ -240,7 +240,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
                 }
                 LogUtils.log("汽车款式", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                 // Error type 4 is set on every success callback, before the response is checked.
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // Parsed up front because both error branches show its message.
                 ApiResult result = JsonParser.parseResult(response);
                 // If checkResponseCode returns true, the list is not parsed. The server message is
@@ -262,7 +262,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
                     // type 3 and leaves the adapter as it was.
                     List<CarModel> parsedList = JsonParser.parseCarModelGroupList(carTypeId, response);
                     if (parsedList == null || parsedList.size() == 0) {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
                         styleList.clear();
                         styleList.addAll(parsedList);
@@ -278,7 +278,7 @@ public class SelectCarStyleActivity extends BaseAppCompatActivity
                     return;
                 }
                 LogUtils.log("汽车款式 onError", " == " + (err != null ? err.getMessage() : "null"));
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // An empty result is used when err is null, so the toast below falls back to the
                 // generic text.
                 ApiResult result = new ApiResult();

@@ -486,11 +486,11 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
      */
     private void loadAreaData() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(activityRef.getResources().getString(R.string.tip_no_internet));
             return;
         } else {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         UserApi.getAreas(new HttpCallback() {
             @Override
@@ -500,18 +500,18 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
                     return;
                 }
                 // Set on any reply, before the result is checked.
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 ApiResult apiResult = JsonParser.parseResult(response);
                 // A true result from checkResponseCode is treated as a failure.
                 if (UserApi.checkResponseCode(activityRef, httpStatusCode, "", response)) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (!StringUtils.isEmpty(apiResult.getMessage())) {
                         AppContext.showToast(apiResult.getMessage());
                     } else {
                         AppContext.showToast(activityRef.getResources().getString(R.string.service_exception));
                     }
                 } else if (httpStatusCode == 404) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (!StringUtils.isEmpty(apiResult.getMessage())) {
                         AppContext.showToast(apiResult.getMessage());
                     } else {
@@ -528,7 +528,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
                 if (activityRef == null) {
                     return;
                 }
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 ApiResult apiResult = new ApiResult();
                 // An absent exception leaves an empty ApiResult, which falls through to the
                 // generic service message.
@@ -600,7 +600,7 @@ public class SelectProvinceActivity extends BaseAppCompatActivity implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             return;
         }
 

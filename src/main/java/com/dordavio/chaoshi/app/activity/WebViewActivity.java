@@ -111,11 +111,11 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 		tvTitle.setText(title);
 		mWebView.setVisibility(View.VISIBLE);
 		setPendingMessage("h5_" + title);
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		if (NetworkUtils.isNetworkAvailable()) {
 			mWebView.loadUrl(currentUrl);
 		} else {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 		// 借此处理双击事件
 		gestureDetector = new GestureDetector(this, new DoubleTapListener());
@@ -129,11 +129,11 @@ public class WebViewActivity extends BaseAppCompatActivity implements
             @Override
 			public void onClick(View v) {
 				if (mWebView != null) {
-					mErrorLayout.setErrorType(2);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					if (NetworkUtils.isNetworkAvailable()) {
 						mWebView.loadUrl(currentUrl);
 					} else {
-						mErrorLayout.setErrorType(1);
+						mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 				}
 			}
@@ -185,7 +185,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 	}
 
 	protected void syncCookie(WebView webView, String url) {
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		cookieManager.setCookie(url,
 				AppContext.getInstance().getProperty("DordaVio_cookie"));
 	}
@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 		if (!StringUtils.isEmpty(view.getTitle())) {
 		}
 		if (mErrorLayout.getErrorState() != 1) {
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 					PhoneDialer phoneDialer = new PhoneDialer(WebViewActivity.this);
 					phoneDialer.dial(url);
 				} else {
-					mErrorLayout.setErrorType(2);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					ret = super.shouldOverrideUrlLoading(webView, url);
 
 				}
@@ -243,7 +243,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 					+ error.getErrorCode());
 			if (error != null) {
 				if (error.getErrorCode() == 404 || error.getErrorCode() == 500) {
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}
 			}
 		}
@@ -253,7 +253,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			if (errorCode == 404 || errorCode == 500) {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 			}
 		}

@@ -200,7 +200,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 	}
 	private void loadCarSources(final boolean refresh, final boolean loadMore) {
 		if (!NetworkUtils.isNetworkAvailable()) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			AppContext.showToast(getResources().getString(
 					R.string.tip_no_internet));
 			mRecyclerView.refreshComplete();
@@ -213,7 +213,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 				page = 0;
 			}
 			if (!refresh && !loadMore) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			}
 			// every page has already been loaded
 			if (page>0 && carSources.size()>=total) {
@@ -228,7 +228,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 				@Override
 				public void onError(int httpStatusCode, Call response, final Exception e) {
 					LogUtils.log("关注的车源列表 onError", " == " + e.getMessage());
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					mRecyclerView.refreshComplete();
 					if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
 						mRecyclerView.loadMoreComplete();
@@ -254,7 +254,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 				@Override
 				public void onResponse(int httpStatusCode, String response) {
 					LogUtils.log("关注的车源列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					mRecyclerView.refreshComplete();
 					if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
 						mRecyclerView.loadMoreComplete();
@@ -263,7 +263,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 					// The body is parsed into the list only when checkResponseCode returns false
 					// and the status is not 404.
 					if(UserApi.checkResponseCode(getActivity(), httpStatusCode, "", response)){
-						mErrorLayout.setErrorType(1);
+						mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 						if (!StringUtils.isEmpty(apiResult.getMessage())) {
 							AppContext.showToast(apiResult.getMessage());
 						}else {
@@ -271,7 +271,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 						}
 					}else {
 						if (httpStatusCode==404) {
-							mErrorLayout.setErrorType(1);
+							mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 							if (!StringUtils.isEmpty(apiResult.getMessage())) {
 								AppContext.showToast(apiResult.getMessage());
 							}else {
@@ -366,7 +366,7 @@ public class FollowCarSourceFragment extends BaseFragment implements
 
 		}
 		if(carSources == null || carSources.size() == 0) {
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 
 		//如果加载结束，要设置page值

@@ -205,7 +205,7 @@ public class HYNoticeFragment extends BaseFragment
 		// With no network, no request is made, and the list and pageIndex keep their current
 		// values.
 		if (!NetworkUtils.isNetworkAvailable()) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			AppContext.showToast(getResources().getString(
 					R.string.tip_no_internet));
 
@@ -226,7 +226,7 @@ public class HYNoticeFragment extends BaseFragment
 		// Only a plain load (initial or retry) sets type 2. Refresh and load-more leave the layout
 		// unchanged.
 		if (!isRefresh && !isLoadMore) {
-			mErrorLayout.setErrorType(2);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		}
 
 		// Past the first page, stop once every counted item is held. For example, with count 45,
@@ -248,7 +248,7 @@ public class HYNoticeFragment extends BaseFragment
 			@Override
 			public void onError(int httpStatusCode, Call response, Exception e) {
 				LogUtils.log("寻车列表 onError", " == " + (e != null ? e.getMessage() : null));
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 				mRecyclerView.refreshComplete();
 				if (isLoadMore
@@ -280,7 +280,7 @@ public class HYNoticeFragment extends BaseFragment
 
 				// This is set before the checks. The failure paths below overwrite it with 1, and
 				// parseNewsList sets 3 when the list ends up empty.
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 				mRecyclerView.refreshComplete();
 				if (isLoadMore
@@ -293,7 +293,7 @@ public class HYNoticeFragment extends BaseFragment
 				// pageIndex stay untouched.
 				if (UserApi.checkResponseCode(getActivity(), httpStatusCode,
 						"", responseBodyStr)) {
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 					if (!StringUtils.isEmpty(apiResult.getMessage())) {
 						AppContext.showToast(apiResult.getMessage());
@@ -303,7 +303,7 @@ public class HYNoticeFragment extends BaseFragment
 					}
 					return;
 				} else if (httpStatusCode == 404) {
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 					if (!StringUtils.isEmpty(apiResult.getMessage())) {
 						AppContext.showToast(apiResult.getMessage());
@@ -366,7 +366,7 @@ public class HYNoticeFragment extends BaseFragment
 
 		// An empty list after parsing sets type 3, including after a parse failure.
 		if (newsList == null || newsList.size() == 0) {
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 
 		// pageIndex advances only after a good, non-empty page while fewer than count items are

@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         });
         adapter.setCategories(buildCategories());
         mRecyclerView.setAdapter(adapter);
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // 点击错误布局后重新加载数据
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -689,7 +689,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // Without network nothing is requested: the error layout is set, a toast shows and c() is
         // called.
         if (!NetworkUtils.isNetworkAvailable()) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getActivity().getResources()
                     .getString(R.string.tip_no_internet));
             mRecyclerView.refreshComplete();
@@ -706,13 +706,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     }
                     // 请求出错之后的相关的提示
                     if (UserApi.checkResponseCode(getActivity(), statusCode, result.getMessage(), "")) {
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         if (statusCode == 404) {
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mErrorLayout.setErrorMessage(getActivity().getResources().getString(R.string.resource_no_exist));
                         } else {
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                     if (!StringUtils.isEmpty(result.getMessage())) {
@@ -733,7 +733,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     // A true result from checkResponseCode is handled as a failure. Only the other
                     // branch parses banners.
                     if (UserApi.checkResponseCode(getActivity(), statusCode, "", response)) {
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         ApiResult result = new ApiResult();
                         result = JsonParser.parseResult(response);
                         if (!StringUtils.isEmpty(result.getMessage())) {
@@ -743,12 +743,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         }
                     } else {
                         if (statusCode == 404) {
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mErrorLayout.setErrorMessage(getActivity().getResources().getString(R.string.resource_no_exist));
                         } else {
                             // Error type 4 is set after a successful load, 1 on every failure, and
                             // 2 when the view is first built.
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // 图片轮播的数据源
                             banners = JsonParser.parseBannerList(response);
                             updateBanners();

@@ -190,7 +190,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void requestCarSources(final boolean refresh,final boolean loadMore){
 		if (!NetworkUtils.isNetworkAvailable()) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			AppContext.showToast(getResources().getString(R.string.tip_no_internet));
 			mRecyclerView.refreshComplete();
 			// The load-more indicator is stopped only for load-more calls, and only while loading
@@ -205,7 +205,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 				pageIndex=firstPage;
 			}
 			if(!refresh && !loadMore){
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			}
 
 			// The offset is pageIndex * 20 with 20 items per page, so pageIndex 2 asks for items
@@ -218,7 +218,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 							@Override
 							public void onError(int httpStatusCode, Call response, Exception exception) {
 								LogUtils.log("寻车列表 onError", " == " +exception.getMessage());
-								mErrorLayout.setErrorType(1);
+								mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 								mRecyclerView.refreshComplete();
 								if(loadMore && mRecyclerView.getLoadingMoreEnabled()){
 									mRecyclerView.loadMoreComplete();
@@ -248,7 +248,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 							public void onResponse(int httpStatusCode, String response) {
 								LogUtils.log("寻车列表", "httpStatusCode == " + httpStatusCode +
 										" // response == " +  response);
-								mErrorLayout.setErrorType(4);
+								mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 								mRecyclerView.refreshComplete();
 								if(loadMore && mRecyclerView.getLoadingMoreEnabled()){
 									mRecyclerView.loadMoreComplete();
@@ -259,14 +259,14 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 								// Only other responses are parsed as the car list.
 								boolean isResponseCode=UserApi.checkResponseCode(getActivity(),httpStatusCode,"",response);
 								if(isResponseCode){
-									mErrorLayout.setErrorType(1);
+									mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 									if(!StringUtils.isEmpty(apiResult.getMessage())){
 										AppContext.showToast(apiResult.getMessage());
 									}else{
 										AppContext.showToast(mRecyclerView.getContext().getResources().getString(R.string.service_exception));
 									}
 								}else if(httpStatusCode==404){
-									mErrorLayout.setErrorType(1);
+									mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 									if(!StringUtils.isEmpty(apiResult.getMessage())){
 										AppContext.showToast(apiResult.getMessage());
 									}else{
@@ -331,7 +331,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 		}
 		// 如果没有数据
 		if(carSources==null || carSources.size()==0){
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 		// pageIndex advances only after a page that parsed and was not empty, and only while more
 		// items remain. With count 45: 20 items moves to page 1, 40 moves to page 2, and 45 stays

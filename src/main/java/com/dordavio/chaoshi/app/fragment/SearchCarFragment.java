@@ -804,7 +804,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadCars(final boolean isRefresh, final boolean isLoadMore) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
             // 结束XRecyclerView刷新
             mRecyclerView.refreshComplete();
@@ -818,7 +818,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                 page = 0;
 
             if (!(isRefresh || isLoadMore)) {  // 无数据时加载
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
 
             // Stops paging once every row is held. With totalCount 45, page 0 brings 20 rows, page
@@ -849,7 +849,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
 
                     // The loading UI is reset before the result is checked, so it is cleared on
                     // every response path.
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // 结束XRecyclerView刷新
                     mRecyclerView.refreshComplete();
                     // 关闭XRecyclerView加载更多
@@ -863,14 +863,14 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                     // is none.
                     boolean sessionExpired = UserApi.checkResponseCode(getActivity(), httpStatusCode, "", res);
                     if (sessionExpired) {
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                         if (!StringUtils.isEmpty(apiResult.getMessage()))
                             AppContext.showToast(apiResult.getMessage());
                         else
                             AppContext.showToast(R.string.service_exception);
                     } else if (httpStatusCode == 404) {
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                         if (!StringUtils.isEmpty(apiResult.getMessage()))
                             AppContext.showToast(apiResult.getMessage());
@@ -888,7 +888,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                         if (isLoadMore && mRecyclerView.getLoadingMoreEnabled()) mRecyclerView.loadMoreComplete();
                         return;
                     }
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // 结束XRecyclerView刷新
                     mRecyclerView.refreshComplete();
                     // 关闭XRecyclerView加载更多
@@ -1001,7 +1001,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
         }
 
         if (cars == null || cars.size() == 0) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
 
         // page advances only after a non-empty page and while fewer than totalCount rows are held;

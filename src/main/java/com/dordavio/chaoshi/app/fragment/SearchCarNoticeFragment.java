@@ -138,7 +138,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
         // When offline, both the refresh and load-more indicators are stopped so the list does not
         // stay in a loading state.
         if (!NetworkUtils.isNetworkAvailable()) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(getResources().getString(R.string.tip_no_internet));
             mRecyclerView.refreshComplete();
             if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
@@ -153,7 +153,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
         }
 
         if (!flag && !loadMore) {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         // Stops once every item counted by the server is loaded. Page 0 is always requested, even
@@ -172,7 +172,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
                     public void onError(int httpStatusCode, Call response, Exception error) {
 
                         LogUtils.log("获取推荐寻车通知列表 onError", " == " + error.getMessage());
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRecyclerView.refreshComplete();
                         if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
                             mRecyclerView.loadMoreComplete();
@@ -205,13 +205,13 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
                         LogUtils.log("获取推荐寻车通知列表", "httpStatusCode == " + httpStatusCode + " // response == " + response);
                         // State 4 is set first. It is replaced by 1 on a failed response, or by 3
                         // in parseNotices when the list ends up empty.
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mRecyclerView.refreshComplete();
                         if (loadMore && mRecyclerView.getLoadingMoreEnabled()) {
                             mRecyclerView.loadMoreComplete();
                         }
                         if (getActivity() == null) {
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             return;
                         }
 
@@ -219,14 +219,14 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
                         // A true result from checkResponseCode is treated as a failed response
                         // here.
                         if (UserApi.checkResponseCode(getActivity(), httpStatusCode, "", response)) {
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
                                 AppContext.showToast(getActivity().getResources().getString(R.string.service_exception));
                             }
                         } else if (httpStatusCode == 404) {
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 AppContext.showToast(result.getMessage());
                             } else {
@@ -284,7 +284,7 @@ public class SearchCarNoticeFragment extends BaseFragment implements View.OnClic
         }
 
         if (notices == null || notices.size() == 0) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
 
         // Example with count 45: after page 0 (20 items) pageIndex becomes 1. After page 2 (45

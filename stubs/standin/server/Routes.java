@@ -223,6 +223,8 @@ final class Routes {
                 user.put("company_area", new JSONObject().put("area_id", String.valueOf(areaId)).put("area_name", areaName(server, areaId)));
             }
             if (request.params.containsKey("company_nature")) {
+                // The user keeps the nature sent; an id no nature has leaves none.
+                user.remove("company_nature");
                 for (JSONObject nature : StandInServer.rows(server.table("company_natures"))) {
                     if (nature.optString("company_nature_id").equals(request.param("company_nature"))) {
                         user.put("company_nature", new JSONObject().put("company_nature_id", request.param("company_nature"))

@@ -268,6 +268,11 @@ public class AppRunner {
 
     /** Answers the camera or crop screen (action) an activity started for a result, as takePhoto does. */
     public static void answerWithPhoto(Activity activity, String action) throws IOException {
+        answerWithPhoto(activity, action, false);
+    }
+
+    /** As above; with leave, the activity is destroyed before what the answer started can finish. */
+    public static void answerWithPhoto(Activity activity, String action, boolean leave) throws IOException {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         while (!action.equals(camera.getAction())) {
             camera = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -278,6 +283,9 @@ public class AppRunner {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        if (leave) {
+            controllers.get(activity).pause().stop().destroy();
+        }
         settle();
     }
 

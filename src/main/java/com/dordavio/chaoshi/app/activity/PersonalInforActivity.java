@@ -245,6 +245,7 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
 
         String companyNature = currentUser.getCompanyNatureName();
         if (!StringUtils.isEmpty(companyNature)) {
+            companyNatureId = Integer.parseInt(currentUser.getCompanyNatureId());
             companyNatureEdit.setText(companyNature);
         }
 
@@ -390,8 +391,8 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                 String natureType = companyNatureEdit.getText().toString();
                 String companyType = companyTypeTv.getText().toString();
 
-                String qq = qqNumEdit.getText().toString();
-                String weixin = weixinNumEdit.getText().toString();
+                String qq = AppContext.getInstance().loadUser().getQqIdentifier();
+                String weixin = AppContext.getInstance().loadUser().getWechatIdentifier();
                 String address = companyAddressEdit.getText().toString();
 
                 if (StringUtils.isEmpty(name) && StringUtils.isEmpty(company)
@@ -733,8 +734,10 @@ public class PersonalInforActivity extends BaseAppCompatActivity implements View
                                     user.setAvatar(avatarUrl);
 
                                     AppContext.getInstance().saveUser(user);
-                                    ImageLoader.loadTransformed(activity, avatarUrl, R.drawable.my_head_default_icon,
-                                            R.drawable.my_head_default_icon, userHeaderImg, 0);
+                                    if (activity != null) {
+                                        ImageLoader.loadTransformed(activity, avatarUrl, R.drawable.my_head_default_icon,
+                                                R.drawable.my_head_default_icon, userHeaderImg, 0);
+                                    }
                                 }
                             } catch (JSONException e) {
                                 Log.e("", "解析返回的json失败", e);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Personal info, from the me tab: saving the fields and the picked ones, the avatar, binding and unbinding QQ. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class PersonalInforActivityTest {
         JSONObject user = app.server.table("users").getJSONObject(0);
         assertEquals("王总", user.getString("name"));
         assertEquals("远东国际汽贸", user.getString("company"));
+        assertEquals("平行进口商", user.getJSONObject("company_nature").getString("company_nature_name"));
         assertEquals("王总", AppContext.getInstance().loadUser().getName());
 
         info.findViewById(R.id.qq_num_layout).performClick();
@@ -64,8 +66,12 @@ public class PersonalInforActivityTest {
     }
 
     private PersonalInforActivity openInfo() {
+        return openInfo("13800000001");
+    }
+
+    private PersonalInforActivity openInfo(String mobile) {
         MainActivity main = app.startApp(MainActivity.class);
-        AppRunner.signIn(main, "13800000001", "abc123");
+        AppRunner.signIn(main, mobile, "abc123");
         main.findViewById(R.id.user_message_layout).performClick();
         return AppRunner.follow(main, PersonalInforActivity.class);
     }
@@ -80,6 +86,26 @@ public class PersonalInforActivityTest {
         String avatar = app.server.table("users").getJSONObject(0).getString("avatar");
         assertTrue(avatar, avatar.startsWith(com.dordavio.chaoshi.app.api.ApiClient.baseUrl + "uploads/"));
         assertEquals(avatar, AppContext.getInstance().loadUser().getAvatar());
+
+        // The screen left while the next photo uploads: the answer still saves it.
+        info.findViewById(R.id.user_header_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_tv).performClick();
+        AppRunner.takePhoto(info);
+        AppRunner.answerWithPhoto(info, "com.android.camera.action.CROP", true);
+        String next = app.server.table("users").getJSONObject(0).getString("avatar");
+        assertTrue(!next.equals(avatar));
+        assertEquals(next, AppContext.getInstance().loadUser().getAvatar());
+    }
+
+    @Test
+    public void anEmptyFormIsRefusedBeforeAnyRequest() throws Exception {
+        app.server.table("users").getJSONObject(1).put("company_area", new JSONObject());
+        PersonalInforActivity info = openInfo("13800000002");
+        ((EditText) info.findViewById(R.id.user_name_tv)).setText("");
+        info.findViewById(R.id.complete_btn_tv).performClick();
+        AppRunner.settle();
+        assertEquals("至少要填写一项进行提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(!info.isFinishing());
     }
 
     @Test

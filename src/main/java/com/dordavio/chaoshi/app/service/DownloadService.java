@@ -303,6 +303,9 @@ public class DownloadService extends Service {
 				e.printStackTrace();
 				handler.sendEmptyMessage(2);
 				file.delete();
+				if (progressListener != null) {
+					progressListener.onSingle(-1);
+				}
 			}
 		}
 	};

@@ -192,8 +192,8 @@ public class AppUpdater {
      */
     public void startDownload(final Context context, String downloadUrl, final String title, final ConfirmDialog dialog,
                               boolean isDownApk, boolean isVideoData) {
-        // The service reports progress as an Integer percentage. It is forwarded through the
-        // handler so the dialog is updated on the handler's Looper thread.
+        // The service reports progress as an Integer percentage, or -1 when the download fails. It
+        // is forwarded through the handler so the dialog is updated on the handler's Looper thread.
         final DataCallback callback = new DataCallback() {
             @Override
             public void onSingle(Object object) {
@@ -270,6 +270,12 @@ public class AppUpdater {
                     final ConfirmDialog dialog = (ConfirmDialog) msg.obj;
                     int arg1 = msg.arg1;
                     int arg2 = msg.arg2;
+                    // -1: the download failed; the dialog stays so that it can be tried again.
+                    if (arg1 < 0) {
+                        downloading = false;
+                        dialog.setProgressMessage("下载失败");
+                        break;
+                    }
                     String proMsg = "正在下载...(" + arg1 + "%)";
                     dialog.setProgressMessage(proMsg);
                     // The dialog closes and downloading clears only at exactly 100.

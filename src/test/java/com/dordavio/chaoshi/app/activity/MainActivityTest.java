@@ -106,7 +106,6 @@ public class MainActivityTest {
     @Test
     public void aNewerVersionOnTheServerIsOfferedAndDownloadedWithItsProgress() throws Exception {
         app.server.table("versions").put(new org.json.JSONObject().put("versionCode", 2).put("versionName", "1.1").put("file", "chaoshi-1.1.apk"));
-        app.server.files.put("chaoshi-1.1.apk", new byte[200 * 1024]);
         MainActivity main = app.startApp(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppRunner.settle();
@@ -122,6 +121,12 @@ public class MainActivityTest {
                 (android.os.IBinder) binder.get(service));
         offer.findViewById(R.id.positive_btn).performClick();
         service.onBind(shadowOf(system).getNextStartedService());
+        // The file isn't there yet: the failure shows, and the offer can be taken again.
+        AppRunner.settle();
+        assertEquals("下载失败", ((TextView) offer.findViewById(R.id.message_tv)).getText().toString());
+        assertTrue(offer.isShowing());
+        app.server.files.put("chaoshi-1.1.apk", new byte[200 * 1024]);
+        offer.findViewById(R.id.positive_btn).performClick();
         for (int i = 0; i < 8 && offer.isShowing(); i++) {
             AppRunner.settle();
         }

@@ -24,6 +24,9 @@ public class PhotoBitmaps {
 
     public static String encodeToBase64(String path) {
         Bitmap source = loadScaledBitmap(path, 0);
+        if (source == null) {
+            return null;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         source.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] byteArray = stream.toByteArray();
@@ -46,6 +49,9 @@ public class PhotoBitmaps {
 
         ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
         bitmap = BitmapFactory.decodeStream(bis, null, op);
+        if (bitmap == null) {
+            return null;
+        }
         bitmap = rotateByExif(bitmap, path);
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, stream2);
         return bitmap;
@@ -79,6 +85,9 @@ public class PhotoBitmaps {
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap = BitmapFactory.decodeStream(bis, null, op);
+        if (bitmap == null) {
+            return null;
+        }
         bitmap = rotateByExif(bitmap, path);
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);
         return bitmap;

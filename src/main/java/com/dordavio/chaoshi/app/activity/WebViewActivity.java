@@ -14,6 +14,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
@@ -296,7 +297,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             mWebView.getSettings()
-                    .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    .setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 		// 加载与网络相关
@@ -422,6 +423,8 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 
 		public void onShowCustomView(View v, CustomViewCallback cb) {
 			customViewCallback = cb;
+			customView = v;
+			((ViewGroup) mWebView.getParent()).addView(v);
 			mWebView.setVisibility(View.GONE);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			enableFullscreen();
@@ -429,6 +432,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 		}
 
 		private CustomViewCallback customViewCallback = null;
+		private View customView = null;
 
 		@Override
 		public void onHideCustomView() {
@@ -437,6 +441,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements
 			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			disableFullscreen();
+			((ViewGroup) mWebView.getParent()).removeView(customView);
 			mWebView.setVisibility(View.VISIBLE);
 		}
 

@@ -116,5 +116,15 @@ public class MeFragmentTest {
         android.content.Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(com.dordavio.chaoshi.app.activity.WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(main.getString(R.string.me_method_text), web.getStringExtra("title"));
+
+        android.webkit.WebView page = org.robolectric.Robolectric.buildActivity(
+                com.dordavio.chaoshi.app.activity.WebViewActivity.class, web).setup().get().findViewById(R.id.webview);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        // A page's video in full screen shows in the page's place, and goes when it ends.
+        android.view.View video = new android.view.View(page.getContext());
+        shadowOf(page).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue(video.isShown());
+        shadowOf(page).getWebChromeClient().onHideCustomView();
+        assertEquals(null, video.getParent());
     }
 }

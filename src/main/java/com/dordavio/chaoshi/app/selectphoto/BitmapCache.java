@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Cache entries are soft references, so memory pressure can clear a bitmap while its key stays in
@@ -30,7 +30,7 @@ public class BitmapCache extends BaseAppCompatActivity {
 
 	public Handler handler = new Handler();
 	public final String tag = getClass().getSimpleName();
-	public HashMap<String, SoftReference<Bitmap>> cache = new HashMap<>();
+	public ConcurrentHashMap<String, SoftReference<Bitmap>> cache = new ConcurrentHashMap<>();
 
 	public void putCache(String path, Bitmap bmp) {
 		if (!TextUtils.isEmpty(path) && bmp != null)

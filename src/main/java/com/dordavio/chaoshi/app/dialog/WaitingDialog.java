@@ -32,7 +32,7 @@ public class WaitingDialog extends Dialog{
 	
 	/**
 	 * Worked example starting from 8: shows 8, 16, … 96, 104 (clamped by the bar), then restarts
-	 * at 8. Only runs while progressBar is non-null.
+	 * at 8. Only runs while progressBar is non-null, until the dialog is dismissed.
 	 */
 	public  Handler progressHandler = new Handler() { //每隔150ms推进一次进度，超过100后从8重新开始
         @Override
@@ -198,6 +198,13 @@ public class WaitingDialog extends Dialog{
     	}
     }
 	
+	 /** Dismissed, the progress loop stops. */
+	 @Override
+	 protected void onStop() {
+		 super.onStop();
+		 progressHandler.removeMessages(0);
+	 }
+
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);

@@ -285,9 +285,10 @@ public class ShareManager implements View.OnClickListener {
         // contentType 1 to 4 and then dismisses. Any other contentType sends nothing but still
         // closes the panel.
         switch (v.getId()) {
-            // The cancel label and the area outside the panel both clear the pending platform and
-            // close the popup.
+            // The cancel label, the dialog's cancel button and the area outside the panel all clear
+            // the pending platform and close the popup.
             case R.id.cancel_tv:
+            case R.id.share_negative_bt:
                 platformType = -1;
                 popupWindow.dismiss();
                 break;
